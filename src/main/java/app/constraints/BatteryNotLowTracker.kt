@@ -1,0 +1,11 @@
+package app.constraints
+
+import app.helpers.t_2
+
+@Suppress("RestrictedApiAndroidX")
+internal abstract class BatteryNotLowTracker {
+    companion object {
+        @JvmField
+        val TAG: String = t_2.d("BatteryNotLowTracker")
+    }
+}

@@ -1,0 +1,14 @@
+package app.constraints
+
+import app.helpers.t_2
+
+@Suppress("RestrictedApiAndroidX")
+internal abstract class BroadcastReceiverConstraintTracker {
+    companion object {
+        internal val TAG: String = t_2.d("BrdcstRcvrCnstrntTrckr")
+        /**
+         * ZERO is a compile-time constant, so it is inlined where used.
+         */
+        const val ZERO = 0
+    }
+}

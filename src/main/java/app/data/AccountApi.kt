@@ -1,0 +1,45 @@
+package app.data
+
+import app.network.ApiClient
+import app.network.JsonSupport
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+
+class AccountApi(
+    private val client: ApiClient,
+    private val session: SessionStore,
+) {
+    suspend fun fetchMe(): MeResponse = client.get(
+        "/api/auth/me",
+        MeResponse.serializer(),
+        emptyMap(),
+        false,
+    )
+
+    suspend fun postActivity(route: String) {
+        val body = JsonObject(
+            mapOf(
+                "route" to JsonPrimitive(route),
+            ),
+        )
+        client.post("/api/activity", body, OkResponse.serializer(), false)
+    }
+
+    suspend fun logout() {
+        // The session is cleared only after the logout request returns; if the request throws, the
+        // local session stays.
+        client.post<OkResponse>("/api/auth/logout", body = null, serializer = OkResponse.serializer(), false)
+        session.clear()
+    }
+
+    suspend fun updateProfile(profile: Profile, onboarding: Boolean): ProfileResponse {
+        val base = JsonSupport.json.encodeToJsonElement(Profile.serializer(), profile)
+        // onboardedAt is dropped and "complete" carries the onboarding flag. The cast assumes
+        // Profile encodes as a JSON object.
+        val payload = JsonObject(
+            (base as JsonObject).filterKeys { it != "onboardedAt" } +
+                mapOf("complete" to JsonPrimitive(onboarding)),
+        )
+        return client.post("/api/auth/profile", payload, ProfileResponse.serializer(), true)
+    }
+}

@@ -1,0 +1,15 @@
+package app.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Disabled by default, so a missing or empty object decodes as disabled.
+ */
+@Serializable
+data class Announcement(
+    val enabled: Boolean = false,
+    val kind: String = "info",
+    val title: String = "",
+    val message: String = "",
+    val countdownTo: String = "",
+)

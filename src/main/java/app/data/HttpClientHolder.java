@@ -1,0 +1,19 @@
+package app.data;
+
+import app.network.ApiClient;
+
+/**
+ * Holds one ApiClient; loading this class also initializes ApiClient.
+ */
+public final class HttpClientHolder {
+    public final ApiClient client;
+
+    public HttpClientHolder(ApiClient client) {
+        this.client = client;
+    }
+
+    // Reading the field forces ApiClient's static initialization.
+    static {
+        na.w_2 jsonMediaType = ApiClient.JSON_MEDIA_TYPE;
+    }
+}

@@ -1,0 +1,14 @@
+package app.data
+
+data class Para(
+  val runs: List<RowSource>,
+  val style: String,
+  val headingLevel: Int?,
+  val listItem: Boolean,
+  val center: Boolean,
+) : RowSource {
+  /**
+   * Joins runs with no separator and trims only the outer whitespace.
+   */
+  fun plainText(): String = runs.joinToString("") { it.text }.trim()
+}

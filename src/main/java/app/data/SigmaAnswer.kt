@@ -1,0 +1,15 @@
+package app.data
+
+import app.serial.Serializable
+
+/**
+ * Every field has a default, so an empty object decodes to a blank answer that is not refused and
+ * has no trial.
+ */
+@Serializable
+data class SigmaAnswer(
+    val answer: String = "",
+    val refused: Boolean = false,
+    val trial: SigmaTrial? = null,
+    val canApply: Boolean = false,
+)

@@ -1,0 +1,27 @@
+package app.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so partial input decodes. Difficulty defaults to 3 and the other
+ * scores to 0.
+ */
+@Serializable
+data class TitleAnalysis(
+    val title: String = "",
+    val standard: String = "",
+    val overallScore: Int = 0,
+    val difficulty: Int = 3,
+    val difficultyLabel: String = "",
+    val clarity: Int = 0,
+    val specificity: Int = 0,
+    val feasibility: Int = 0,
+    val relevance: Int = 0,
+    val novelty: Int = 0,
+    val summary: String = "",
+    val strengths: List<String> = emptyList(),
+    val improvements: List<String> = emptyList(),
+    val recommendedMethod: String = "",
+    val methodReason: String = "",
+    val noveltyNote: String = ""
+)

@@ -1,0 +1,6 @@
+package app.draft
+
+/**
+ * Pairs a section id and label with that section's parsed ItemList.
+ */
+data class DocSectionView(val id: String, val label: String, val parsed: ItemList)

@@ -1,0 +1,9 @@
+package app.draft
+
+/**
+ * Equality compares blocks element by element, and lockStart may be null.
+ */
+data class ParsedSection(
+    val blocks: List<Any?>,
+    val lockStart: Int?,
+)

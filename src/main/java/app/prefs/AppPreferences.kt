@@ -1,0 +1,117 @@
+package app.prefs
+
+import android.content.Context
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+import app.data.Profile
+import app.network.JsonSupport
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+/**
+ * Two stores: context.dataStore is the Preferences DataStore from the Context extension, while
+ * bare dataStore is the constructor's AppStore, read by plain string keys.
+ */
+class AppPreferences internal constructor(
+    private val context: Context,
+    private val dataStore: app.data.AppStore,
+) {
+    /**
+     * These key names identify stored values, so renaming one orphans its saved value and reads
+     * fall back to the defaults below.
+     */
+    private val onboardingDone = booleanPreferencesKey("onboarding_done")
+
+    // Nama enum ThemeMode yang dipilih.
+    private val themeMode = stringPreferencesKey("theme_mode")
+
+    /**
+     * Missing sfx or doc-ready keys read as true, so both stay on until explicitly turned off.
+     */
+    private val sfxEnabled = booleanPreferencesKey("sfx_enabled")
+    private val docReadyNotify = booleanPreferencesKey("doc_ready_notify")
+
+    // Notice yang sudah ditutup pengguna.
+    private val dismissedNotices = stringSetPreferencesKey("dismissed_notices")
+    private val guideV1Done = booleanPreferencesKey("guide_v1_done")
+    private val docTipDone = booleanPreferencesKey("doc_tip_done")
+    private val notifPrimerShown = booleanPreferencesKey("notif_primer_shown")
+
+    // Nama untuk sapaan.
+    private val greetingName = stringPreferencesKey("greeting_name")
+
+    // Waktu terakhir app dibuka (epoch-ms).
+    private val lastOpenedMs = longPreferencesKey("last_opened_ms")
+
+    // versionCode yang dialog pembaruannya sudah dimunculkan.
+    private val updatePromptedFor = intPreferencesKey("update_prompted_for")
+
+    // versionCode yang notifikasi pembaruannya sudah dikirim.
+    private val updateNotifiedFor = intPreferencesKey("update_notified_for")
+
+    // Mode tema; nilai kosong atau tak dikenal → SYSTEM.
+    val settingsFlow: kotlinx.coroutines.flow.Flow<app.theme.ThemeMode> = context.dataStore.data.map { prefs ->
+        runCatching { app.theme.ThemeMode.valueOf(prefs[themeMode] ?: "SYSTEM") }
+            .getOrDefault(app.theme.ThemeMode.SYSTEM)
+    }
+
+    /** Nama sapaan, atau null bila belum pernah diisi. */
+    suspend fun readGreetingName(): String? =
+        context.dataStore.data.first()[greetingName]
+
+    // Efek suara & notifikasi dokumen siap; keduanya default aktif.
+    val exportResultFlow: kotlinx.coroutines.flow.Flow<ExportResult> =
+        context.dataStore.data.map { ExportResult(it[sfxEnabled] ?: true, it[docReadyNotify] ?: true) }
+    /**
+     * A set that was never written reads as empty, not null.
+     */
+    val dismissedNoticesFlow: kotlinx.coroutines.flow.Flow<Set<String>> =
+        context.dataStore.data.map { it[dismissedNotices] ?: emptySet() }
+    /**
+     * Missing flags read as false.
+     */
+    val guideV1DoneFlow: kotlinx.coroutines.flow.Flow<Boolean> =
+        context.dataStore.data.map { it[guideV1Done] == true }
+    val docTipDoneFlow: kotlinx.coroutines.flow.Flow<Boolean> =
+        context.dataStore.data.map { it[docTipDone] == true }
+
+    // Profil tamu tersimpan (JSON); null bila tidak ada atau gagal diurai.
+    fun loadGuestProfile(): Profile? {
+        // This reads the AppStore, not the Preferences DataStore; a missing value returns null
+        // before any parsing.
+        val raw = dataStore.getString("guest_profile") ?: return null
+        // Malformed or incompatible JSON yields null instead of throwing.
+        return runCatching { JsonSupport.defaultJson.decodeFromString(Profile.serializer(), raw) }.getOrNull()
+    }
+
+    // Pilihan editor terakhir; null bila tidak ada atau gagal diurai.
+    fun loadLastDraft(): app.prefs.SavedDraftInputs? {
+        val raw = dataStore.getString("last_draft") ?: return null
+        return runCatching { JsonSupport.defaultJson.decodeFromString(app.prefs.SavedDraftInputs.serializer(), raw) }.getOrNull()
+    }
+
+    /** Waktu (epoch-ms) terakhir app dibuka, atau null. */
+    suspend fun readLastOpenedMs(): Long? =
+        context.dataStore.data.first()[lastOpenedMs]
+
+    /**
+     * A missing key counts as not done.
+     */
+    suspend fun readOnboardingDone(): Boolean =
+        context.dataStore.data.first()[onboardingDone] == true
+
+    /** Primer izin notifikasi sudah pernah ditampilkan. */
+    suspend fun readNotifPrimerShown(): Boolean =
+        context.dataStore.data.first()[notifPrimerShown] == true
+
+    /** versionCode terakhir yang notifikasi pembaruan-nya sudah dikirim (0=belum). */
+    suspend fun readUpdateNotifiedFor(): Int =
+        context.dataStore.data.first()[updateNotifiedFor] ?: 0
+
+    /** versionCode terakhir yang dialog pembaruan-nya sudah dimunculkan (0=belum). */
+    suspend fun readUpdatePromptedFor(): Int =
+        context.dataStore.data.first()[updatePromptedFor] ?: 0
+}

@@ -1,4 +1,4 @@
-package ui
+package app.evnelor.ui
 
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.animateDpAsState
@@ -52,6 +52,8 @@ import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.Role
@@ -70,19 +72,20 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.evnelor.ai.R
-import effects.accentGlow
-import effects.softShadow
-import icons.ArrowRightIcon
-import icons.CheckIcon
-import icons.MinusIcon
-import icons.PlusIcon
+import androidx.compose.ui.res.stringResource
+import app.theme.accentGlow
+import app.theme.softShadow
+import app.icons.ArrowRightIcon
+import app.icons.CheckIcon
+import app.icons.MinusIcon
+import app.icons.PlusIcon
 import kotlin.math.roundToInt
-import theme.AppEasing
-import theme.CardShape
-import theme.LocalAppColors
-import theme.LocalAppTypography
-import theme.PillShape
-import theme.pressScale
+import app.theme.AppEasing
+import app.theme.CardShape
+import app.theme.LocalMsColors as LocalAppColors
+import app.theme.LocalMsTypography as LocalAppTypography
+import app.theme.PillShape
+import app.theme.pressScale
 
 // ── Wordmark Logo ──
 @Composable
@@ -92,7 +95,7 @@ fun WordmarkLogo(modifier: Modifier = Modifier, width: Dp) {
     val wordmarkPainter = painterResource(if (isDark) R.drawable.wordmark_white else R.drawable.wordmark_dark)
     // At 180 dp wide, the height is 180 * 124 / 720 = 31 dp.
     Image(
-        painter = wordmarkPainter, contentDescription = "Lumora",
+        painter = wordmarkPainter, contentDescription = stringResource(R.string.app_name),
         // The wordmark artwork has a 720:124 aspect ratio.
         modifier = modifier.width(width).height(width * 124f / 720f), contentScale = ContentScale.Fit,
     )
@@ -244,7 +247,7 @@ fun StatusIcon(icon: ImageVector, modifier: Modifier = Modifier, size: Dp, tone:
     val (bg, tc) = when (tone) {
         IconTone.Accent -> Pair(c.accentSoft, c.accentText)
         IconTone.Neutral -> Pair(c.surfaceVariant, c.textSecondary)
-        IconTone.Warning -> Pair(c.warningSoft, c.warningText)
+        IconTone.Warn -> Pair(c.warningSoft, c.warningText)
         IconTone.Success -> Pair(c.successSoft, c.successText)
         IconTone.Info -> Pair(c.infoSoft, c.infoText)
     }
@@ -312,30 +315,32 @@ fun MascotImage(modifier: Modifier = Modifier, size: Dp) {
 // ── Styled Button ──
 @Composable
 fun StyledButton(
-    text: String, onClick: () -> Unit, modifier: Modifier = Modifier, style: ButtonVariant = ButtonVariant.Primary,
+    text: String, onClick: () -> Unit, modifier: Modifier = Modifier, variant: ButtonVariant = ButtonVariant.Primary,
     size: ButtonSize = ButtonSize.Md, icon: ImageVector? = null, showArrow: Boolean = false,
     loading: Boolean = false, enabled: Boolean = true,
-    fullWidth: Boolean = false,
+    fullWidth: Boolean = false, haptic: Boolean = false, trailingIcon: ImageVector? = null,
 ) {
+    // haptic adds a short vibration to the click, for the tour's confirm and skip buttons.
+    val haptics = LocalHapticFeedback.current
     val c = LocalAppColors.current
     val t = LocalAppTypography.current
     val shape = RoundedCornerShape(size.cornerRadius)
     val ip = remember { MutableInteractionSource() }
     // Loading blocks clicks but leaves the alpha at full, because only enabled drives the fade.
     val clickEnabled = enabled && !loading
-    val (bg, fg) = when (style) {
+    val (bg, fg) = when (variant) {
         ButtonVariant.Primary -> c.accent to Color.White
         ButtonVariant.Secondary -> (if (c.isDark) c.textPrimary else c.inverseSurface) to (if (c.isDark) c.background else Color.White)
-        ButtonVariant.Destao -> c.surface to c.textPrimary
-        ButtonVariant.VIP -> Color.Transparent to c.textSecondary
-        ButtonVariant.Accent -> Color(0xFFB42318) to Color.White
+        ButtonVariant.Ghost -> c.surface to c.textPrimary
+        ButtonVariant.Plain -> Color.Transparent to c.textSecondary
+        ButtonVariant.Danger -> Color(0xFFB42318) to Color.White
         ButtonVariant.Text -> Color.White to Color(0xFF151312)
-        ButtonVariant.Plain -> Color.White.copy(alpha = 0.08f) to Color.White
+        ButtonVariant.GhostNight -> Color.White.copy(alpha = 0.08f) to Color.White
     }
     val ap by animateFloatAsState(if (enabled) 1f else 0.5f, tween(150, easing = AppEasing), label = "btnAlpha")
-    val shadow = when (style) {
+    val shadow = when (variant) {
         ButtonVariant.Primary -> Modifier.accentGlow(shape)
-        ButtonVariant.Destao -> Modifier.softShadow(shape)
+        ButtonVariant.Ghost -> Modifier.softShadow(shape)
         else -> Modifier
     }
     // Order matters here. The press scale and alpha come first so the shadow, clip and background
@@ -348,8 +353,11 @@ fun StyledButton(
         .then(shadow)
         .clip(shape)
         .background(bg)
-        .clickable(ip, indication = null, enabled = clickEnabled, role = Role.Button, onClick = onClick)
-        .padding(horizontal = if (style == ButtonVariant.Plain) 10.dp else size.horizontalPadding)
+        .clickable(ip, indication = null, enabled = clickEnabled, role = Role.Button) {
+            if (haptic) haptics.performHapticFeedback(HapticFeedbackType.LongPress)
+            onClick()
+        }
+        .padding(horizontal = if (variant == ButtonVariant.GhostNight) 10.dp else size.horizontalPadding)
     // widthIn(min = height) keeps an icon-only button at least square. For example, a 44 dp high
     // button is at least 44 dp wide.
     Box(modifier = baseModifier, contentAlignment = Alignment.Center) {
@@ -367,6 +375,10 @@ fun StyledButton(
                 Spacer(modifier = Modifier.width(6.dp))
                 Icon(ArrowRightIcon, contentDescription = null, modifier = Modifier.size(size.iconSize - 1.dp), tint = fg)
             }
+            if (trailingIcon != null && !loading) {
+                Spacer(modifier = Modifier.width(6.dp))
+                Icon(trailingIcon, contentDescription = null, modifier = Modifier.size(size.iconSize - 1.dp), tint = fg)
+            }
         }
     }
 }
@@ -375,7 +387,7 @@ fun StyledButton(
 @Composable
 fun SectionCard(
     modifier: Modifier = Modifier,
-    style: CardStyle = CardStyle.Surface,
+    variant: CardStyle = CardStyle.Surface,
     contentPadding: PaddingValues = PaddingValues(16.dp),
     onClick: (() -> Unit)? = null,
     content: @Composable ColumnScope.() -> Unit,
@@ -383,8 +395,9 @@ fun SectionCard(
     val colors = LocalAppColors.current
     val shape = CardShape
     val ip = remember { MutableInteractionSource() }
-    val surface = when (style) {
+    val surface = when (variant) {
         CardStyle.Surface -> Modifier.softShadow(shape).clip(shape).background(colors.surface)
+        CardStyle.Tint -> Modifier.clip(shape).background(colors.accentSoft)
         CardStyle.Muted -> Modifier.clip(shape).background(colors.surfaceVariant)
         CardStyle.Inverse -> Modifier.clip(shape).background(colors.inverseSurface)
     }
@@ -406,7 +419,8 @@ fun StatusBadge(text: String, modifier: Modifier = Modifier, tone: BadgeTone = B
     val (bg, fg) = when (tone) {
         BadgeTone.Neutral -> c.surfaceVariant to c.textSecondary
         BadgeTone.Accent -> c.accentSoft to c.accentText
-        BadgeTone.Success -> c.successSoft to c.successText
+        BadgeTone.Good -> c.successSoft to c.successText
+        BadgeTone.Warn -> c.warningSoft to c.warningText
         BadgeTone.Info -> c.infoSoft to c.infoText
         BadgeTone.Danger -> c.dangerSoft to c.dangerText
         BadgeTone.Inverse -> c.inverseSurface to Color.White

@@ -1,15 +1,20 @@
 package app.data
 
 import app.network.ApiClient
+import app.network.ApiResult
 import app.network.JsonSupport
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
 class AccountApi(
-    private val client: ApiClient,
-    private val session: SessionStore,
+    val client: ApiClient,
+    val sessionStore: SessionStore,
 ) {
-    suspend fun fetchMe(): MeResponse = client.get(
+    /** Emits when a sensitive request got a 401. */
+    val sessionLost: SharedFlow<Unit> get() = client.sessionExpired
+
+    suspend fun fetchMe(): ApiResult<MeResponse> = client.get(
         "/api/auth/me",
         MeResponse.serializer(),
         emptyMap(),
@@ -29,11 +34,11 @@ class AccountApi(
         // The session is cleared only after the logout request returns; if the request throws, the
         // local session stays.
         client.post<OkResponse>("/api/auth/logout", body = null, serializer = OkResponse.serializer(), false)
-        session.clear()
+        sessionStore.clear()
     }
 
-    suspend fun updateProfile(profile: Profile, onboarding: Boolean): ProfileResponse {
-        val base = JsonSupport.json.encodeToJsonElement(Profile.serializer(), profile)
+    suspend fun updateProfile(profile: Profile, onboarding: Boolean): ApiResult<ProfileResponse> {
+        val base = JsonSupport.defaultJson.encodeToJsonElement(Profile.serializer(), profile)
         // onboardedAt is dropped and "complete" carries the onboarding flag. The cast assumes
         // Profile encodes as a JSON object.
         val payload = JsonObject(

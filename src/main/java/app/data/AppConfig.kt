@@ -1,11 +1,11 @@
 package app.data
 
-import app.serial.IntSerializer
-import app.serial.KSerializer
-import app.serial.ListSerializer
-import app.serial.MapSerializer
-import app.serial.Serializable
-import app.serial.StringSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
 
 /**
  * Every property has a default, so an empty config decodes. Note that minAndroidVersionCode
@@ -13,10 +13,10 @@ import app.serial.StringSerializer
  */
 @Serializable
 data class AppConfig(
-    val creditPacks: List<Int> = emptyList(),
-    val documentVoucherPriceRp: Int = 0,
+    @SerialName("creditPacks") val packs: List<CreditPack> = emptyList(),
+    @SerialName("documentVoucherPriceRp") val singleDocPriceRp: Int = 0,
     val freeMinPages: Map<String, Int> = emptyMap(),
-    val pageRange: Map<String, Int> = emptyMap(),
+    val pageRange: Map<String, PageRange> = emptyMap(),
     val generationCost: Map<String, List<CostPoint>> = emptyMap(),
     val continuationCost: Map<String, List<CostPoint>> = emptyMap(),
     val paymentMethods: List<PaymentMethodInfo> = emptyList(),
@@ -48,17 +48,17 @@ data class AppConfig(
     companion object {
         /** Lazily built serializers of the collection properties, indexed like the serial elements. */
         val lazyChildSerializers: Array<Lazy<KSerializer<*>>?> = arrayOf(
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(IntSerializer) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(CreditPack.serializer()) },
             null,
-            lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(StringSerializer, IntSerializer) },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(StringSerializer, IntSerializer) },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(StringSerializer, ListSerializer(CostPointSerializer)) },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(StringSerializer, ListSerializer(CostPointSerializer)) },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(PaymentMethodInfoSerializer) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(String.serializer(), Int.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(String.serializer(), PageRange.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(String.serializer(), ListSerializer(CostPoint.serializer())) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(String.serializer(), ListSerializer(CostPoint.serializer())) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(PaymentMethodInfo.serializer()) },
             null,
             null,
             null,
-            lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(StringSerializer, StringSerializer) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(String.serializer(), String.serializer()) },
         )
     }
 }

@@ -10,7 +10,7 @@ public abstract class CostTables {
         // unknown levels fall back to the S1 cost
         Object v = ((Map) costTable).get(level);
         if (v == null) {
-            v = x8.y_2.h0("S1", (Map) costTable);
+            v = costTable.get("S1");
         }
         c = (Cost) v;
 
@@ -19,22 +19,22 @@ public abstract class CostTables {
         return c.base + (Math.max(pages, c.minPages) - c.minPages) * c.perPage;
     }
 
-    public static final Object costTable = x8.y_2.k0(
-            new w8.j_2("S1", new Cost(1200, 25, 40)),
-            new w8.j_2("S2", new Cost(3500, 40, 55)),
-            new w8.j_2("S3", new Cost(5500, 60, 70)),
-            new w8.j_2("ARTIKEL", new Cost(800, 8, 60)),
-            new w8.j_2("MAKALAH", new Cost(450, 8, 50))
+    public static final Map<String, Cost> costTable = kotlin.collections.MapsKt.mapOf(
+            new kotlin.Pair<>("S1", new Cost(1200, 25, 40)),
+            new kotlin.Pair<>("S2", new Cost(3500, 40, 55)),
+            new kotlin.Pair<>("S3", new Cost(5500, 60, 70)),
+            new kotlin.Pair<>("ARTIKEL", new Cost(800, 8, 60)),
+            new kotlin.Pair<>("MAKALAH", new Cost(450, 8, 50))
     );
 
     /**
      * Keys match costTable, so both tables need the same new entry when a level is added.
      */
-    public static final Object rangeTable = x8.y_2.k0(
-            new w8.j_2("S1", new PageRange(25, 70, 5)),
-            new w8.j_2("S2", new PageRange(40, 110, 5)),
-            new w8.j_2("S3", new PageRange(60, 160, 10)),
-            new w8.j_2("ARTIKEL", new PageRange(8, 25, 1)),
-            new w8.j_2("MAKALAH", new PageRange(8, 20, 1))
+    public static final Map<String, PageRange> rangeTable = kotlin.collections.MapsKt.mapOf(
+            new kotlin.Pair<>("S1", new PageRange(25, 70, 5)),
+            new kotlin.Pair<>("S2", new PageRange(40, 110, 5)),
+            new kotlin.Pair<>("S3", new PageRange(60, 160, 10)),
+            new kotlin.Pair<>("ARTIKEL", new PageRange(8, 25, 1)),
+            new kotlin.Pair<>("MAKALAH", new PageRange(8, 20, 1))
     );
 }

@@ -2,7 +2,7 @@ package app.data
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -48,7 +48,7 @@ object CreateProjectResponseSerializer : GeneratedSerializer<CreateProjectRespon
             1 -> { resumed = dec.decodeBooleanElement(descriptor, 1)
                 codecMask = codecMask or (1 shl 1) }
             CompositeDecoder.DECODE_DONE -> break
-            else -> throw UnknownFieldException(i)
+            else -> throw SerializationException("An unknown field for index $i")
         }
         dec.endStructure(descriptor)
         return CreateProjectResponse(projectId = projectId, resumed = resumed)

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class CreditsResponse(
     val balance: Int = 0,
-    val transactions: List<BillingTransaction> = emptyList(),
+    val transactions: List<CreditTxn> = emptyList(),
     val orders: List<PaymentDetail> = emptyList(),
 )

@@ -1,6 +1,6 @@
 package app.data
 
-import app.serial.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * Only id is required. The other fields fall back to empty text and no break when absent.

@@ -13,7 +13,7 @@ data class DocumentContent(
     val kind: String = "",
     val docLabel: String = "",
     val abstrak: String = "",
-    val sections: List<Section> = emptyList(),
+    val sections: List<DocSection> = emptyList(),
     val daftarPustaka: String = "",
     val continuationComplete: Boolean = false,
     val targetPages: Int? = null,

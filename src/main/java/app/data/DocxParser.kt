@@ -19,8 +19,8 @@ object DocxParser {
      * Matches chapter lines such as "BAB IV ..." or "Bab 2". Roman numerals only use I, V, X, L
      * and C.
      */
-    val BAB_RE = Regex("^(BAB|Bab)\\s+([IVXLC]+|[0-9]+)\\b.*")
-    val HEADING_RE = Regex("^([A-H]\\.|[0-9]+(\\.[0-9]+){1,3}\\.?)\\s+\\S.{0,140}$")
+    val BAB_PATTERN = Regex("^(BAB|Bab)\\s+([IVXLC]+|[0-9]+)\\b.*")
+    val SUBHEADING_PATTERN = Regex("^([A-H]\\.|[0-9]+(\\.[0-9]+){1,3}\\.?)\\s+\\S.{0,140}$")
     val SECTION_RULES: List<Pair<Regex, String>> = listOf(
         Regex("^(abstrak|abstract|intisari|ringkasan)\\b", RegexOption.IGNORE_CASE) to "abstract",
         Regex("^(kata pengantar|prakata)\\b", RegexOption.IGNORE_CASE) to "preface",
@@ -42,7 +42,7 @@ object DocxParser {
     }
 
     @Throws(FormException::class)
-    fun parse(input: InputStream, size: Long): Pair<List<Any>, String> {
+    fun parse(input: InputStream, size: Long): Pair<List<DocBlock>, String> {
         // The limit is 15 × 1024 × 1024 = 15,728,640 bytes. It checks the caller-supplied size
         // before any byte is read.
         if (size > 15L * 1024 * 1024) {
@@ -96,7 +96,7 @@ object DocxParser {
         val parser = factory.newPullParser()
         parser.setInput(ByteArrayInputStream(xml), "UTF-8")
 
-        val blocks = mutableListOf<Any>()
+        val blocks = mutableListOf<DocBlock>()
 
         var runs = mutableListOf<Run>()
         var paraStyle = ""
@@ -242,7 +242,7 @@ object DocxParser {
         return Pair(blocks, sha256)
     }
 
-    fun runsJson(runs: List<Run>): JsonArray {
+    fun toRichText(runs: List<Run>): JsonArray {
         val items = ArrayList<JsonElement>()
         for (r in runs) {
             items.add(buildJsonObject {
@@ -261,7 +261,7 @@ object DocxParser {
     }
 
     // Adds the pending ordered list (if any) to the current section and clears it.
-    fun flushList(pendingList: Ref.ObjectRef<List<JsonElement>?>, currentSection: Ref.ObjectRef<Section>) {
+    fun appendListBlock(pendingList: Ref.ObjectRef<MutableList<JsonElement>?>, currentSection: Ref.ObjectRef<SectionDraft>) {
         val items = pendingList.element
         if (items != null) {
             currentSection.element.blocks.add(buildJsonObject {

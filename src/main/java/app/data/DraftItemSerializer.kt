@@ -3,7 +3,7 @@ package app.data
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -68,7 +68,7 @@ object DraftItemSerializer : GeneratedSerializer<DraftItem> {
                 descriptor, 5, builtinSerializer(lazy { String.serializer().nullable }), updatedAt); codecMask = codecMask or (1 shl 5) }
             6 -> { notCarried = dec.decodeIntElement(descriptor, 6); codecMask = codecMask or (1 shl 6) }
             CompositeDecoder.DECODE_DONE -> break
-            else -> throw UnknownFieldException(i)
+            else -> throw SerializationException("An unknown field for index $i")
         }
         dec.endStructure(descriptor)
         // `id` is the only required field

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class DraftsResponse(
-    val drafts: List<Draft> = emptyList(),
+    val drafts: List<DraftItem> = emptyList(),
 )

@@ -1,7 +1,7 @@
 package app.data;
 
 /**
- * Kind given to a FieldSpec; most ThesisProfiles fields pass null here.
+ * Kind given to a FieldSpec; most ThesisProfiles fields are Text.
  */
 public enum FieldType {
     Text,

@@ -10,9 +10,9 @@ public final class FormProfile {
     public final String docNoun;
     public final String subheading;
     public final boolean showLogo;
-    public final List fieldList;
+    public final List<FieldSpec> fieldList;
 
-    public FormProfile(String docNoun, String subheading, boolean showLogo, List fieldList) {
+    public FormProfile(String docNoun, String subheading, boolean showLogo, List<FieldSpec> fieldList) {
         this.docNoun = docNoun;
         this.subheading = subheading;
         this.showLogo = showLogo;
@@ -34,7 +34,7 @@ public final class FormProfile {
     }
 
     public int hashCode() {
-        int result = b3.p_2.c(s.g0_2.c(docNoun.hashCode() * 31, 31, subheading), 31, showLogo);
+        int result = ((docNoun.hashCode() * 31 + subheading.hashCode()) * 31 + Boolean.hashCode(showLogo)) * 31;
         return fieldList.hashCode() + result;
     }
 

@@ -14,6 +14,6 @@ public final class HttpClientHolder {
 
     // Reading the field forces ApiClient's static initialization.
     static {
-        na.w_2 jsonMediaType = ApiClient.JSON_MEDIA_TYPE;
+        okhttp3.MediaType jsonMediaType = ApiClient.JSON_MEDIA_TYPE;
     }
 }

@@ -4,4 +4,4 @@ import kotlinx.serialization.Serializable
 
 /** Response listing the available logos. */
 @Serializable
-data class LogosResponse(val logos: List<String> = emptyList())
+data class LogosResponse(val logos: List<CampusLogo> = emptyList())

@@ -1,12 +1,12 @@
 package app.data
 
 data class Para(
-  val runs: List<RowSource>,
+  val runs: List<Run>,
   val style: String,
   val headingLevel: Int?,
   val listItem: Boolean,
   val center: Boolean,
-) : RowSource {
+) : DocBlock {
   /**
    * Joins runs with no separator and trims only the outer whitespace.
    */

@@ -2,7 +2,7 @@ package app.data
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -120,7 +120,7 @@ object PaymentDetailSerializer : GeneratedSerializer<PaymentDetail> {
                     6 -> paymentUrl = decodeNullableSerializableElement(descriptor, index, String.serializer(), paymentUrl)
                     7 -> expiresAt = decodeNullableSerializableElement(descriptor, index, String.serializer(), expiresAt)
                     8 -> qrCodeUrl = decodeNullableSerializableElement(descriptor, index, String.serializer(), qrCodeUrl)
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
             // There are no required fields, so an empty object decodes to all defaults.

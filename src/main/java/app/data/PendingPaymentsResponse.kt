@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class PendingPaymentsResponse(
-    val payments: List<String> = emptyList(),
+    val payments: List<PendingPayment> = emptyList(),
 )

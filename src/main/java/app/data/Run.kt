@@ -1,8 +1,8 @@
 package app.data
 
-/** A run of text (x) with its formatting flags (b, i, u, sup, sub, br). */
+/** A run of text with its formatting flags (b, i, u, sup, sub, br); JSON calls the text x. */
 data class Run(
-    val x: String,
+    val text: String,
     val b: Boolean = false,
     val i: Boolean = false,
     val u: Boolean = false,

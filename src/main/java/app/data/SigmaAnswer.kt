@@ -1,6 +1,6 @@
 package app.data
 
-import app.serial.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * Every field has a default, so an empty object decodes to a blank answer that is not refused and

@@ -1,19 +1,23 @@
 package app.data
 
 import app.network.ApiClient
+import app.network.ApiResult
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonArray
 
-class SigmaApi(private val client: ApiClient) {
+class SigmaApi(val client: ApiClient) {
 
-    private fun sigmaPath(kind: String, id: String): String {
-        // Any kind other than "draft" goes to projects, e.g. ("draft", "42") gives
-        // "/api/drafts/42/sigma".
-        val base = if (kind == "draft") "/api/drafts/" else "/api/projects/"
-        return base + id + "/sigma"
+    // Static, because status readers build the path for their own GET.
+    companion object {
+        fun buildSigmaPath(kind: String, id: String): String {
+            // Any kind other than "draft" goes to projects, e.g. ("draft", "42") gives
+            // "/api/drafts/42/sigma".
+            val base = if (kind == "draft") "/api/drafts/" else "/api/projects/"
+            return base + id + "/sigma"
+        }
     }
 
     /**
@@ -44,7 +48,7 @@ class SigmaApi(private val client: ApiClient) {
         units: List<SigmaUnit>,
         instruction: String?,
         attempt: Int,
-    ): SigmaSuggestion {
+    ): ApiResult<SigmaSuggestion> {
         // linkedMapOf keeps the request keys in insertion order.
         val body = JsonObject(
             linkedMapOf(
@@ -56,7 +60,7 @@ class SigmaApi(private val client: ApiClient) {
             ),
         )
         return client.post(
-            path = sigmaPath(kind, id) + "/suggest",
+            path = buildSigmaPath(kind, id) + "/suggest",
             body = body,
             serializer = SigmaSuggestion.serializer(),
             true,
@@ -70,7 +74,7 @@ class SigmaApi(private val client: ApiClient) {
         units: List<SigmaUnit>,
         question: String,
         history: List<Pair<String, String>>,
-    ): SigmaAnswer {
+    ): ApiResult<SigmaAnswer> {
         val body = JsonObject(
             mapOf(
                 "sectionId" to JsonPrimitive(sectionId),
@@ -88,16 +92,16 @@ class SigmaApi(private val client: ApiClient) {
             ),
         )
         return client.post(
-            path = sigmaPath(kind, id) + "/ask",
+            path = buildSigmaPath(kind, id) + "/ask",
             body = body,
             serializer = SigmaAnswer.serializer(),
             true,
         )
     }
 
-    suspend fun apply(kind: String, id: String, token: String): SigmaApplyResult =
+    suspend fun apply(kind: String, id: String, token: String): ApiResult<SigmaApplyResult> =
         client.post(
-            path = sigmaPath(kind, id) + "/apply",
+            path = buildSigmaPath(kind, id) + "/apply",
             body = JsonObject(mapOf("token" to JsonPrimitive(token))),
             serializer = SigmaApplyResult.serializer(),
             true,

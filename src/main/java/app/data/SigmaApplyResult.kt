@@ -3,11 +3,11 @@ package app.data
 import kotlinx.serialization.Serializable
 
 /**
- * Revision map values may be null; a null section value fails decoding.
+ * Sections and revisions decode as their own types; missing lists decode empty.
  */
 @Serializable
 data class SigmaApplyResult(
     val version: String = "",
-    val sections: List<Map<String, String>> = emptyList(),
-    val revisions: List<Map<String, String?>> = emptyList(),
+    val sections: List<SigmaSectionHtml> = emptyList(),
+    val revisions: List<SigmaRevision> = emptyList(),
 )

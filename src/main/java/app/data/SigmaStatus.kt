@@ -13,7 +13,7 @@ public data class SigmaStatus(
   public val entitlement: String = "trial",
   public val trial: SigmaTrial? = null,
   public val version: String = "",
-  public val revisions: List<String> = emptyList(),
+  public val revisions: List<SigmaRevision> = emptyList(),
   public val configured: Boolean = true,
 ) {
   /**
@@ -23,7 +23,7 @@ public data class SigmaStatus(
   public companion object {
     // Only the revisions element needs a lazily created serializer
     public val serializers: Array<Lazy<KSerializer<*>>?> = arrayOf(
-      null, null, null, lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(String.serializer()) }, null
+      null, null, null, lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(SigmaRevision.serializer()) }, null
     )
   }
 }

@@ -11,7 +11,7 @@ data class SigmaSuggestion(
     val action: String = "",
     val label: String = "",
     val sectionId: String = "",
-    val units: List<String> = emptyList(),
+    val units: List<SigmaUnitChange> = emptyList(),
     val notes: SigmaNotes? = null,
     val trial: SigmaTrial? = null,
     val entitlement: String = "trial",

@@ -1,14 +1,14 @@
 package app.data;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Equality and hash follow the rows list, and that list is mutable, so adding rows changes both.
  */
-public final class Table implements RowSource {
-    public final ArrayList rows;
+public final class Table implements DocBlock {
+    public final List<List<String>> rows;
 
-    public Table(ArrayList rows) {
+    public Table(List<List<String>> rows) {
         this.rows = rows;
     }
 

@@ -1,6 +1,6 @@
 package app.data;
 
-import app.util.AppHelpers;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -13,15 +13,15 @@ public abstract class ThesisProfiles {
      * label varies; S3 passes "NIM / NIP mahasiswa". The email entry is the only one typed
      * FieldType.Email.
      */
-    public static final List identityFields(String nimLabel) {
-        List fields = AppHelpers.listOfElements(new FieldSpec[]{
-                new FieldSpec("nama", "Nama lengkap", "Mis. Budi Santoso", null, true, null, 160, 104),
-                new FieldSpec("nim", nimLabel, "2021xxxx", null, true, null, 80, 72),
-                new FieldSpec("kota", "Kota asal kampus", "Mis. Bandung", null, true, null, 120, 72),
-                new FieldSpec("kampus", "Kampus", "Universitas…", null, true, null, 0, 232),
-                new FieldSpec("fakultas", "Fakultas", "Mis. Teknik", null, true, null, 0, 200),
-                new FieldSpec("prodi", "Program studi", "Mis. Informatika", null, true, null, 0, 200),
-                new FieldSpec("email", "Email aktif", "kamu@email.com", "Tautan dokumen selesai dikirim ke email ini.", true, FieldType.Email, 254, 32)
+    public static final List<FieldSpec> identityFields(String nimLabel) {
+        List<FieldSpec> fields = Arrays.asList(new FieldSpec[]{
+                new FieldSpec("nama", "Nama lengkap", "Mis. Budi Santoso", null, true, false, FieldType.Text, 160),
+                new FieldSpec("nim", nimLabel, "2021xxxx", null, true, true, FieldType.Text, 80),
+                new FieldSpec("kota", "Kota asal kampus", "Mis. Bandung", null, true, true, FieldType.Text, 120),
+                new FieldSpec("kampus", "Kampus", "Universitas…", null, true, false, FieldType.Text, null),
+                new FieldSpec("fakultas", "Fakultas", "Mis. Teknik", null, true, true, FieldType.Text, null),
+                new FieldSpec("prodi", "Program studi", "Mis. Informatika", null, true, true, FieldType.Text, null),
+                new FieldSpec("email", "Email aktif", "kamu@email.com", "Tautan dokumen selesai dikirim ke email ini.", true, false, FieldType.Email, 254)
         });
         return fields;
     }
@@ -55,9 +55,9 @@ public abstract class ThesisProfiles {
             "skripsi",
             "Lengkapi data untuk sampul proposal skripsimu.",
             true,
-            x8.l_2.I0(
+            kotlin.collections.CollectionsKt.plus(
                     identityFields("NIM / NPM"),
-                    new FieldSpec("pembimbing", "Dosen pembimbing", "Mis. Dr. Andi Wijaya, M.Kom.", "Ditulis di halaman pengesahan.", false, null, 300, 96)
+                    new FieldSpec("pembimbing", "Dosen pembimbing", "Mis. Dr. Andi Wijaya, M.Kom.", "Ditulis di halaman pengesahan.", false, false, FieldType.Text, 300)
             )
     );
 
@@ -65,11 +65,11 @@ public abstract class ThesisProfiles {
             "tesis",
             "Lengkapi data untuk sampul tesis (S2)-mu.",
             true,
-            x8.l_2.J0(
+            kotlin.collections.CollectionsKt.plus(
                     identityFields("NIM / NPM"),
-                    AppHelpers.listOfElements(new FieldSpec[]{
-                            new FieldSpec("konsentrasi", "Konsentrasi / peminatan", "Mis. Manajemen Stratejik", null, false, null, 0, 200),
-                            new FieldSpec("pembimbing", "Dosen pembimbing", "Mis. Prof. Dr. Sri Handayani", "Pembimbing I (dan II bila ada).", false, null, 300, 64)
+                    Arrays.asList(new FieldSpec[]{
+                            new FieldSpec("konsentrasi", "Konsentrasi / peminatan", "Mis. Manajemen Stratejik", null, false, true, FieldType.Text, null),
+                            new FieldSpec("pembimbing", "Dosen pembimbing", "Mis. Prof. Dr. Sri Handayani", "Pembimbing I (dan II bila ada).", false, true, FieldType.Text, 300)
                     })
             )
     );
@@ -78,11 +78,11 @@ public abstract class ThesisProfiles {
             "disertasi",
             "Lengkapi data untuk sampul disertasi (S3)-mu.",
             true,
-            x8.l_2.J0(
+            kotlin.collections.CollectionsKt.plus(
                     identityFields("NIM / NIP mahasiswa"),
-                    AppHelpers.listOfElements(new FieldSpec[]{
-                            new FieldSpec("konsentrasi", "Konsentrasi / bidang kajian", "Mis. Kebijakan Publik", null, false, null, 0, 200),
-                            new FieldSpec("pembimbing", "Promotor & ko-promotor", "Mis. Prof. Dr. A (Promotor)", "Ditulis di halaman pengesahan.", false, null, 300, 64)
+                    Arrays.asList(new FieldSpec[]{
+                            new FieldSpec("konsentrasi", "Konsentrasi / bidang kajian", "Mis. Kebijakan Publik", null, false, true, FieldType.Text, null),
+                            new FieldSpec("pembimbing", "Promotor & ko-promotor", "Mis. Prof. Dr. A (Promotor)", "Ditulis di halaman pengesahan.", false, true, FieldType.Text, 300)
                     })
             )
     );
@@ -95,14 +95,14 @@ public abstract class ThesisProfiles {
             "artikel jurnal",
             "Artikel memakai format IMRAD tanpa sampul skripsi. Lengkapi identitas penulis.",
             false,
-            AppHelpers.listOfElements(new FieldSpec[]{
-                    new FieldSpec("nama", "Nama penulis", "Mis. Budi Santoso", null, true, null, 160, 104),
-                    new FieldSpec("afiliasi", "Afiliasi / institusi", "Mis. Universitas Indonesia", "Ditulis di bawah nama penulis.", true, null, 200, 96),
-                    new FieldSpec("prodi", "Departemen / program studi", "Mis. Ilmu Komunikasi", null, true, null, 0, 200),
-                    new FieldSpec("kota", "Kota asal kampus", "Mis. Depok", null, true, null, 120, 72),
-                    new FieldSpec("email", "Email korespondensi", "kamu@email.com", "Dicantumkan sebagai corresponding author.", true, FieldType.Email, 254, 32),
-                    new FieldSpec("jurnalTujuan", "Jurnal tujuan", "Mis. Jurnal Komunikasi Indonesia", "Gaya penulisan disesuaikan.", false, null, 200, 96),
-                    new FieldSpec("keywords", "Kata kunci", "literasi digital, remaja, media sosial", "Pisahkan dengan koma.", false, null, 300, 96)
+            Arrays.asList(new FieldSpec[]{
+                    new FieldSpec("nama", "Nama penulis", "Mis. Budi Santoso", null, true, false, FieldType.Text, 160),
+                    new FieldSpec("afiliasi", "Afiliasi / institusi", "Mis. Universitas Indonesia", "Ditulis di bawah nama penulis.", true, false, FieldType.Text, 200),
+                    new FieldSpec("prodi", "Departemen / program studi", "Mis. Ilmu Komunikasi", null, true, true, FieldType.Text, null),
+                    new FieldSpec("kota", "Kota asal kampus", "Mis. Depok", null, true, true, FieldType.Text, 120),
+                    new FieldSpec("email", "Email korespondensi", "kamu@email.com", "Dicantumkan sebagai corresponding author.", true, false, FieldType.Email, 254),
+                    new FieldSpec("jurnalTujuan", "Jurnal tujuan", "Mis. Jurnal Komunikasi Indonesia", "Gaya penulisan disesuaikan.", false, false, FieldType.Text, 200),
+                    new FieldSpec("keywords", "Kata kunci", "literasi digital, remaja, media sosial", "Pisahkan dengan koma.", false, false, FieldType.Text, 300)
             })
     );
 
@@ -114,17 +114,17 @@ public abstract class ThesisProfiles {
             "makalah",
             "Lengkapi data sampul makalahmu: mata kuliah, dosen, dan anggota kelompok.",
             true,
-            x8.l_2.I0(
-                    x8.l_2.J0(
-                            AppHelpers.listOfElements(new FieldSpec[]{
-                                    new FieldSpec("mataKuliah", "Mata kuliah", "Mis. Pendidikan Kewarganegaraan", "Ditulis di sampul dan kata pengantar.", true, null, 160, 96),
-                                    new FieldSpec("dosenPengampu", "Dosen pengampu", "Mis. Dr. Siti Rahma, M.Pd.", null, false, null, 200, 104)
+            kotlin.collections.CollectionsKt.plus(
+                    kotlin.collections.CollectionsKt.plus(
+                            Arrays.asList(new FieldSpec[]{
+                                    new FieldSpec("mataKuliah", "Mata kuliah", "Mis. Pendidikan Kewarganegaraan", "Ditulis di sampul dan kata pengantar.", true, false, FieldType.Text, 160),
+                                    new FieldSpec("dosenPengampu", "Dosen pengampu", "Mis. Dr. Siti Rahma, M.Pd.", null, false, false, FieldType.Text, 200)
                             }),
                             identityFields("NIM / NPM")
                     ),
-                    new FieldSpec("anggota", "Anggota kelompok lainnya", "Satu baris per anggota, mis.\nAnisa Putri - 2023010102", "Kosongkan bila makalah individu.", false, FieldType.Multiline, 1500, 32)
+                    new FieldSpec("anggota", "Anggota kelompok lainnya", "Satu baris per anggota, mis.\nAnisa Putri - 2023010102", "Kosongkan bila makalah individu.", false, false, FieldType.Multiline, 1500)
             )
     );
 
-    public static final t9.l_2 emailValidator = new t9.l_2("^[^\\s@]+@[^\\s@]+\\.[^\\s@]{2,}$");
+    public static final kotlin.text.Regex emailValidator = new kotlin.text.Regex("^[^\\s@]+@[^\\s@]+\\.[^\\s@]{2,}$");
 }

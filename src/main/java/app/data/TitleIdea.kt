@@ -15,5 +15,5 @@ data class TitleIdea(
     val recommendationScore: Int = 0,
     val noveltyScore: Int = 0,
     val questions: List<String> = emptyList(),
-    val pembahasan: List<BahasanItem> = emptyList(),
+    val pembahasan: List<String> = emptyList(),
 )

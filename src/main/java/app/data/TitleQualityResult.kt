@@ -1,6 +1,6 @@
 package app.data
 
-import app.serial.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * Every field is optional. Absent keys give a null analysis, a null remaining and false flags.

@@ -8,16 +8,16 @@ import pro.evnelor.app.ui.nav.LoginRoute;
 import pro.evnelor.app.ui.nav.MainRoute;
 import pro.evnelor.app.ui.nav.OnboardingRoute;
 
-import app.common.UnitValue;
-import app.functions.Action;
 import app.notifications.NotificationHelper;
-import app.work.WorkDefaults;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The index picks the value returned. IconRegistry builds these with fixed indices, so renumbering
  * a case changes what its holders return.
  */
-public final class IconSupplier implements Action {
+public final class IconSupplier implements Function0<Object> {
 
     public final int index;
 
@@ -74,15 +74,11 @@ public final class IconSupplier implements Action {
                 return NotificationHelper.buildIcon("ChevronUp", "m18 15-6-6-6 6");
             case 20:
                 return NotificationHelper.buildIcon("BookOpenText", "M12 7v14", "M16 12h2", "M16 8h2", "M3 18a1 1 0 0 1-1-1V4a1 1 0 0 1 1-1h5a4 4 0 0 1 4 4 4 4 0 0 1 4-4h5a1 1 0 0 1 1 1v13a1 1 0 0 1-1 1h-6a3 3 0 0 0-3 3 3 3 0 0 0-3-3z", "M6 12h2", "M6 8h2");
-            // TRUE is returned only after WorkDefaults has initialized. An error during that
-            // initialization propagates out of invoke.
-            case 21: {
-                // Reading the field forces its class to initialize.
-                float defaultValue = WorkDefaults.defaultValue;
+            // Case 21 only forced a library class to initialize before answering TRUE.
+            case 21:
                 return Boolean.TRUE;
-            }
             case 22:
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // Indices 23 to 28 each return a route's serializer.
             case 23:
                 return CreditsRoute.createSerializer();

@@ -29,7 +29,7 @@ class ApiClient(private val http: OkHttpClient) {
     private val json = JsonSupport.defaultJson
 
     /**
-     * Signals a 401 answer to a request made with `sensitive` set.
+     * Signals a 401 answer to a request made with `authenticated` set.
      */
     private val sessionExpiredEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     /**
@@ -44,28 +44,28 @@ class ApiClient(private val http: OkHttpClient) {
      */
     val baseUrl: HttpUrl = BuildConfig.API_BASE_URL.trimEnd('/').toHttpUrl()
 
-    suspend fun get(
+    suspend fun <T> get(
         path: String,
-        resultType: KSerializer<*>,
+        serializer: KSerializer<T>,
         query: Map<String, String?> = emptyMap(),
-        sensitive: Boolean = false,
-    ): Any {
+        authenticated: Boolean = false,
+    ): ApiResult<T> {
         val request = Request.Builder().apply {
             url(buildUrl(path, query))
             method(method = "GET", body = null)
         }.build()
         // The body read and decoding block, so they run on the IO dispatcher.
         return withContext(Dispatchers.IO) {
-            execute(request, resultType, sensitive)
+            execute(request, serializer, authenticated)
         }
     }
 
-    suspend fun post(
+    suspend fun <T> post(
         path: String,
         body: JsonObject?,
-        resultType: KSerializer<*>,
-        sensitive: Boolean = false,
-    ): Any {
+        serializer: KSerializer<T>,
+        authenticated: Boolean = false,
+    ): ApiResult<T> {
         val payload = (body ?: JsonObject(emptyMap()))
             .toString()
             .toRequestBody(JSON_MEDIA_TYPE)
@@ -74,15 +74,15 @@ class ApiClient(private val http: OkHttpClient) {
             method("POST", payload)
         }.build()
         return withContext(Dispatchers.IO) {
-            execute(request, resultType, sensitive)
+            execute(request, serializer, authenticated)
         }
     }
 
-    private suspend fun execute(
+    private suspend fun <T> execute(
         request: Request,
-        resultType: KSerializer<*>,
+        resultType: KSerializer<T>,
         sensitive: Boolean,
-    ): Any {
+    ): ApiResult<T> {
         // Only IOException maps to a network error. Other exceptions, including cancellation,
         // propagate.
         val raw: Response = try {
@@ -156,7 +156,7 @@ class ApiClient(private val http: OkHttpClient) {
     }
 
     companion object {
-        private val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
+        @JvmField val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
 
         private fun messageForStatus(status: Int): String = when (status) {
             401 -> "Sesi kamu sudah berakhir. Masuk lagi untuk melanjutkan."

@@ -47,6 +47,6 @@ object JsonSupport {
     /**
      * Null when the field is missing, is not a primitive, or is JSON null.
      */
-    fun JsonObject.getStringField(name: String): String? =
+    @JvmStatic fun JsonObject.getStringField(name: String): String? =
         (get(name) as? JsonPrimitive)?.contentOrNull
 }

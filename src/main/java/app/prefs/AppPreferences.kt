@@ -1,6 +1,10 @@
 package app.prefs
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
@@ -8,16 +12,17 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import app.data.Profile
 import app.network.JsonSupport
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 /**
  * Two stores: context.dataStore is the Preferences DataStore from the Context extension, while
- * bare dataStore is the constructor's AppStore, read by plain string keys.
+ * prefs is the constructor's AppStore, read by plain string keys.
  */
 class AppPreferences internal constructor(
-    private val context: Context,
-    private val dataStore: app.data.AppStore,
+    val context: Context,
+    val prefs: app.data.AppStore,
 ) {
     /**
      * These key names identify stored values, so renaming one orphans its saved value and reads
@@ -82,20 +87,24 @@ class AppPreferences internal constructor(
     fun loadGuestProfile(): Profile? {
         // This reads the AppStore, not the Preferences DataStore; a missing value returns null
         // before any parsing.
-        val raw = dataStore.getString("guest_profile") ?: return null
+        val raw = prefs.getString("guest_profile") ?: return null
         // Malformed or incompatible JSON yields null instead of throwing.
         return runCatching { JsonSupport.defaultJson.decodeFromString(Profile.serializer(), raw) }.getOrNull()
     }
 
     // Pilihan editor terakhir; null bila tidak ada atau gagal diurai.
     fun loadLastDraft(): app.prefs.SavedDraftInputs? {
-        val raw = dataStore.getString("last_draft") ?: return null
+        val raw = prefs.getString("last_draft") ?: return null
         return runCatching { JsonSupport.defaultJson.decodeFromString(app.prefs.SavedDraftInputs.serializer(), raw) }.getOrNull()
     }
 
     /** Waktu (epoch-ms) terakhir app dibuka, atau null. */
     suspend fun readLastOpenedMs(): Long? =
         context.dataStore.data.first()[lastOpenedMs]
+
+    suspend fun recordOpened(ms: Long) {
+        context.dataStore.edit { it[lastOpenedMs] = ms }
+    }
 
     /**
      * A missing key counts as not done.
@@ -111,7 +120,38 @@ class AppPreferences internal constructor(
     suspend fun readUpdateNotifiedFor(): Int =
         context.dataStore.data.first()[updateNotifiedFor] ?: 0
 
+    suspend fun markUpdateNotified(versionCode: Int) {
+        context.dataStore.edit { it[updateNotifiedFor] = versionCode }
+    }
+
     /** versionCode terakhir yang dialog pembaruan-nya sudah dimunculkan (0=belum). */
     suspend fun readUpdatePromptedFor(): Int =
         context.dataStore.data.first()[updatePromptedFor] ?: 0
+
+    /** Connectivity readings of the default network, starting with the current one. */
+    val networkFlow: kotlinx.coroutines.flow.Flow<NetworkStatus> = kotlinx.coroutines.flow.callbackFlow {
+        val cm = context.getSystemService(ConnectivityManager::class.java)
+        fun reading(caps: NetworkCapabilities?) = NetworkStatus(
+            connected = caps?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true,
+            validated = caps?.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) == true,
+        )
+        val callback = object : ConnectivityManager.NetworkCallback() {
+            override fun onCapabilitiesChanged(network: Network, caps: NetworkCapabilities) {
+                trySend(reading(caps))
+            }
+
+            override fun onLost(network: Network) {
+                trySend(reading(null))
+            }
+        }
+        trySend(reading(cm.getNetworkCapabilities(cm.activeNetwork)))
+        cm.registerDefaultNetworkCallback(callback)
+        awaitClose { cm.unregisterNetworkCallback(callback) }
+    }
 }
+
+/** Sound effects and the document-ready notification switches. */
+data class ExportResult(val sfx: Boolean, val notify: Boolean)
+
+/** A connectivity reading: a network with internet, and whether it has been validated. */
+data class NetworkStatus(val connected: Boolean, val validated: Boolean)

@@ -12,7 +12,8 @@ import app.data.FeatureAccess
 import app.data.PromoState
 import app.network.ApiFailure
 import app.network.ApiSuccess
-import app.prefs.ExportResult
+import app.BuildConfig
+import app.prefs.NetworkStatus
 import app.theme.ThemeMode
 import app.update.UpdateAvailable
 import app.wiring.AppContainer
@@ -41,7 +42,7 @@ class SessionViewModel(private val container: AppContainer) : ViewModel() {
 
     /** Rehydrated display prefs (theme). */
     val settingsState: StateFlow<ThemeMode> =
-        container.dataStore.themeFlow
+        container.dataStore.settingsFlow
             .stateIn(
                 viewModelScope, SharingStarted.Eagerly, ThemeMode.SYSTEM
             )
@@ -54,10 +55,10 @@ class SessionViewModel(private val container: AppContainer) : ViewModel() {
     val pendingRoute: StateFlow<String?> = pendingRouteFlow.asStateFlow()
 
     // Connectivity snapshot; starts optimistic until the first reading arrives.
-    val networkState: StateFlow<ExportResult> =
+    val networkState: StateFlow<NetworkStatus> =
         container.dataStore.networkFlow.stateIn(
             viewModelScope, SharingStarted.Eagerly,
-            ExportResult(connected = true, validated = true)
+            NetworkStatus(connected = true, validated = true)
         )
 
     // Set once a non-empty remote config has been applied.
@@ -77,7 +78,7 @@ class SessionViewModel(private val container: AppContainer) : ViewModel() {
      * with one, the user is fetched and the foreground work runs.
      */
     private suspend fun boot() {
-        val onboardingSeen = container.dataStore.hasSeenOnboarding()
+        val onboardingSeen = container.dataStore.readOnboardingDone()
         val hasSession = withContext(Dispatchers.IO) { container.repository.sessionStore.hasSession() }
         // Awaited before the start screen is set, so start stays Loading until the config request
         // finishes.
@@ -159,8 +160,8 @@ class SessionViewModel(private val container: AppContainer) : ViewModel() {
         // again.
         updateCheckDone = true
         lastUpdateCheckMillis = System.currentTimeMillis()
-        container.setSettings.applyLatestRelease(parsed.latestAndroid)
-        if (container.setSettings.updateStatus.flow.value is UpdateAvailable) {
+        container.updateChecker.applyLatest(parsed.latestAndroid)
+        if (container.updateChecker.state.value is UpdateAvailable) {
             val request = OneTimeWorkRequest.Builder(UpdateWorker::class.java)
                 .setConstraints(UpdateWorker.updateCheckConfig)
                 .build()
@@ -169,7 +170,7 @@ class SessionViewModel(private val container: AppContainer) : ViewModel() {
             WorkManager.getInstance(container.context)
                 .enqueueUniqueWork("update-download", ExistingWorkPolicy.KEEP, request)
         }
-        stateFlow.update { it.copy(config = parsed, updateRequired = parsed.minAndroidVersionCode > 2) }
+        stateFlow.update { it.copy(config = parsed, updateRequired = parsed.minAndroidVersionCode > BuildConfig.VERSION_CODE) }
     }
 
     /** Refreshes features, promo and announcement; a failed fetch keeps the current value. */

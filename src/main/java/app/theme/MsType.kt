@@ -4,7 +4,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 
 // Skala tipografi aplikasi.
-internal data class MsType(
+data class MsType(
     val h1: TextStyle = tyStyle(28, 34, FontWeight.SemiBold, -0.025),
     val h2: TextStyle = tyStyle(23, 29, FontWeight.SemiBold, -0.02),
     val h3: TextStyle = tyStyle(18, 24, FontWeight.SemiBold, -0.015),
@@ -30,4 +30,25 @@ internal data class MsType(
     val reading: TextStyle = tyStyle(
         size = 16, lineHeight = 26,
     ),
-)
+) {
+    // Names the kit and the screens read, each one of the styles above.
+    val display: TextStyle get() = h1
+    val headline: TextStyle get() = h2
+    val titleLarge: TextStyle get() = h2
+    val titleMedium: TextStyle get() = h3
+    val sectionTitle: TextStyle get() = h3
+    val titleSmall: TextStyle get() = title
+    val bodyStrong: TextStyle get() = bodyMedium
+    val input: TextStyle get() = body
+    val bodySmall: TextStyle get() = small
+    val subtitle: TextStyle get() = small
+    val labelStrong: TextStyle get() = smallStrong
+    val link: TextStyle get() = smallStrong
+    val caption: TextStyle get() = tiny
+    val helper: TextStyle get() = tiny
+    val meta: TextStyle get() = tiny
+    val microcopy: TextStyle get() = tiny
+    val labelSmall: TextStyle get() = label
+    val badge: TextStyle get() = label
+    val overline: TextStyle get() = mono
+}

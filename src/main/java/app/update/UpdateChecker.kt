@@ -1,8 +1,10 @@
 package app.update
 
 import android.content.Context
+import app.BuildConfig
 import java.io.File
 import java.io.FileInputStream
+import java.io.IOException
 import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -12,11 +14,10 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import na.t_2
-import na.u_2
-import na.x_2
-import na.y_2
-import oa.b_2
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import app.data.LatestAndroid
 
 /**
@@ -25,51 +26,19 @@ import app.data.LatestAndroid
  */
 class UpdateChecker(
     private val context: Context,
-    client: y_2,
+    client: OkHttpClient,
 ) {
     /** Base URL untuk resolve `apkUrl` relatif. */
-    private val baseUrl: u_2 =
-        t_2().apply { c(null, "https://app.zentoria.example") }.a()
+    private val baseUrl: HttpUrl =
+        BuildConfig.API_BASE_URL.toHttpUrl()
 
     /** Turunan dari client bawaan, dengan timeout sendiri untuk update. */
-    private val httpClient: y_2 = run {
-        // Every field of the shared client is copied first, so only the three assignments after
-        // the copy make this client differ from it.
-        val builder = x_2()
-        builder.a = client.f
-        builder.b = client.g
-        builder.c.addAll(client.h)
-        builder.d.addAll(client.i)
-        builder.e = client.j
-        builder.f = client.k
-        builder.g = client.l
-        builder.h = client.m
-        builder.i = client.n
-        builder.j = client.o
-        builder.l = client.q
-        builder.m = client.r
-        builder.n = client.s
-        builder.o = client.t
-        builder.p = client.u
-        builder.q = client.v
-        builder.r = client.w
-        builder.s = client.x
-        builder.t = client.y
-        builder.u = client.z
-        builder.v = client.A
-        builder.w = client.B
-        builder.x = client.C
-        builder.y = client.D
-        builder.z = client.E
-        builder.A = client.F
-        builder.B = client.G
-        builder.k = null
-        // These values are set after the copy, so they replace whatever the shared client carried
-        // in the same fields.
-        builder.y = b_2.b(60L, TimeUnit.SECONDS)
-        builder.w = b_2.b(10L, TimeUnit.MINUTES)
-        y_2(builder)
-    }
+    private val httpClient: OkHttpClient = client.newBuilder()
+        // The shared client's settings are kept; only the cache and the two timeouts differ.
+        .cache(null)
+        .readTimeout(60L, TimeUnit.SECONDS)
+        .callTimeout(10L, TimeUnit.MINUTES)
+        .build()
 
     /** Mutex supaya proses APK tidak berjalan paralel. */
     private val downloadMutex = Mutex()
@@ -92,8 +61,62 @@ class UpdateChecker(
         withContext(Dispatchers.IO) {
             // With no update info applied yet, this returns false without touching the cache.
             val info = updateInfo ?: return@withContext false
-            isVerified(apkFile(info), info)
+            val file = apkFile(info)
+            // An APK already in the cache is only verified, not fetched again.
+            if (!isVerified(file, info)) {
+                val url = resolveApkUrl(info.apkUrl) ?: return@withContext false
+                if (!fetch(url, file, info.sizeBytes)) return@withContext false
+                if (!isVerified(file, info)) {
+                    // A file of the wrong size or checksum must never be offered for install.
+                    file.delete()
+                    fail("File pembaruan rusak. Coba unduh ulang nanti.")
+                    return@withContext false
+                }
+            }
+            updateState.value = DownloadState.Ready
+            true
         }
+    }
+
+    /**
+     * Writes [url]'s body to [target] through a temp file, so a cut-off download never sits under
+     * the final name. Emits Downloading with the share of [total] bytes read so far.
+     */
+    private fun fetch(url: HttpUrl, target: File, total: Long): Boolean {
+        val temp = File(target.parentFile, target.name + ".part")
+        updateState.value = Downloading(0f)
+        try {
+            httpClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
+                if (!response.isSuccessful) {
+                    fail("Gagal mengunduh pembaruan (HTTP ${response.code}).")
+                    return false
+                }
+                response.body!!.byteStream().use { input ->
+                    temp.outputStream().use { output ->
+                        val buffer = ByteArray(65536)
+                        var read = 0L
+                        while (true) {
+                            val n = input.read(buffer)
+                            if (n < 0) break
+                            output.write(buffer, 0, n)
+                            read += n
+                            if (total > 0) updateState.value = Downloading((read.toFloat() / total).coerceAtMost(1f))
+                        }
+                    }
+                }
+            }
+        } catch (e: IOException) {
+            temp.delete()
+            fail("Gagal mengunduh pembaruan. Periksa koneksi internet, lalu coba lagi.")
+            return false
+        }
+        target.delete()
+        if (!temp.renameTo(target)) {
+            temp.delete()
+            fail("Gagal menyimpan file pembaruan.")
+            return false
+        }
+        return true
     }
 
     fun apkFile(info: LatestAndroid): File =
@@ -104,9 +127,9 @@ class UpdateChecker(
      * Idle dan mengosongkan cache; info valid menghapus file lain di cache.
      */
     fun applyLatest(info: LatestAndroid?) {
-        // Null info, a versionCode of 2 or less, or an apkUrl that does not resolve all fall
+        // Null info, a versionCode not above the app's own, or an apkUrl that does not resolve all fall
         // through to the reset branch.
-        if (info != null && info.versionCode > 2 && resolveApkUrl(info.apkUrl) != null) {
+        if (info != null && info.versionCode > BuildConfig.VERSION_CODE && resolveApkUrl(info.apkUrl) != null) {
             val current = updateInfo
             // When the same version is applied again, it is taken only while the state is Idle.
             // This keeps an existing Ready, Available or Failed state for that version.
@@ -121,7 +144,7 @@ class UpdateChecker(
                 }
                 // Only the file length is compared here. The SHA-256 check runs in download().
                 updateState.value =
-                    if (apkFile(info).length() == info.size) DownloadState.Ready else DownloadState.Available
+                    if (apkFile(info).length() == info.sizeBytes) DownloadState.Ready else DownloadState.Available
             }
         } else {
             updateInfo = null
@@ -138,31 +161,31 @@ class UpdateChecker(
      * Resolve `apkUrl` (relatif terhadap [baseUrl] atau absolut). Hanya URL
      * https di host yang sama dan berakhiran `.apk` yang diterima.
      */
-    fun resolveApkUrl(apkUrl: String): u_2? {
+    fun resolveApkUrl(apkUrl: String): HttpUrl? {
         val base = baseUrl
         if (apkUrl.isBlank()) {
             return null
         }
         val builder = try {
-            t_2().apply { c(base, apkUrl) }
+            base.newBuilder(apkUrl)
         } catch (e: IllegalArgumentException) {
             null
         }
-        val url = builder?.a()
+        val url = builder?.build()
             ?: try {
-                t_2().apply { c(null, apkUrl) }.a()
+                apkUrl.toHttpUrl()
             } catch (e: IllegalArgumentException) {
                 null
             }
             ?: return null
-        return if (url.i && url.d == base.d && url.b().endsWith(".apk")) url else null
+        return if (url.isHttps && url.host == base.host && url.encodedPath.endsWith(".apk")) url else null
     }
 
     /** Cocokkan ukuran dan SHA-256 file dengan info update. */
     private fun isVerified(file: File, info: LatestAndroid): Boolean {
         // The size check comes first, so a missing file or a file of the wrong length is never
         // hashed.
-        if (file.exists() && file.length() == info.size) {
+        if (file.exists() && file.length() == info.sizeBytes) {
             val digest = MessageDigest.getInstance("SHA-256")
             FileInputStream(file).use { stream ->
                 val buffer = ByteArray(65536)

@@ -56,7 +56,6 @@ import payment.PaymentSummaryContent
 import payment.PollStatusEffect
 import payment.QrCardContent
 import payment.QrSectionRestart
-import pro.evnelor.app.notify.DailyTipWorker
 import session.LocalAppContainer
 import session.LocalSession
 import session.Session
@@ -92,37 +91,6 @@ object AppHelpers {
         return host.endsWith(domain) &&
             host[host.length - domain.length - 1] == '.' &&
             !oa.b_2.f.c(host)
-    }
-
-    /** Enqueues the daily tip work to run after [delay], but not sooner than one minute. */
-    @JvmStatic
-    fun scheduleDailyTip(context: Context, policy: Int, delay: Duration) {
-        val builder: m5.p_2 = z5.u_2(DailyTipWorker::class.java)
-        val minutes = delay.toMinutes()
-        // toMinutes truncates, and anything under one minute is raised to 1: 30 s gives 1 minute,
-        // 150 s gives 2 minutes.
-        val request = (builder.g(if (minutes < 1L) 1L else minutes, TimeUnit.MINUTES) as z5.u_2).b() as z5.v_2
-        a6.x_2.N(context).q("daily-tip", policy, request)
-    }
-
-    /** Computes the delay from [now] until the next daily tip time. */
-    @JvmStatic
-    fun durationUntilDailyTip(now: LocalDateTime, isRetry: Boolean): Duration {
-        val targetMinutes = o9.d_2.f.b()
-        val todayAtTarget = now.toLocalDate()
-            .atStartOfDay()
-            .plusMinutes(targetMinutes.toLong())
-
-        // Today's slot is used only on a first attempt and when it lies more than 30 minutes
-        // ahead. Example: target 540 (09:00), now 08:45: 09:15 is not before 09:00, so the run
-        // moves to tomorrow, 24h15m away. Retries always go to the next day.
-        val nextRun = if (!isRetry && todayAtTarget.isAfter(now.plusMinutes(30))) {
-            todayAtTarget
-        } else {
-            // Schedule for tomorrow at the target time.
-            todayAtTarget.plusDays(1)
-        }
-        return Duration.between(now, nextRun)
     }
 
     /** Enforces the end position of a parcelable size field. */

@@ -1,6 +1,9 @@
 package app.wiring
 
 import android.content.Context
+import app.BuildConfig
+import app.data.AppConfig
+import app.tasks.BackgroundTasks
 import app.cookies.SessionCookieJar
 import app.data.AccountApi
 import app.data.HttpClientHolder
@@ -31,7 +34,8 @@ class AppContainer(app: EvnelorApp) {
      */
     val settings: Lazy<Any> = lazy(LazyServiceFactory(this, 0))
 
-    val fallbackConfig: Lazy<Any> = lazy(LazyServiceFactory(this, 1))
+    @Suppress("UNCHECKED_CAST")
+    val fallbackConfig: Lazy<AppConfig> = lazy(LazyServiceFactory(this, 1)) as Lazy<AppConfig>
 
     /**
      * Backed by ConcurrentHashMap, so it can be added to and removed from on any thread without
@@ -58,7 +62,7 @@ class AppContainer(app: EvnelorApp) {
 
         // Only the host part is kept; toHttpUrl throws if the string is not a valid http or https
         // URL.
-        val apiHost: String = "https://app.acme.example".toHttpUrl().host
+        val apiHost: String = BuildConfig.API_BASE_URL.toHttpUrl().host
         val cookieJar = SessionCookieJar(
             appDataStore,
             apiHost,
@@ -96,7 +100,8 @@ class AppContainer(app: EvnelorApp) {
      * Declared after init, so it is created after the clients exist. Being lazy, BackgroundTasks
      * is only built on first access.
      */
-    val backgroundTasks: Lazy<Any> = lazy(LazyServiceFactory(this, 2))
+    @Suppress("UNCHECKED_CAST")
+    val backgroundTasks: Lazy<BackgroundTasks> = lazy(LazyServiceFactory(this, 2)) as Lazy<BackgroundTasks>
 
     val updateChecker: UpdateChecker
         get() = settings.value as UpdateChecker

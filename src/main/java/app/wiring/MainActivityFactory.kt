@@ -11,7 +11,7 @@ public final class MainActivityFactory(
         0 -> (activity.getApplication() as EvnelorApp).container
         1 -> ViewModelFactory(activity)
         else -> {
-            activity.viewModel.reload()
+            activity.model.reloadSession()
             Unit
         }
     }

@@ -18,6 +18,6 @@ class RequestInterceptor(private val mode: Int) : Interceptor {
                 chain.proceed(request)
             }
             // Any other mode performs the network exchange itself instead of proceeding down the chain.
-            else -> CallServerInterceptor.intercept(chain)
+            else -> CallServerInterceptor(false).intercept(chain)
         }
 }

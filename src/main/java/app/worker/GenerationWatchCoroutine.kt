@@ -77,7 +77,7 @@ internal class GenerationWatchCoroutine(private val worker: GenerationWatchWorke
         continuation: Boolean,
     ): ListenableWorker.Result {
         // The notify setting is read once, when the job finishes.
-        val settings = app.container.dataStore.settingsFlow0.first()
+        val settings = app.container.dataStore.exportResultFlow.first()
         if (settings.notify) {
             NotificationHelper.showDocumentReady(ctx, projectId, title, continuation)
         }

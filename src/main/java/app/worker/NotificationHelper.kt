@@ -181,6 +181,20 @@ internal object NotificationHelper {
         obsoleteChannelIds.forEach { manager.deleteNotificationChannel(it) }
     }
 
+    /** Starts GenerationService in the foreground for one project, with the extras it reads. */
+    fun startGenerationService(
+        context: Context,
+        projectId: String,
+        title: String,
+        continuation: Boolean,
+    ) {
+        val intent = Intent(context, GenerationService::class.java)
+            .putExtra("project_id", projectId)
+            .putExtra("title", title)
+            .putExtra("continuation", continuation)
+        ContextCompat.startForegroundService(context, intent)
+    }
+
     fun buildProgressNotification(
         service: GenerationService,
         projectId: String,

@@ -32,23 +32,24 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.theme.LocalAppTypography
+import app.theme.LocalMsTypography as LocalAppTypography
 import app.theme.LocalMsColors
 import app.theme.MsColors
 import app.theme.StandardEasing
 import app.icons.IconRegistry
 
 /**
- * Reading this without a provider throws "no theme".
+ * The decompiled name of LocalMsColors: the same local, so reading it without MsTheme throws
+ * "no theme".
  */
-val DefaultLocal = staticCompositionLocalOf<MsColors> { error("no theme") }
+val DefaultLocal: ProvidableCompositionLocal<MsColors> = LocalMsColors
 
 /** Bottom-anchored panel: a divider above padded content. */
 @Composable
@@ -140,14 +141,14 @@ fun BottomSheet(
 fun NoticeBanner(
     text: String,
     modifier: Modifier = Modifier,
-    mode: NoticeMode = NoticeMode.Warn,
+    tone: NoticeMode = NoticeMode.Warn,
     title: String? = null,
     icon: ImageVector = IconRegistry.Alert,
     action: (@Composable () -> Unit)? = null,
 ) {
     val colors = LocalMsColors.current
     // Container and content colours for each mode
-    val (containerColor, contentColor) = when (mode.ordinal) {
+    val (containerColor, contentColor) = when (tone.ordinal) {
         1 -> colors.success to colors.onSuccess
         2 -> colors.warning to colors.onWarning
         4 -> colors.danger to colors.onDanger
@@ -205,9 +206,15 @@ fun FadeVisibility(
             slideInVertically(tween(300, easing = StandardEasing)) { it / 2 },
         exit = fadeOut(tween(150)),
     ) {
-        // Toasts always show in the default NoticeMode.Warn colours and never with a title or
-        // action.
-        current?.let { NoticeBanner(text = it.text) }
+        // A toast shows in its tone's colours (errors in Danger), never with a title or action.
+        current?.let {
+            val tone = when (it.tone) {
+                ToastTone.Good -> NoticeMode.Good
+                ToastTone.Error -> NoticeMode.Danger
+                ToastTone.Info -> NoticeMode.Info
+            }
+            NoticeBanner(text = it.text, tone = tone)
+        }
     }
 }
 

@@ -1,55 +1,54 @@
 package pro.evnelor.app
 
-import app.tasks.x_2
-import app.tasks.z_2
 import android.app.Application
 import android.content.Context
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import b3.l_2
-import eb.b_2
-import i6.i
-import i6.o_2
+import androidx.work.Configuration
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import app.util.durationUntilDailyTip
+import app.util.scheduleDailyTip
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.network.okhttp.OkHttpNetworkFetcherFactory
 import java.time.LocalDateTime
+import java.util.concurrent.TimeUnit
 import app.wiring.AppContainer
-import app.wiring.MainActivityFactory
+import app.wiring.WarmupCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import m5.p_2
-import m6.q_2
-import m6.s_2
+import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
 import pro.evnelor.app.core.update.UpdateWorker
 import pro.evnelor.app.notify.IconMoodWorker
 import app.worker.NotificationHelper
-import w6.j_2
-import app.helpers.u_2
 
-class EvnelorApp : Application(), s_2 {
+class EvnelorApp : Application(), SingletonImageLoader.Factory, Configuration.Provider {
     lateinit var container: AppContainer
         private set
 
     /** Scope app-level yang hidup selama aplikasi hidup. */
     val appScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    /** Bangun instance [q_2] dengan registry komponen sendiri. */
-    override fun a(context: Context): q_2 {
-        val builder = i(context, 6)
-        val interceptors = ArrayList<Any>()
-        val mappers = ArrayList<Any>()
-        val keyers = ArrayList<Any>()
-        val fetcherFactories = ArrayList<Any>()
-        val decoderFactories = ArrayList<Any>()
-        val fetcherFactory = j_2(n0.q_2(21, a0.x1_2(29)))
-        // Only one fetcher factory is registered. The other lists go in empty.
-        fetcherFactories.add(ac.i(27, fetcherFactory, m6.w_2::class))
-        builder.h = m6.d_2(
-            z_2.Q(interceptors),
-            z_2.Q(mappers),
-            z_2.Q(keyers),
-            z_2.Q(fetcherFactories),
-            z_2.Q(decoderFactories),
-        )
-        return builder.e()
+    /**
+     * WorkManager is started on demand with this configuration, so onCreate's WorkManager calls
+     * work even where no startup provider ran (Robolectric creates none).
+     */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
+
+    /** Bangun instance [ImageLoader] dengan registry komponen sendiri. */
+    override fun newImageLoader(context: Context): ImageLoader {
+        val builder = ImageLoader.Builder(context)
+        val fetcherFactory = OkHttpNetworkFetcherFactory(callFactory = { OkHttpClient() })
+        // Only one fetcher factory is registered. The other component lists stay empty.
+        builder.components { add(fetcherFactory, coil3.Uri::class) }
+        return builder.build()
     }
 
     override fun onCreate() {
@@ -62,39 +61,42 @@ class EvnelorApp : Application(), s_2 {
         NotificationHelper.createChannels(this)
 
         // 2) Batalkan unique work "daily-reminder".
-        run {
-            val wm = x_2.N(this)
-            val clearLabel = "CancelWorkByName_" + "daily-reminder"
-            b_2.J(
-                wm.f.m,
-                clearLabel,
-                wm.h.f as j6.j_2,
-                l_2(8, wm),
-            )
-        }
+        val wm = WorkManager.getInstance(this)
+        wm.cancelUniqueWork("daily-reminder")
 
         // 3) Penjadwalan berdasarkan waktu sekarang.
         run {
             val now = LocalDateTime.now()
-            d2.c_2.B(this, 2, d2.c_2.Q(now, false))
+            scheduleDailyTip(this, ExistingWorkPolicy.KEEP, durationUntilDailyTip(now, false))
         }
 
-        // 4) IconMoodWorker — tiap 3 jam
-        val wm = x_2.N(this)
-        wm.M(
+        // 4) IconMoodWorker — tiap 3 jam. KEEP: an app start does not restart a running period.
+        wm.enqueueUniquePeriodicWork(
             "icon-mood",
-            u_2(IconMoodWorker::class.java, 3L, 1L).b() as z5.z_2,
+            ExistingPeriodicWorkPolicy.KEEP,
+            PeriodicWorkRequest.Builder(IconMoodWorker::class.java, 3L, TimeUnit.HOURS).build(),
         )
 
         // 5) UpdateWorker — tiap 12 jam, dengan constraints dari UpdateWorker.
-        val updatePeriod: p_2 = u_2(UpdateWorker::class.java, 12L, 2L)
-        (updatePeriod.b as o_2).j = UpdateWorker.updateCheckConfig
-        wm.M("update-check", updatePeriod.b() as z5.z_2)
+        val updatePeriod = PeriodicWorkRequest.Builder(UpdateWorker::class.java, 12L, TimeUnit.HOURS)
+        updatePeriod.setConstraints(UpdateWorker.updateCheckConfig)
+        wm.enqueueUniquePeriodicWork("update-check", ExistingPeriodicWorkPolicy.KEEP, updatePeriod.build())
 
         // The observer is added last, after the container exists and the periodic work is
         // enqueued.
         ProcessLifecycleOwner.get()
             .lifecycle
-            .addObserver(MainActivityFactory(this))
+            .addObserver(object : DefaultLifecycleObserver {
+                // Coming to the foreground records the open time.
+                override fun onStart(owner: LifecycleOwner) {
+                    appScope.launch(block = WarmupCoroutine(this@EvnelorApp, 0))
+                }
+
+                // Leaving it records the time again and refreshes the launcher icon, which is
+                // only swapped while the app is in the background.
+                override fun onStop(owner: LifecycleOwner) {
+                    appScope.launch(block = WarmupCoroutine(this@EvnelorApp, 1))
+                }
+            })
     }
 }

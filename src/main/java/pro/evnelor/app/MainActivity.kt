@@ -1,6 +1,5 @@
 package pro.evnelor.app
 
-import app.tasks.u_2
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
@@ -9,7 +8,9 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import app.wiring.AppContainer
+import app.session.Screen
 import app.session.SessionViewModel
+import app.wiring.ViewModelFactory
 
 class MainActivity : ComponentActivity() {
     /**
@@ -17,13 +18,13 @@ class MainActivity : ComponentActivity() {
      */
     private val container: AppContainer by lazy { (application as EvnelorApp).container }
 
-    val model: SessionViewModel by viewModels()
+    val model: SessionViewModel by viewModels { ViewModelFactory(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The splash screen has to be installed before super.onCreate.
         val splashScreen = installSplashScreen()
         super.onCreate(savedInstanceState)
-        splashScreen.setKeepOnScreenCondition(u_2(this))
+        splashScreen.setKeepOnScreenCondition { model.state.value.start == Screen.Loading }
         model.handleIntent(intent)
         enableEdgeToEdge()
         setContent {}

@@ -15,6 +15,7 @@ import app.data.StepResult
 import app.network.ApiError
 import app.network.ApiSuccess
 import app.network.JsonSupport
+import app.util.AppUtils
 import app.worker.LauncherIcons
 import app.worker.NotificationHelper
 import kotlinx.coroutines.CoroutineScope
@@ -71,7 +72,7 @@ class GenerationService : Service() {
         // Selalu start FGS dulu dengan notif awal, juga kalau projectId
         // tidak ada/tidak valid. Kalau projectId valid, generation dijalankan.
         val initialNotif = NotificationHelper.buildProgressNotification(
-            this, projectId ?: "", title, continuation, progress = null, message = null,
+            this, projectId ?: "", title, continuation, percent = null, stage = null,
         )
         // Foreground starts before any early return, even with no valid project. The "idle" key
         // gives that notification its own id.
@@ -112,18 +113,17 @@ class GenerationService : Service() {
             val ownedJobInFlight = container.inFlightKeys.contains(projectId)
 
             val result: StepResult? = if (ownedJobInFlight) {
-                (container.api.fetchStatus(projectId) as? ApiSuccess)?.value as? StepResult
+                (container.chatRepository.fetchStatus(projectId) as? ApiSuccess)?.value
             } else {
                 val startedAt = System.currentTimeMillis()
-                val apiResult = container.api.updateStep(projectId, interval = adaptiveInterval)
+                val apiResult = container.chatRepository.updateStep(projectId, budgetHintMs = adaptiveInterval)
                 // A 401 ends the loop with terminal still PAUSED.
-                if (apiResult is ApiError && apiResult.code == 401) break
+                if (apiResult is ApiError && apiResult.status == 401) break
                 val step = when (apiResult) {
-                    is ApiSuccess -> apiResult.value as? StepResult
-                    is ApiError -> apiResult.body?.takeIf { apiResult.code != 0 }?.let {
+                    is ApiSuccess -> apiResult.value
+                    is ApiError -> apiResult.data?.takeIf { apiResult.status != 0 }?.let {
                         runCatching { JsonSupport.defaultJson.decodeFromJsonElement(StepResult.serializer(), it) }.getOrNull()
                     }
-                    else -> null
                 }
                 if (step == null) {
                     // Request lambat: simpan RTT terkecil (> 3 detik) sebagai interval.
@@ -133,7 +133,7 @@ class GenerationService : Service() {
                         // 3800; a 2000 ms reply changes nothing.
                         adaptiveInterval = if (adaptiveInterval <= 0L) rtt else min(adaptiveInterval, rtt)
                     }
-                    (container.api.fetchStatus(projectId) as? ApiSuccess)?.value as? StepResult
+                    (container.chatRepository.fetchStatus(projectId) as? ApiSuccess)?.value
                 } else {
                     step
                 }
@@ -185,8 +185,8 @@ class GenerationService : Service() {
                         projectId,
                         title,
                         continuation,
-                        progress = derivedProg,
-                        message = derivedMsg,
+                        percent = derivedProg,
+                        stage = derivedMsg,
                     )
                     notifications[projectId] = notif
                     // Uses the same id as startForegroundCompat, so when this project owns the
@@ -246,15 +246,15 @@ class GenerationService : Service() {
 
         when (terminal) {
             "DONE" -> {
-                if (!CompatUtils.isSuppressed()) {
-                    val export = container.dataStore.settingsFlow.first()
+                if (!AppUtils.isAppInForeground()) {
+                    val export = container.dataStore.exportResultFlow.first()
                     if (export.notify) {
                         NotificationHelper.showDocumentReady(this, projectId, title, continuation)
                     }
                 }
             }
             "PAUSED", "FAILED" -> {
-                if (!CompatUtils.isSuppressed()) {
+                if (!AppUtils.isAppInForeground()) {
                     if (NotificationHelper.canPostNotifications(this)) {
                         NotificationHelper.createChannels(this)
                         // Title is cut to 80 characters before going into the body.

@@ -1,0 +1,145 @@
+package app.evnelor.ui
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.theme.LocalMsColors
+import app.theme.LocalMsTypography
+
+// The screens call the kit's pieces under several names. Each name here hands its arguments to the
+// one implementation in Components.kt or UiComponents.kt, under the parameter names those callers
+// use.
+
+@Composable
+fun AppButton(
+    text: String, onClick: () -> Unit, modifier: Modifier = Modifier, variant: ButtonVariant = ButtonVariant.Primary,
+    size: ButtonSize = ButtonSize.Md, icon: ImageVector? = null, showArrow: Boolean = false,
+    loading: Boolean = false, enabled: Boolean = true, fullWidth: Boolean = false,
+    haptic: Boolean = false, trailingIcon: ImageVector? = null,
+) = StyledButton(text, onClick, modifier, variant, size, icon, showArrow, loading, enabled, fullWidth, haptic, trailingIcon)
+
+@Composable
+fun MsButton(
+    text: String, onClick: () -> Unit, modifier: Modifier = Modifier, variant: ButtonVariant = ButtonVariant.Primary,
+    size: ButtonSize = ButtonSize.Md, icon: ImageVector? = null, showArrow: Boolean = false,
+    loading: Boolean = false, enabled: Boolean = true, fullWidth: Boolean = false,
+    haptic: Boolean = false, trailingIcon: ImageVector? = null,
+) = StyledButton(text, onClick, modifier, variant, size, icon, showArrow, loading, enabled, fullWidth, haptic, trailingIcon)
+
+/** StyledButton in the Primary look. */
+@Composable
+fun PrimaryButton(
+    label: String, onClick: () -> Unit, modifier: Modifier = Modifier, size: ButtonSize = ButtonSize.Md,
+    icon: ImageVector? = null, showArrow: Boolean = false, loading: Boolean = false, enabled: Boolean = true,
+    fullWidth: Boolean = false,
+) = StyledButton(label, onClick, modifier, ButtonVariant.Primary, size, icon, showArrow, loading, enabled, fullWidth)
+
+/** A text action with an arrow, as LinkButton. */
+@Composable
+fun ActionButton(label: String, onClick: () -> Unit, modifier: Modifier = Modifier, showArrow: Boolean = true) =
+    LinkButton(label, onClick, modifier, showArrow)
+
+@Composable
+fun IconAction(
+    icon: ImageVector, contentDescription: String?, onClick: () -> Unit, modifier: Modifier = Modifier,
+    tint: Color = LocalMsColors.current.textSecondary, enabled: Boolean = true,
+) = ActionButton(icon, contentDescription, onClick, modifier, tint, enabled)
+
+@Composable
+fun AppIconButton(
+    icon: ImageVector, contentDescription: String?, onClick: () -> Unit, modifier: Modifier = Modifier,
+    tint: Color = LocalMsColors.current.textSecondary, enabled: Boolean = true,
+) = ActionButton(icon, contentDescription, onClick, modifier, tint, enabled)
+
+@Composable
+fun MsIconButton(
+    icon: ImageVector, contentDescription: String?, onClick: () -> Unit, modifier: Modifier = Modifier,
+    tint: Color = LocalMsColors.current.textSecondary, enabled: Boolean = true,
+) = ActionButton(icon, contentDescription, onClick, modifier, tint, enabled)
+
+@Composable
+fun Container(
+    modifier: Modifier = Modifier, variant: CardStyle = CardStyle.Surface,
+    contentPadding: PaddingValues = PaddingValues(16.dp), onClick: (() -> Unit)? = null,
+    content: @Composable ColumnScope.() -> Unit,
+) = SectionCard(modifier, variant, contentPadding, onClick, content)
+
+@Composable
+fun AppCard(
+    modifier: Modifier = Modifier, variant: CardStyle = CardStyle.Surface,
+    contentPadding: PaddingValues = PaddingValues(16.dp), onClick: (() -> Unit)? = null,
+    content: @Composable ColumnScope.() -> Unit,
+) = SectionCard(modifier, variant, contentPadding, onClick, content)
+
+@Composable
+fun InfoCard(
+    modifier: Modifier = Modifier, style: CardStyle = CardStyle.Surface,
+    contentPadding: PaddingValues = PaddingValues(16.dp), onClick: (() -> Unit)? = null,
+    content: @Composable ColumnScope.() -> Unit,
+) = SectionCard(modifier, style, contentPadding, onClick, content)
+
+/** StatusIcon: an icon on a tinted rounded square. */
+@Composable
+fun IconBadge(icon: ImageVector, modifier: Modifier = Modifier, size: Dp = 40.dp, style: IconTone = IconTone.Accent) =
+    StatusIcon(icon, modifier, size, style)
+
+@Composable
+fun Mascot(modifier: Modifier = Modifier, size: Dp) = MascotImage(modifier, size)
+
+@Composable
+fun Wordmark(modifier: Modifier = Modifier, width: Dp) = WordmarkLogo(modifier, width)
+
+/** TitleText: the title, then the subtitle in a softer colour, as one heading. */
+@Composable
+fun HeadingText(
+    title: String, subtitle: String?, modifier: Modifier = Modifier, style: TextStyle = LocalMsTypography.current.headline,
+    color: Color = LocalMsColors.current.textPrimary, accentColor: Color = LocalMsColors.current.textTertiary,
+) = TitleText(title, subtitle, modifier, style, color, accentColor)
+
+@Composable
+fun TwoToneHeadline(
+    title: String, subtitle: String?, modifier: Modifier = Modifier, style: TextStyle = LocalMsTypography.current.headline,
+    color: Color = LocalMsColors.current.textPrimary, accentColor: Color = LocalMsColors.current.textTertiary,
+) = TitleText(title, subtitle, modifier, style, color, accentColor)
+
+@Composable
+fun SectionHeader(
+    title: String, subtitle: String?, modifier: Modifier = Modifier, titleStyle: TextStyle = LocalMsTypography.current.headline,
+) = TitleText(title, subtitle, modifier, titleStyle)
+
+/** A checkbox beside free content, as CheckboxRow. */
+@Composable
+fun CheckboxButton(checked: Boolean, onToggle: () -> Unit, modifier: Modifier = Modifier, content: @Composable () -> Unit) =
+    CheckboxRow(checked, onToggle, modifier, content)
+
+/** A one-of-many option row, as RadioOptionRow. */
+@Composable
+fun CheckboxButton(label: String, selected: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) =
+    RadioOptionRow(label, selected, onClick, modifier)
+
+@Composable
+fun ChipFlow(content: @Composable () -> Unit) = ChipGroup(content)
+
+@Composable
+fun HairlineDivider(modifier: Modifier = Modifier) = Divider(modifier)
+
+@Composable
+fun MsDivider(modifier: Modifier = Modifier) = Divider(modifier)
+
+@Composable
+fun SkeletonLine(modifier: Modifier) = SkeletonBox(modifier)
+
+/** ContentContainer: the bottom panel with a divider above padded content. */
+@Composable
+fun StickyBottomBar(modifier: Modifier = Modifier, content: @Composable ColumnScope.() -> Unit) =
+    ContentContainer(modifier, content)
+
+@Composable
+fun BottomBar(modifier: Modifier = Modifier, content: @Composable ColumnScope.() -> Unit) =
+    ContentContainer(modifier, content)

@@ -11,7 +11,7 @@ internal suspend fun LoginViewModel.loginWithEmail(email: String) {
     val repo = container.repository
 
     // The saved profile nickname is sent as name only when it is present and not blank.
-    val draftName = container.dataStore.profile()?.nickname
+    val draftName = container.dataStore.loadGuestProfile()?.nickname
 
     val body = buildJsonObject {
         put("email", email.trim())

@@ -1,6 +1,7 @@
 package app.auth2
 
 import android.content.Context
+import app.BuildConfig
 import androidx.credentials.CredentialManager
 import androidx.credentials.CustomCredential
 import androidx.credentials.GetCredentialRequest

@@ -1,9 +1,10 @@
 package app.auth2
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network.ApiError
-import app.network.getStringField
+import app.network.JsonSupport.getStringField
 import app.wiring.AppContainer
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -20,7 +21,7 @@ class LoginViewModel(internal val container: AppContainer) : ViewModel() {
      * The email is prefilled from saved draft inputs and is empty when there is none.
      */
     internal val state = MutableStateFlow(
-        LoginUiState(email = container.dataStore.savedDraftInputs()?.fields?.get("email") ?: ""),
+        LoginUiState(email = container.dataStore.loadLastDraft()?.cover?.get("email") ?: ""),
     )
     val uiState: StateFlow<LoginUiState> = state.asStateFlow()
     // Job timer cooldown — di-cancel+diganti tiap kirim ulang agar
@@ -111,6 +112,40 @@ class LoginViewModel(internal val container: AppContainer) : ViewModel() {
         state.update { it.copy(busy = true, error = null) }
         viewModelScope.launch {
             verifyCode(s)
+        }
+    }
+
+    /** Email field input: stored trimmed; any error about it is cleared. */
+    fun onEmailChange(value: String) {
+        state.update { it.copy(email = value.trim(), error = null, emailError = null) }
+    }
+
+    /**
+     * Code field input: digits only, at most six. Pasting "12 34-56" stores "123456" and submits
+     * it; "12a3" stores "123" and waits.
+     */
+    fun onCodeChange(value: String) {
+        val code = value.filter { it.isDigit() }.take(6)
+        state.update { it.copy(code = code, error = null) }
+        if (code.length == 6) {
+            submitCode()
+        }
+    }
+
+    /**
+     * The Google button. The screen launches this in its own scope, because the account sheet
+     * needs the activity. A token goes on to loginWithGoogle; a dismissed sheet just returns to
+     * the Login screen without an error.
+     */
+    suspend fun signInWithGoogle(activityContext: Context) {
+        state.update { it.copy(googleBusy = true) }
+        when (val result = GoogleSignIn.signInWithGoogle(activityContext)) {
+            is Token -> {
+                state.update { it.copy(googleBusy = true, error = null) }
+                viewModelScope.launch { loginWithGoogle(result.idToken) }
+            }
+            Cancelled -> state.update { it.copy(googleBusy = false) }
+            is Failed -> setError(result.message)
         }
     }
 }

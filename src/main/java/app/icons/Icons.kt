@@ -65,11 +65,14 @@ object IconRegistry {
         builder.build()
     }
 
-    // Names that mean one of the outline icons above.
+    // Names that mean one of the outline icons above. Names that differ from another only in the
+    // case of their first letter get their own JVM getter name.
     val Back get() = chevronLeftIcon
     val backIcon get() = chevronLeftIcon
+    @get:JvmName("alias_ChevronDownIcon")
     val ChevronDownIcon get() = chevronDownIcon
     val chevron get() = chevronDownIcon
+    @get:JvmName("alias_ChevronUpIcon")
     val ChevronUpIcon get() = chevronUpIcon
     val upload get() = fileUpIcon
     val uploadIcon get() = fileUpIcon
@@ -85,45 +88,56 @@ object IconRegistry {
 
     // Names with no path data anywhere; names of one meaning share one placeholder.
     val Alert by placeholder("Alert")
+    @get:JvmName("alias_alert")
     val alert get() = Alert
     val warning get() = Alert
     val danger get() = Alert
     val errorIcon get() = Alert
     val Check by placeholder("Check")
     val ChevronRight by placeholder("ChevronRight")
+    @get:JvmName("alias_chevronRight")
     val chevronRight get() = ChevronRight
     val ArrowRight by placeholder("ArrowRight")
     val nextSection get() = ArrowRight
     val Add by placeholder("Add")
+    @get:JvmName("alias_add")
     val add get() = Add
     val Plus get() = Add
     val Minus by placeholder("Minus")
     val Close by placeholder("Close")
+    @get:JvmName("alias_close")
     val close get() = Close
     val Copy by placeholder("Copy")
+    @get:JvmName("alias_copy")
     val copy get() = Copy
     val Document by placeholder("Document")
+    @get:JvmName("alias_document")
     val document get() = Document
     val documentIcon get() = Document
     val Documents by placeholder("Documents")
     val Pdf by placeholder("Pdf")
+    @get:JvmName("alias_pdf")
     val pdf get() = Pdf
     val docx by placeholder("Docx")
     val download by placeholder("Download")
     val Share by placeholder("Share")
+    @get:JvmName("alias_share")
     val share get() = Share
     val Save by placeholder("Save")
     val Help by placeholder("Help")
+    @get:JvmName("alias_help")
     val help get() = Help
     val Info by placeholder("Info")
     val infoIcon get() = Info
     val Play by placeholder("Play")
     val Shield by placeholder("Shield")
     val Sparkle by placeholder("Sparkle")
+    @get:JvmName("alias_sparkle")
     val sparkle get() = Sparkle
     val sigmaIcon get() = Sparkle
     val generateIcon get() = Sparkle
     val Refresh by placeholder("Refresh")
+    @get:JvmName("alias_refresh")
     val refresh get() = Refresh
     val replay get() = Refresh
     val Search by placeholder("Search")
@@ -134,14 +148,17 @@ object IconRegistry {
     val Thesis by placeholder("Thesis")
     val Dissertation by placeholder("Dissertation")
     val Credit by placeholder("Credit")
+    @get:JvmName("alias_credit")
     val credit get() = Credit
     val creditIcon get() = Credit
     val CoinIcon get() = Credit
     val Maintenance by placeholder("Maintenance")
     val History by placeholder("History")
+    @get:JvmName("alias_history")
     val history get() = History
     val EmptyHistory by placeholder("EmptyHistory")
     val OpenDocument by placeholder("OpenDocument")
+    @get:JvmName("alias_openDocument")
     val openDocument get() = OpenDocument
     val open get() = OpenDocument
     val TableOfContents by placeholder("TableOfContents")

@@ -130,7 +130,7 @@ class AppPreferences internal constructor(
 
     /** Connectivity readings of the default network, starting with the current one. */
     val networkFlow: kotlinx.coroutines.flow.Flow<NetworkStatus> = kotlinx.coroutines.flow.callbackFlow {
-        val cm = context.getSystemService(ConnectivityManager::class.java)
+        val cm = context.getSystemService(ConnectivityManager::class.java)!!
         fun reading(caps: NetworkCapabilities?) = NetworkStatus(
             connected = caps?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true,
             validated = caps?.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) == true,

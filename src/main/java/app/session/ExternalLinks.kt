@@ -1,6 +1,7 @@
 package app.session
 
 import android.content.Context
+import app.BuildConfig.WEB_BASE_URL
 import android.content.Intent
 import android.net.Uri
 import androidx.browser.customtabs.CustomTabColorSchemeParams

@@ -155,7 +155,7 @@ class SessionViewModel(private val container: AppContainer) : ViewModel() {
         // An empty creditPacks list or a failed request counts as no config: the method returns
         // before updateCheckDone is set, so the next connected reading fetches again.
         val parsed =
-            (container.repository.client.get("/api/app/config", AppConfig.serializer(), emptyMap(), false) as? ApiSuccess)?.value?.takeIf { it.creditPacks.isNotEmpty() } ?: return
+            (container.repository.client.get("/api/app/config", AppConfig.serializer(), emptyMap(), false) as? ApiSuccess)?.value?.takeIf { it.packs.isNotEmpty() } ?: return
         // Set before the update check so later connectivity readings do not fetch the config
         // again.
         updateCheckDone = true

@@ -15,6 +15,7 @@ object ThemeSpecs {
 
 // The names callers use for the two shapes.
 val PillShape: RoundedCornerShape get() = ThemeSpecs.defaultSpec
+@get:JvmName("getPillShapeAlias")
 val pillShape: RoundedCornerShape get() = ThemeSpecs.defaultSpec
 val CardShape: RoundedCornerShape get() = ThemeSpecs.sharedSpec16
 

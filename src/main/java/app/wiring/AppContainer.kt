@@ -81,7 +81,7 @@ class AppContainer(app: EvnelorApp) {
             .retryOnConnectionFailure(true)
             .followRedirects(false)
             .followSslRedirects(false)
-            .cache(Cache(File(context.cacheDir, "http")))
+            .cache(Cache(File(context.cacheDir, "http"), 10L * 1024 * 1024)) // OkHttp needs a size; 10 MiB
             .addInterceptor(RequestInterceptor(0))
             .build()
 

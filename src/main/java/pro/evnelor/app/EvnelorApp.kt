@@ -6,6 +6,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.Configuration
+import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
 import androidx.work.PeriodicWorkRequest
@@ -34,6 +35,10 @@ class EvnelorApp : Application(), SingletonImageLoader.Factory, Configuration.Pr
 
     /** Scope app-level yang hidup selama aplikasi hidup. */
     val appScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** WorkManager starts on first use with the default configuration. */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     /**
      * WorkManager is started on demand with this configuration, so onCreate's WorkManager calls

@@ -1,0 +1,34 @@
+package start
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import support.AppTest
+import support.launchMain
+import support.screenTexts
+import support.screenshot
+import java.io.File
+import java.time.Duration
+
+/**
+ * The README's start command (not part of the test run): the stub backend, then the app as Android
+ * starts it, from EvnelorApp and MainActivity; prints the start screen and writes its PNG.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartProgram : AppTest() {
+    @Test
+    fun start() {
+        val activity = launchMain().get()
+        // Lets the splash exit and the first screen's animations finish.
+        shadowOf(activity.mainLooper).idleFor(Duration.ofSeconds(3))
+        println("Backend: ${server.baseUrl}")
+        println("Start screen: ${activity.model.state.value.start}")
+        screenTexts(activity).forEach { println("  | $it") }
+        val png = File("target/start-screen.png")
+        screenshot(activity, png)
+        println("Screenshot: ${png.absolutePath}")
+    }
+}

@@ -22,6 +22,7 @@ import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import java.util.concurrent.Executor
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowServiceManager
 
 /**
  * Stands in for Google's credential service: the Google Play services Credential Manager provider
@@ -108,10 +109,15 @@ class GoogleCredentialStandIn(@Suppress("UNUSED_PARAMETER") context: Context) : 
         var lastServerClientId: String? = null
 
         /**
-         * Registers the stand-in in the package manager as a library manifest would declare it
-         * (the service entry credentials-play-services-auth adds for its own provider).
+         * Makes the stand-in the device's Google credential service. Robolectric answers the
+         * platform credential service with an empty binder that never replies, so it is switched
+         * off, as on a device whose platform service is disabled; Credential Manager then falls
+         * back to the provider named in the app's manifest, here registered as a library manifest
+         * would declare it (the service entry credentials-play-services-auth adds for its own
+         * provider). Call it before the first sign-in of a test.
          */
         fun install(context: Context) {
+            ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
             val service = ServiceInfo().apply {
                 packageName = context.packageName
                 name = GoogleCredentialStandIn::class.java.name + "MetadataHolder"

@@ -11,8 +11,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.datastore.preferences.core.edit
-import androidx.lifecycle.ProcessLifecycleInitializer
-import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.dataStore
 import app.session.Screen
@@ -42,7 +41,9 @@ abstract class AppTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun pointAtBackend() = Backend.use()
+        fun pointAtBackend() {
+            Backend.use()
+        }
     }
 
     val app: EvnelorApp get() = ApplicationProvider.getApplicationContext()
@@ -50,7 +51,9 @@ abstract class AppTest {
 
     /** DataStore instances outlive Robolectric's per-test app, so each test starts from empty prefs. */
     @Before
-    fun clearPrefs() = runBlocking { app.dataStore.edit { it.clear() } }
+    fun clearPrefs() {
+        runBlocking { app.dataStore.edit { it.clear() } }
+    }
 }
 
 /** Runs the main looper, and waits for background threads, until [done] holds. */
@@ -69,8 +72,7 @@ fun awaitMain(timeoutMs: Long = 15_000, done: () -> Boolean) {
  * (ProcessLifecycleOwner), then the launcher activity; waits until boot has chosen a start screen.
  */
 fun launchMain(intent: Intent? = null): ActivityController<MainActivity> {
-    AppInitializer.getInstance(ApplicationProvider.getApplicationContext())
-        .initializeComponent(ProcessLifecycleInitializer::class.java)
+    Robolectric.setupContentProvider(InitializationProvider::class.java, "app.evnelor.ai.androidx-startup")
     val controller = if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
     else Robolectric.buildActivity(MainActivity::class.java, intent)
     controller.setup()

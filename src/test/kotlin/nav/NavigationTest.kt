@@ -1,0 +1,125 @@
+package nav
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import app.prefs.dataStore
+import app.session.Screen
+import kotlinx.coroutines.runBlocking
+import okhttp3.Cookie
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import pro.evnelor.app.MainActivity
+import stubs.StubServer
+import support.AppTest
+import support.awaitMain
+import support.launchMain
+import support.screenTexts
+
+/** The root navigation: splash, then the start screen boot chose, then the launch's deep link. */
+@RunWith(RobolectricTestRunner::class)
+class NavigationTest : AppTest() {
+    @Test
+    fun freshInstallOpensOnboarding() {
+        val main = launchMain()
+        assertEquals(Screen.Onboarding, main.get().model.state.value.start)
+        awaitMain { backStack(main) == listOf(ONBOARDING to null) }
+    }
+
+    @Ignore("OnboardingFlow (app/onboarding) is registered for OnboardingRoute with issue 5")
+    @Test
+    fun freshInstallShowsOnboardingTexts() {
+        val main = launchMain()
+        awaitMain { screenTexts(main.get()).containsAll(listOf("Lewati", "Draf lengkap", "Lanjut")) }
+    }
+
+    @Test
+    fun onboardingSeenOpensLogin() {
+        runBlocking { app.dataStore.edit { it[booleanPreferencesKey("onboarding_done")] = true } }
+        val main = launchMain()
+        assertEquals(Screen.Login, main.get().model.state.value.start)
+        awaitMain { backStack(main) == listOf(LOGIN to null) }
+    }
+
+    @Test
+    fun storedSessionOpensMain() {
+        signIn("nav-main@example.com")
+        val main = launchMain()
+        assertEquals(Screen.Home, main.get().model.state.value.start)
+        // The graph was cleared on the way, so Main is the only screen left.
+        awaitMain { backStack(main) == listOf(MAIN to null) }
+    }
+
+    @Test
+    fun deepLinkOpensItsDocumentOnceHomeIsReady() {
+        signIn("nav-link@example.com")
+        val intent = Intent(app, MainActivity::class.java).putExtra("open_project_id", "proj_42")
+        val main = launchMain(intent)
+        awaitMain { backStack(main) == listOf(MAIN to null, DOCUMENT to "proj_42") }
+        // Consumed: a recomposition or a new status does not open it again.
+        assertNull(main.get().model.pendingRoute.value)
+    }
+
+    @Test
+    fun deepLinkWaitsWhileSignedOut() {
+        val intent = Intent(app, MainActivity::class.java).putExtra("open_project_id", "proj_7")
+        val main = launchMain(intent)
+        awaitMain { backStack(main) == listOf(ONBOARDING to null) }
+        assertEquals("doc:proj_7", main.get().model.pendingRoute.value)
+    }
+
+    /** Stores a live session cookie of a new stub user, as a finished sign-in leaves it. */
+    private fun signIn(email: String) {
+        server.createUser(email)
+        val url = server.baseUrl.toHttpUrl()
+        val cookie = Cookie.Builder()
+            .name(StubServer.COOKIE)
+            .value(server.newSession(email))
+            .hostOnlyDomain(url.host)
+            .path("/")
+            .expiresAt(System.currentTimeMillis() + 3_600_000)
+            .build()
+        app.container.httpClient.cookieJar.saveFromResponse(url, listOf(cookie))
+    }
+
+    private companion object {
+        // Navigation gives a destination the hash of its route pattern as id.
+        fun id(pattern: String) = "android-app://androidx.navigation/$pattern".hashCode()
+
+        val ONBOARDING = id("pro.evnelor.app.ui.nav.OnboardingRoute")
+        val LOGIN = id("pro.evnelor.app.ui.nav.LoginRoute")
+        val MAIN = id("pro.evnelor.app.ui.nav.MainRoute")
+        val DOCUMENT = id("pro.evnelor.app.ui.nav.DocumentRoute/{projectId}")
+        val SCREENS = setOf(ONBOARDING, LOGIN, MAIN, DOCUMENT, id("pro.evnelor.app.ui.nav.SplashRoute"))
+
+        /**
+         * The screens on the back stack (destination id, projectId argument), from the state the
+         * activity saves: the navigation controller keeps its back stack there.
+         */
+        fun backStack(main: ActivityController<MainActivity>): List<Pair<Int, String?>> {
+            val saved = Bundle()
+            main.saveInstanceState(saved)
+            val entries = mutableListOf<Bundle>()
+            fun walk(value: Any?) {
+                when (value) {
+                    is Bundle -> if (value.containsKey("nav-entry-state:destination-id")) entries += value
+                    else value.keySet().forEach { @Suppress("DEPRECATION") walk(value.get(it)) }
+                    is Iterable<*> -> value.forEach(::walk)
+                    is Array<*> -> value.forEach(::walk)
+                }
+            }
+            walk(saved)
+            return entries
+                .map { it.getInt("nav-entry-state:destination-id") to it.getBundle("nav-entry-state:args")?.getString("projectId") }
+                .filter { it.first in SCREENS }
+        }
+    }
+}

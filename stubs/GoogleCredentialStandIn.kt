@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowServiceManager
  * Credential Manager finds it the way it finds the Play services provider: a service of the app's
  * package whose meta-data androidx.credentials.CREDENTIAL_PROVIDER_KEY names the provider class
  * ([install]). Credential Manager falls back to that lookup when the platform credential service
- * is absent, as it is under Robolectric.
+ * is absent; [install] switches Robolectric's silent one off.
  */
 class GoogleCredentialStandIn(@Suppress("UNUSED_PARAMETER") context: Context) : CredentialProvider {
 

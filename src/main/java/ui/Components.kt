@@ -82,6 +82,7 @@ import app.icons.PlusIcon
 import kotlin.math.roundToInt
 import app.theme.AppEasing
 import app.theme.CardShape
+// The kit reads the theme's one colour and one typography local under its own names.
 import app.theme.LocalMsColors as LocalAppColors
 import app.theme.LocalMsTypography as LocalAppTypography
 import app.theme.PillShape

@@ -7,6 +7,7 @@ import androidx.datastore.preferences.core.edit
 import app.prefs.dataStore
 import app.session.Screen
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.KSerializer
 import okhttp3.Cookie
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.Assert.assertEquals
@@ -18,6 +19,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import pro.evnelor.app.MainActivity
+import pro.evnelor.app.ui.nav.DocumentRoute
+import pro.evnelor.app.ui.nav.GenerateRoute
+import pro.evnelor.app.ui.nav.LoginRoute
+import pro.evnelor.app.ui.nav.MainRoute
+import pro.evnelor.app.ui.nav.OnboardingRoute
+import pro.evnelor.app.ui.nav.SplashRoute
 import stubs.StubServer
 import support.AppTest
 import support.awaitMain
@@ -69,6 +76,16 @@ class NavigationTest : AppTest() {
     }
 
     @Test
+    fun openTargetsCreateAndHome() {
+        signIn("nav-target@example.com")
+        val main = launchMain(Intent(app, MainActivity::class.java).putExtra("open_target", "create"))
+        awaitMain { backStack(main) == listOf(MAIN to null, GENERATE to null) }
+        // "home" (a new intent while the app runs) returns to the home screen.
+        main.newIntent(Intent(app, MainActivity::class.java).putExtra("open_target", "home"))
+        awaitMain { backStack(main) == listOf(MAIN to null) && main.get().model.pendingRoute.value == null }
+    }
+
+    @Test
     fun deepLinkWaitsWhileSignedOut() {
         val intent = Intent(app, MainActivity::class.java).putExtra("open_project_id", "proj_7")
         val main = launchMain(intent)
@@ -91,14 +108,21 @@ class NavigationTest : AppTest() {
     }
 
     private companion object {
-        // Navigation gives a destination the hash of its route pattern as id.
-        fun id(pattern: String) = "android-app://androidx.navigation/$pattern".hashCode()
+        // Navigation gives a route's destination the hash of its serial name and argument names
+        // as id.
+        fun id(serializer: KSerializer<*>): Int {
+            val descriptor = serializer.descriptor
+            var hash = descriptor.serialName.hashCode()
+            for (i in 0 until descriptor.elementsCount) hash = 31 * hash + descriptor.getElementName(i).hashCode()
+            return hash
+        }
 
-        val ONBOARDING = id("pro.evnelor.app.ui.nav.OnboardingRoute")
-        val LOGIN = id("pro.evnelor.app.ui.nav.LoginRoute")
-        val MAIN = id("pro.evnelor.app.ui.nav.MainRoute")
-        val DOCUMENT = id("pro.evnelor.app.ui.nav.DocumentRoute/{projectId}")
-        val SCREENS = setOf(ONBOARDING, LOGIN, MAIN, DOCUMENT, id("pro.evnelor.app.ui.nav.SplashRoute"))
+        val ONBOARDING = id(OnboardingRoute.serializer())
+        val LOGIN = id(LoginRoute.serializer())
+        val MAIN = id(MainRoute.serializer())
+        val DOCUMENT = id(DocumentRoute.serializer())
+        val GENERATE = id(GenerateRoute.serializer())
+        val SCREENS = setOf(ONBOARDING, LOGIN, MAIN, DOCUMENT, GENERATE, id(SplashRoute.serializer()))
 
         /**
          * The screens on the back stack (destination id, projectId argument), from the state the

@@ -39,18 +39,6 @@ import theme.LocalMsColors
 import theme.LocalMsTypography
 import theme.StandardEasing
 
-/** Label langkah. */
-private val STAGES: List<String> = listOf(
-    "Menganalisis judul & fokus penelitian",
-    "Mengumpulkan referensi ber-DOI dari Crossref",
-    "Menyusun kerangka & bagian awal",
-    "Menulis bagian inti penelitian (1)",
-    "Menulis bagian inti penelitian (2)",
-    "Menyusun abstrak & bagian depan",
-    "Menyusun daftar pustaka",
-    "Kompilasi dokumen (DOCX & PDF)",
-)
-
 /** Sub-langkah dekoratif per langkah. */
 private val SUBSTEPS: List<List<String>> = listOf(
     listOf(
@@ -143,7 +131,7 @@ fun ProcessingScreen(
     }
 
     /* Progres tidak melebihi jumlah langkah. */
-    val progressFraction = state.stage.coerceAtMost(STAGES.size) / STAGES.size.toFloat()
+    val progressFraction = state.stage.coerceAtMost(stageLabels.size) / stageLabels.size.toFloat()
     // For example, stage 3 targets 3 / 8 = 0.375, and stage 10 is capped to 8/8 = 1.0. Each change
     // eases over 600 ms instead of jumping.
     val progress by animateFloatAsState(
@@ -186,7 +174,7 @@ fun ProcessingScreen(
     }
 
     /* Pesan dari status, atau sub-langkah dekoratif dari langkah berjalan. */
-    val stageIndex = state.stage.coerceAtMost(STAGES.lastIndex)
+    val stageIndex = state.stage.coerceAtMost(stageLabels.lastIndex)
     val live = state.message ?: if (state.run == ProcessingStatus.Done) {
         "Seluruh pemeriksaan selesai."
     } else {
@@ -261,7 +249,7 @@ fun ProcessingScreen(
                 // Unlike the caption, this gets the uncapped stage, so the index may go past the
                 // last entry.
                 PipelineStep(
-                    stages = STAGES,
+                    stages = stageLabels,
                     currentIndex = state.stage,
                     paused = paused,
                     colors = colors,

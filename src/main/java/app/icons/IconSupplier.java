@@ -81,21 +81,21 @@ public final class IconSupplier implements Function0<Object> {
                 return Unit.INSTANCE;
             // Indices 23 to 28 each return a route's serializer.
             case 23:
-                return CreditsRoute.createSerializer();
+                return CreditsRoute.INSTANCE.serializer();
             case 24:
-                return DeleteAccountRoute.createSerializer();
+                return DeleteAccountRoute.INSTANCE.serializer();
             case 25:
-                return EditProfileRoute.createSerializer();
+                return EditProfileRoute.INSTANCE.serializer();
             case 26:
-                return ImportRoute.createSerializer();
+                return ImportRoute.INSTANCE.serializer();
             case 27:
-                return LoginRoute.createSerializer();
+                return LoginRoute.INSTANCE.serializer();
             case 28:
-                return MainRoute.createSerializer();
+                return MainRoute.INSTANCE.serializer();
             // Index 29 and every unmatched index, including negative ones, land here. A mistyped
             // index therefore yields this serializer instead of failing.
             default:
-                return OnboardingRoute.createSerializer();
+                return OnboardingRoute.INSTANCE.serializer();
         }
     }
 }

@@ -17,8 +17,9 @@ class ArticleActions(val navigator: NavHostController, val kind: Int) : (String,
     override fun invoke(first: String, second: String, third: String) {
         when (kind) {
             0 -> {
-                // Hands the result back to the previous screen, then closes this one.
-                navigator.previousBackStackEntry?.savedStateHandle?.set("improved_title", listOf(first, second, third))
+                // Hands the result back to the previous screen, then closes this one. An ArrayList,
+                // the type the generate screen casts the result to.
+                navigator.previousBackStackEntry?.savedStateHandle?.set("improved_title", arrayListOf(first, second, third))
                 // Must follow the set call: after popping, previousBackStackEntry would be a
                 // different entry.
                 navigator.popBackStack()

@@ -1,7 +1,5 @@
 package app.nav
 
-import androidx.compose.animation.core.Animatable
-import androidx.compose.animation.core.VectorConverter
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -9,6 +7,7 @@ import androidx.compose.animation.togetherWith
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.drawscope.clipRect
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
 import androidx.navigation.NavOptionsBuilder
 import app.theme.AppEasing
 import pro.evnelor.app.ui.nav.CheckoutRoute
@@ -51,11 +50,11 @@ class NavBuilders(val kind: Int) : (Any?) -> Any? {
             val scope = p as ContentDrawScope
             scope.clipRect(-Float.MAX_VALUE, 0f, Float.MAX_VALUE, Float.MAX_VALUE) { scope.drawContent() }
         }
-        11 -> x0.s_2(Animatable(p as Float, Float.VectorConverter))
+        // 11 was material3's pull-to-refresh state restorer (ui/progress/ProgressState, a library copy).
         // Two lowercase hex digits per byte; a negative byte counts up from 256, so -1 gives ff.
         12 -> "%02x".format(p as Byte)
         13 -> {
-            t2.v_2.b(p as SemanticsPropertyReceiver, "Kode 6 digit")
+            (p as SemanticsPropertyReceiver).contentDescription = "Kode 6 digit"
             Unit
         }
         else -> fadeIn(tween(300, easing = AppEasing)) togetherWith fadeOut(tween(150))

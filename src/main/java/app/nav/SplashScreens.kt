@@ -21,8 +21,7 @@ import app.graph.GraphBuilders
 import app.routing.RouteEffects
 import app.session.LocalSessionViewModel
 import app.startup.StartupEffects
-import app.theme.LocalAppColors
-import app.transitions.Transitions
+import app.theme.LocalMsColors as LocalAppColors
 import kotlinx.coroutines.CoroutineScope
 import pro.evnelor.app.ui.nav.SplashRoute
 
@@ -32,8 +31,8 @@ import pro.evnelor.app.ui.nav.SplashRoute
  */
 @Composable
 fun AppNavHost() {
-    val viewModel = LocalSessionViewModel.current
-    val state = viewModel.uiState.collectAsState()
+    val viewModel = LocalSessionViewModel.current!!
+    val state = viewModel.state.collectAsState()
     // The same controller is kept across recompositions, so the effects and the host share one
     // back stack.
     val navController = rememberNavController()
@@ -41,9 +40,9 @@ fun AppNavHost() {
     // Keyed on status, so each status change cancels the running effect and starts it again with
     // the new value.
     LaunchedEffect(
-        state.value.status,
+        state.value.start,
         remember(state, navController) {
-            StartupEffects(navController, state, null, 7)
+            StartupEffects(navController, state)
         } as suspend CoroutineScope.() -> Unit
     )
 
@@ -52,26 +51,25 @@ fun AppNavHost() {
     // of its inputs changes.
     LaunchedEffect(
         pendingRoute.value,
-        state.value.status,
+        state.value.start,
         remember(pendingRoute, state, navController, viewModel) {
-            RouteEffects(navController, viewModel, pendingRoute, state, null, 3)
+            RouteEffects(navController, viewModel, pendingRoute, state)
         } as suspend CoroutineScope.() -> Unit
     )
 
     Box(Modifier.fillMaxSize().background(LocalAppColors.current.background)) {
-        // Popping uses a 300 ms fade-in with AppEasing and a 150 ms fade-out, separate from the
-        // forward transitions.
+        // Forward and back alike use a 300 ms fade-in with AppEasing and a 150 ms fade-out.
         NavHost(
             navController = navController,
             startDestination = SplashRoute,
-            enterTransition = remember { Transitions(28) } as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition,
-            exitTransition = remember { Transitions(29) } as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition,
+            enterTransition = remember { NavBuilders(0) } as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition,
+            exitTransition = remember { NavBuilders(1) } as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition,
             popEnterTransition = remember { NavBuilders(0) } as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition,
             popExitTransition = remember { NavBuilders(1) } as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition,
             builder = remember(viewModel, navController) {
                 // Keyed on viewModel and navController, so the graph builder is created again only
                 // when one of them changes.
-                GraphBuilders(11, viewModel, navController)
+                GraphBuilders(viewModel, navController)
             } as NavGraphBuilder.() -> Unit
         )
     }

@@ -17,6 +17,8 @@ val LocalSessionViewModel: ProvidableCompositionLocal<SessionViewModel?> = stati
 
 val LocalSessionState: ProvidableCompositionLocal<SessionState?> = staticCompositionLocalOf { null }
 
+val LocalAppContainer: ProvidableCompositionLocal<app.wiring.AppContainer> = staticCompositionLocalOf { error("no app container") }
+
 /**
  * Opens [pathOrUrl] in a Custom Tab, falling back to a plain VIEW intent.
  * Anything that is not an https URL is resolved against the web base.

@@ -53,6 +53,7 @@ class SessionViewModel(private val container: AppContainer) : ViewModel() {
      */
     private val pendingRouteFlow = MutableStateFlow<String?>(null)
     val pendingRoute: StateFlow<String?> = pendingRouteFlow.asStateFlow()
+    fun consumePendingRoute() { pendingRouteFlow.value = null }
 
     // Connectivity snapshot; starts optimistic until the first reading arrives.
     val networkState: StateFlow<NetworkStatus> =
@@ -128,6 +129,21 @@ class SessionViewModel(private val container: AppContainer) : ViewModel() {
                     sessionExpiredNotice = true
                 )
             }
+        }
+    }
+
+    /** Drops the stored session cookie; the Google button clears it before signing in. */
+    fun clearSession() {
+        viewModelScope.launch(Dispatchers.IO) { container.repository.sessionStore.clear() }
+    }
+
+    /** Logs out on the server, drops the session and the guest keys, and returns to Login. */
+    fun logout(onDone: () -> Unit = {}) {
+        viewModelScope.launch {
+            container.repository.logout()
+            container.dataStore.prefs.remove("guest_profile", "last_draft")
+            stateFlow.update { it.copy(start = Screen.Login, user = null) }
+            onDone()
         }
     }
 

@@ -6,7 +6,6 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.Configuration
-import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
 import androidx.work.PeriodicWorkRequest
@@ -36,10 +35,6 @@ class EvnelorApp : Application(), SingletonImageLoader.Factory, Configuration.Pr
     /** Scope app-level yang hidup selama aplikasi hidup. */
     val appScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    /** WorkManager starts on first use with the default configuration. */
-    override val workManagerConfiguration: Configuration
-        get() = Configuration.Builder().build()
-
     /**
      * WorkManager is started on demand with this configuration, so onCreate's WorkManager calls
      * work even where no startup provider ran (Robolectric creates none).
@@ -58,6 +53,7 @@ class EvnelorApp : Application(), SingletonImageLoader.Factory, Configuration.Pr
 
     override fun onCreate() {
         super.onCreate()
+        app.App.instance = this
         // This runs before anything else. MainActivity reads container lazily and expects it to be
         // set by now.
         container = AppContainer(this)

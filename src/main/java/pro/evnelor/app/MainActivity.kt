@@ -11,6 +11,24 @@ import app.wiring.AppContainer
 import app.session.Screen
 import app.session.SessionViewModel
 import app.wiring.ViewModelFactory
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.evnelor.ui.FadeVisibility
+import app.evnelor.ui.LocalToastHolder
+import app.evnelor.ui.ToastHolder
+import app.nav.AppNavHost
+import app.session.LocalAppContainer
+import app.session.LocalSessionState
+import app.session.LocalSessionViewModel
+import app.theme.MsTheme
 
 class MainActivity : ComponentActivity() {
     /**
@@ -27,7 +45,28 @@ class MainActivity : ComponentActivity() {
         splashScreen.setKeepOnScreenCondition { model.state.value.start == Screen.Loading }
         model.handleIntent(intent)
         enableEdgeToEdge()
-        setContent {}
+        setContent {
+            val themeMode = model.settingsState.collectAsState()
+            val sessionState = model.state.collectAsState()
+            // One toast holder for the activity: screens show toasts through LocalToastHolder and
+            // the banner below draws them over every screen.
+            val toasts = remember { ToastHolder() }
+            MsTheme(themeMode.value) {
+                // The guided tour's controller (LocalGuide, app/guide/ui) joins these providers
+                // with the tour's issue.
+                CompositionLocalProvider(
+                    LocalSessionViewModel provides model,
+                    LocalSessionState provides sessionState.value,
+                    LocalAppContainer provides container,
+                    LocalToastHolder provides toasts,
+                ) {
+                    Box(Modifier.fillMaxSize()) {
+                        AppNavHost()
+                        FadeVisibility(toasts, Modifier.align(Alignment.TopCenter).statusBarsPadding().padding(16.dp))
+                    }
+                }
+            }
+        }
     }
 
     override fun onNewIntent(intent: Intent) {

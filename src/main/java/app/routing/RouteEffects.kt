@@ -37,6 +37,6 @@ class RouteEffects(
             // "update" has no step of its own yet: the update screen joins here with its issue.
         }
         // Consumed once, even when it matched nothing, so it does not fire again.
-        viewModel.consumePendingRoute()
+        viewModel.pendingRoute.value = null
     }
 }

@@ -52,8 +52,8 @@ class SessionViewModel(private val container: AppContainer) : ViewModel() {
      * ("doc:<id>"), "create", "home" or "update"; null = nothing pending.
      */
     private val pendingRouteFlow = MutableStateFlow<String?>(null)
-    val pendingRoute: StateFlow<String?> = pendingRouteFlow.asStateFlow()
-    fun consumePendingRoute() { pendingRouteFlow.value = null }
+    // Writable: the route effects clear it once the route is opened.
+    val pendingRoute: MutableStateFlow<String?> = pendingRouteFlow
 
     // Connectivity snapshot; starts optimistic until the first reading arrives.
     val networkState: StateFlow<NetworkStatus> =
@@ -144,6 +144,17 @@ class SessionViewModel(private val container: AppContainer) : ViewModel() {
             container.dataStore.prefs.remove("guest_profile", "last_draft")
             stateFlow.update { it.copy(start = Screen.Login, user = null) }
             onDone()
+        }
+    }
+
+    /** Records a visit of [route] on the server (the activity ping the dashboard also sends). */
+    suspend fun trackRoute(route: String) = container.repository.postActivity(route)
+
+    /** A paid order changes the balance: the user is fetched again. */
+    fun onOrderPaid() {
+        viewModelScope.launch {
+            val me = container.repository.fetchMe()
+            if (me is ApiSuccess) stateFlow.update { it.copy(user = me.value.user ?: it.user) }
         }
     }
 

@@ -155,7 +155,7 @@ class GenerationService : Service() {
                 val derivedProg = rawProg ?: step?.let { s ->
                     val total = if (continuation) 3 else stageLabels.size
                     // Derived percent is stage index over stage count, capped at 99 so only a DONE
-                    // status ends the bar. With 5 labels, stage 2 gives 40; in continuation mode
+                    // status ends the bar. With 8 labels, stage 2 gives 25; in continuation mode
                     // the total is 3, so stage 2 gives 66 and stage 3 gives 99.
                     val base = (s * 100 / total).coerceIn(0, 99)
                     base

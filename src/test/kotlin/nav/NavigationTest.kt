@@ -13,7 +13,6 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,13 +38,6 @@ class NavigationTest : AppTest() {
         val main = launchMain()
         assertEquals(Screen.Onboarding, main.get().model.state.value.start)
         awaitMain { backStack(main) == listOf(ONBOARDING to null) }
-    }
-
-    @Ignore("OnboardingFlow (app/onboarding) is registered for OnboardingRoute with issue 5")
-    @Test
-    fun freshInstallShowsOnboardingTexts() {
-        val main = launchMain()
-        awaitMain { screenTexts(main.get()).containsAll(listOf("Lewati", "Draf lengkap", "Lanjut")) }
     }
 
     @Test

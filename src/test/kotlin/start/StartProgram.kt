@@ -1,5 +1,6 @@
 package start
 
+import android.view.View
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,8 +23,13 @@ class StartProgram : AppTest() {
     @Test
     fun start() {
         val activity = launchMain().get()
-        // Lets the splash exit and the first screen's animations finish.
-        shadowOf(activity.mainLooper).idleFor(Duration.ofSeconds(3))
+        // Lets the splash exit and the first screen's animations finish, on a phone-sized window.
+        repeat(30) {
+            val spec = { px: Int -> View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY) }
+            activity.window.decorView.measure(spec(720), spec(1480))
+            activity.window.decorView.layout(0, 0, 720, 1480)
+            shadowOf(activity.mainLooper).idleFor(Duration.ofMillis(100))
+        }
         println("Backend: ${server.baseUrl}")
         println("Start screen: ${activity.model.state.value.start}")
         screenTexts(activity).forEach { println("  | $it") }

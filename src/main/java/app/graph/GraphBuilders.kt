@@ -30,16 +30,14 @@ class GraphBuilders(
 ) : (NavGraphBuilder) -> Unit {
     override fun invoke(builder: NavGraphBuilder) {
         builder.composable<SplashRoute> { SplashContent() }
-        // Start screens (StartupEffects). TO FILL (issue 5): OnboardingRoute shows
-        // app.onboarding.OnboardingFlow and LoginRoute the sign-in screen, both of which do not
-        // compile yet; until then the routes are registered empty so the start screen can open.
-        builder.composable<OnboardingRoute> { }
-        builder.composable<LoginRoute> { }
-        // TO FILL: MainRoute shows the home screen (RouteContent 2: HomeScreen around
-        // app.dashboard.DashboardScreen), which does not compile yet.
+        // Start screens (StartupEffects): the onboarding flow and the sign-in screen.
+        builder.composable<OnboardingRoute> { app.onboarding.OnboardingRouteContent(session) }
+        builder.composable<LoginRoute> { authflow.LoginScreen(session) }
+        // MainRoute's home screen (RouteContent 2: HomeScreen around app.dashboard.DashboardScreen)
+        // does not compile yet; the route is registered empty so the start screen can open.
         builder.composable<MainRoute> { }
-        // Deep-link targets (RouteEffects). TO FILL: the document reader and the generator
-        // register their screens here with their issues.
+        // Deep-link targets (RouteEffects): the document reader and the generator register their
+        // screens here with their issues; until then the routes are empty.
         builder.composable<DocumentRoute> { }
         builder.composable<GenerateRoute> { }
     }

@@ -37,22 +37,21 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.decor.Backdrop
 import app.icons.IconRegistry
-import app.locals.LocalAppContainer
-import app.modifiers.softShadow
-import app.theme.LocalAppColors
-import app.theme.LocalAppTypography
+import app.session.LocalAppContainer
+import app.theme.softShadow
+import app.theme.LocalMsColors as LocalAppColors
+import app.theme.LocalMsTypography as LocalAppTypography
 import app.theme.motionEasing
 import app.theme.pillShape
-import app.ui.AppButton
+import app.evnelor.ui.AppButton
 import app.evnelor.ui.ButtonSize
 import app.evnelor.ui.ButtonVariant
-import app.ui.Mascot
-import app.ui.Wordmark
+import app.evnelor.ui.Mascot
+import app.evnelor.ui.Wordmark
 import kotlin.math.abs
 import kotlinx.coroutines.launch
-import pro.evnelor.app.data.Profile
+import app.data.Profile
 
 val slides = listOf(
     Slide(null, "Draf lengkap", "Skripsi dari nol", "sampai jadi.", "Susun BAB I–III lengkap dengan sitasi dan daftar pustaka, lalu lanjutkan ke BAB IV–V saat kamu siap."),
@@ -72,7 +71,6 @@ fun StepIllustration(source: ImageVector?) {
             .background(LocalAppColors.current.surface),
         contentAlignment = Alignment.Center,
     ) {
-        Backdrop(Modifier.fillMaxSize()) { }
         // A slide without an icon shows the mascot instead of the icon tile; the first slide uses
         // this.
         if (source == null) {
@@ -105,13 +103,13 @@ fun OnboardingFlow(onFinished: () -> Unit) {
     if (step == "profile") {
         // remember runs load once per entry into this step. When nothing is stored, a default
         // Profile is edited instead.
-        val initial = remember { container.profileStore.load() ?: Profile() }
-        ProfileSetupScreen(
+        val initial = remember { container.dataStore.loadGuestProfile() ?: Profile() }
+        WizardContent(
             initial,
             true,
             false,
             { profile, _ ->
-                container.profileStore.save(profile)
+                container.dataStore.saveGuestProfile(profile)
                 // The profile is saved before leaving, so the next launch finds it.
                 onFinished()
             },
@@ -141,7 +139,7 @@ fun OnboardingFlow(onFinished: () -> Unit) {
                 .padding(start = 20.dp, top = 8.dp, end = 8.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Wordmark(null, 112.dp)
+            Wordmark(width = 112.dp)
             Spacer(Modifier.weight(1f))
             // Skipping finishes at once. It bypasses the profile questions and saves nothing.
             AppButton(
@@ -210,9 +208,9 @@ fun OnboardingFlow(onFinished: () -> Unit) {
             ) {
                 StepIllustration(source = slide.icon)
                 Spacer(Modifier.height(24.dp))
-                Text(slide.kicker)
+                Text(slide.eyebrow)
                 Text(
-                    "${slide.title} ${slide.titleAccent}",
+                    "${slide.title} ${slide.soft}",
                     modifier = Modifier.fillMaxWidth(),
                 )
                 Text(slide.body)

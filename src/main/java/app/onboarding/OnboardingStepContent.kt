@@ -30,15 +30,15 @@ import app.icons.InterestStepIcon
 import app.icons.PreferenceIcon
 import app.icons.ProfileStepIcon
 import app.icons.ProgressStepIcon
-import app.theme.LocalAppColors
-import app.theme.LocalAppTypography
-import app.ui.CheckboxButton
-import app.ui.ChipFlow
-import app.ui.FieldLabel
-import app.ui.HeadingText
-import app.ui.IconBadge
-import app.ui.SegmentedControl
-import app.ui.TextInputField
+import app.theme.LocalMsColors as LocalAppColors
+import app.theme.LocalMsTypography as LocalAppTypography
+import app.evnelor.ui.CheckboxButton
+import app.evnelor.ui.ChipFlow
+import app.evnelor.ui.FieldLabel
+import app.evnelor.ui.HeadingText
+import app.evnelor.ui.IconBadge
+import app.evnelor.ui.SegmentedControl
+import app.evnelor.ui.TextInputField
 
 /**
  * Every field's state is passed in rather than remembered here, so answers survive when
@@ -54,10 +54,10 @@ internal class OnboardingStepContent(
     private val stageState: MutableState<String>,
     private val targetState: MutableState<String>,
     private val advisorState: MutableState<Boolean?>,
-    private val interestState: MutableState<String>,
+    private val interestState: MutableState<List<String>>,
     private val methodState: MutableState<String>,
     private val citationStyleState: MutableState<String>,
-    private val challengeState: MutableState<String>,
+    private val challengeState: MutableState<List<String>>,
     private val aiToneState: MutableState<String>,
     private val isGuest: Boolean,
 ) {
@@ -114,7 +114,6 @@ internal class OnboardingStepContent(
                                 WizardOptions.degreeLevels.map { it to it },
                                 levelState.value,
                                 { levelState.value = it },
-                                null,
                             )
                         }
                         TextInputField(
@@ -200,7 +199,6 @@ internal class OnboardingStepContent(
                                 advisorOptions,
                                 advisorValue,
                                 { advisorState.value = it == "yes" },
-                                null,
                             )
                         }
                     }
@@ -228,7 +226,6 @@ internal class OnboardingStepContent(
                                 citationOptions,
                                 citationStyleState.value,
                                 { citationStyleState.value = it },
-                                null,
                             )
                         }
                     }
@@ -250,7 +247,6 @@ internal class OnboardingStepContent(
                                 WizardOptions.writingTones,
                                 aiToneState.value,
                                 { aiToneState.value = it },
-                                null,
                             )
                         }
                         Row(

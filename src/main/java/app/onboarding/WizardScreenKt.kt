@@ -74,7 +74,7 @@ fun WizardContent(
     // Each field is kept as a MutableState rather than a delegate so toProfile can read every
     // current value when it is called. A null in the initial profile becomes "" for editing.
     val nickname = rememberSaveable { mutableStateOf(initial.nickname ?: "") }
-    val jenjang = rememberSaveable { mutableStateOf(initial.jenjang ?: "") }
+    val jenjang = rememberSaveable { mutableStateOf(initial.jenjang ?: "S1") }
     val kampus = rememberSaveable { mutableStateOf(initial.kampus ?: "") }
     val prodi = rememberSaveable { mutableStateOf(initial.prodi ?: "") }
     val fakultas = rememberSaveable { mutableStateOf(initial.fakultas ?: "") }
@@ -84,9 +84,9 @@ fun WizardContent(
     val hasSupervisor = rememberSaveable { mutableStateOf(initial.hasSupervisor) }
     val interests = rememberSaveable { mutableStateOf<List<String>>(initial.interests ?: emptyList()) }
     val method = rememberSaveable { mutableStateOf(initial.method ?: "") }
-    val citationStyle = rememberSaveable { mutableStateOf(initial.citationStyle ?: "") }
+    val citationStyle = rememberSaveable { mutableStateOf(initial.citationStyle ?: "APA") }
     val challenges = rememberSaveable { mutableStateOf<List<String>>(initial.challenges ?: emptyList()) }
-    val aiTone = rememberSaveable { mutableStateOf(initial.aiTone ?: "") }
+    val aiTone = rememberSaveable { mutableStateOf(initial.aiTone ?: "santai") }
 
     // When this is false, the handler is disabled and system back falls through to the default
     // behaviour.
@@ -177,47 +177,11 @@ fun WizardContent(
             transitionSpec = { fadeIn() togetherWith fadeOut() },
             label = "wizard",
         ) { s ->
-            when (s) {
-                0 -> StepBasicInfo(nickname.value, { nickname.value = it }, jenjang.value, { jenjang.value = it })
-
-                // jenjang was chosen in step 0 and is passed here read-only.
-                1 ->
-                    StepAcademicInfo(
-                        kampus.value,
-                        { kampus.value = it },
-                        prodi.value,
-                        { prodi.value = it },
-                        fakultas.value,
-                        { fakultas.value = it },
-                        jenjang.value,
-                    )
-
-                // showSkip is passed only to the thesis step.
-                2 ->
-                    StepThesisStatus(
-                        thesisStage.value,
-                        { thesisStage.value = it },
-                        targetTimeline.value,
-                        { targetTimeline.value = it },
-                        hasSupervisor.value,
-                        { hasSupervisor.value = it },
-                        showSkip,
-                    )
-
-                else ->
-                    StepResearchPreferences(
-                        interests.value,
-                        { interests.value = it },
-                        method.value,
-                        { method.value = it },
-                        citationStyle.value,
-                        { citationStyle.value = it },
-                        challenges.value,
-                        { challenges.value = it },
-                        aiTone.value,
-                        { aiTone.value = it },
-                    )
-            }
+            // OnboardingStepContent groups the fields as the step titles in `steps` name them.
+            OnboardingStepContent(
+                nickname, kampus, jenjang, prodi, fakultas, thesisStage, targetTimeline, hasSupervisor,
+                interests, method, citationStyle, challenges, aiTone, isGuest,
+            )(this, s)
         }
 
         StickyBottomBar {

@@ -92,6 +92,15 @@ class AppPreferences internal constructor(
         return runCatching { JsonSupport.defaultJson.decodeFromString(Profile.serializer(), raw) }.getOrNull()
     }
 
+    // Simpan profil tamu (JSON); diunggah oleh sesi setelah login.
+    fun saveGuestProfile(profile: Profile) =
+        prefs.put("guest_profile", JsonSupport.defaultJson.encodeToString(Profile.serializer(), profile))
+
+    /** Onboarding sudah dilihat: boot berikutnya mulai dari Login. */
+    suspend fun setOnboardingDone() {
+        context.dataStore.edit { it[onboardingDone] = true }
+    }
+
     // Pilihan editor terakhir; null bila tidak ada atau gagal diurai.
     fun loadLastDraft(): app.prefs.SavedDraftInputs? {
         val raw = prefs.getString("last_draft") ?: return null

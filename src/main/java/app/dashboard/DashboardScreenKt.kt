@@ -55,22 +55,22 @@ import app.platform.LocalPlatformServices
 import app.session.LocalAppContainer
 import app.session.LocalSessionViewModel
 import app.theme.DocTypePalettes
-import app.theme.LocalAppColors
-import app.theme.LocalAppTypography
+import app.theme.LocalMsColors as LocalAppColors
+import app.theme.LocalMsTypography as LocalAppTypography
 import app.theme.pressEffect
-import app.ui.components.AppButton
-import app.ui.components.AppCard
-import app.ui.components.AppIconButton
+import app.evnelor.ui.AppButton
+import app.evnelor.ui.AppCard
+import app.evnelor.ui.AppIconButton
 import app.evnelor.ui.ButtonVariant
-import app.ui.components.CardVariant
-import app.ui.components.SectionEyebrow
-import app.ui.components.TwoToneHeadline
-import app.ui.effects.softShadow
-import app.ui.icons.AppIcons
+import app.evnelor.ui.CardVariant
+import app.evnelor.ui.SectionEyebrow
+import app.evnelor.ui.TwoToneHeadline
+import app.theme.softShadow
+import app.icons.AppIcons
 import app.util.DocTemplate
-import app.util.formatCredits
-import app.util.formatDuration
-import app.util.parseInstant
+import app.info.formatCredits
+import app.info.Formats.formatDuration
+import app.info.Formats.parseInstant
 import app.workspace.WorkspaceViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -85,8 +85,8 @@ fun AnnouncementBanner(announcement: Announcement, onDismiss: () -> Unit, modifi
     val expanded = rememberSaveable { mutableStateOf(false) }
     // A blank endsAt skips parsing and yields null, which means no countdown and no ticking loop.
     // Parsing reruns only when endsAt changes.
-    val endsAt = remember(announcement.endsAt) {
-        announcement.endsAt.takeUnless { it.isBlank() }?.let { parseInstant(it) }
+    val endsAt = remember(announcement.countdownTo) {
+        announcement.countdownTo.takeUnless { it.isBlank() }?.let { parseInstant(it) }
     }
     // Seeded at first composition. Only the ticking effect advances it afterwards.
     val now = remember { mutableLongStateOf(Instant.now().epochSecond) }
@@ -261,15 +261,15 @@ fun DashboardScreen(
     onOpenAccount: () -> Unit,
     onEditProfile: () -> Unit,
 ) {
-    val session = LocalSessionViewModel.current
+    val session = LocalSessionViewModel.current!!
     val sessionState = session.state.collectAsState()
     val workspaceState = workspace.state.collectAsState()
     val user = sessionState.value.user
     val colors = LocalAppColors.current
     val isAdmin = user != null && user.isAdmin
     // Import is offered only when both feature flags are present.
-    val canImport = sessionState.value.features.has("sigma-ai") && sessionState.value.features.has("document-import")
-    val makalahEnabled = sessionState.value.features.has("makalah")
+    val canImport = sessionState.value.features.isEnabled("sigma-ai") && sessionState.value.features.isEnabled("document-import")
+    val makalahEnabled = sessionState.value.features.isEnabled("makalah")
     val container = LocalAppContainer.current
     val context = LocalContext.current
     val platform = LocalPlatformServices.current
@@ -318,7 +318,7 @@ fun DashboardScreen(
         }
     }
     PullToRefreshBox(
-        isRefreshing = workspaceState.value.isRefreshing,
+        isRefreshing = workspaceState.value.refreshing,
         onRefresh = {
             workspace.refresh()
             session.refresh()
@@ -377,7 +377,7 @@ fun DashboardScreen(
                 )
             }
             Text(
-                text = workspaceState.value.toString(),
+                text = "Lihat semua",
                 modifier = Modifier.clickable(onClick = onSeeAll),
                 color = colors.accent,
                 style = LocalAppTypography.current.link,
@@ -548,14 +548,14 @@ fun TemplateCard(template: DocTemplate, onClick: () -> Unit) {
                 modifier = Modifier
                     .size(36.dp)
                     .clip(RoundedCornerShape(10.dp))
-                    .background(palette.background),
+                    .background(palette.accent.copy(alpha = 0.12f)),
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
                     imageVector = docTypeIcon(template.type),
                     contentDescription = null,
                     modifier = Modifier.size(18.dp),
-                    tint = palette.foreground,
+                    tint = palette.accent,
                 )
             }
             Spacer(Modifier.height(8.dp))

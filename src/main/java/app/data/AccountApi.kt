@@ -1,6 +1,8 @@
 package app.data
 
 import app.network.ApiClient
+import app.network.ApiError
+import app.network.ApiSuccess
 import app.network.ApiResult
 import app.network.JsonSupport
 import kotlinx.coroutines.flow.SharedFlow
@@ -47,4 +49,33 @@ class AccountApi(
         )
         return client.post("/api/auth/profile", payload, ProfileResponse.serializer(), true)
     }
+
+    /** The signed-in user's balance (credit history), or null when the user can't be fetched. */
+    suspend fun getCredits(): Int? = (fetchMe() as? ApiSuccess)?.value?.user?.credits
+
+    /** The balance right after the last top-up, for the credit history's usage bar. */
+    suspend fun getCreditsAtLastTopUp(): Int? = (fetchMe() as? ApiSuccess)?.value?.user?.creditsAtLastTopUp
+
+    /** The stored academic profile; a failed request throws with the server's message. */
+    suspend fun getProfile(): Profile = when (val result = client.get("/api/auth/profile", ProfileResponse.serializer(), emptyMap(), true)) {
+        is ApiSuccess -> result.value.profile ?: Profile()
+        is ApiError -> throw IllegalStateException(result.message)
+    }
+
+    /** Credit mutations and top-up orders of the signed-in user. */
+    suspend fun creditHistory(): ApiResult<CreditsResponse> =
+        client.get("/api/auth/credits", CreditsResponse.serializer(), emptyMap(), true)
+
+    /** Deletes the account on the server; null on success (the session is dropped), else the message. */
+    suspend fun deleteAccount(): String? =
+        when (val result = client.post("/api/auth/delete-account", null, OkResponse.serializer(), true)) {
+            is ApiSuccess -> {
+                sessionStore.clear()
+                null
+            }
+            is ApiError -> result.message
+        }
 }
+
+/** The name the delete-account bar (draft3/TitleCheckSheet) uses for the account API. */
+typealias AccountRepository = AccountApi

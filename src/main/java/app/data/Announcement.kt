@@ -12,4 +12,7 @@ data class Announcement(
     val title: String = "",
     val message: String = "",
     val countdownTo: String = "",
+    // Home's dismiss key hashes these with the title and message.
+    val id: String = "",
+    val link: String = "",
 )

@@ -1,15 +1,15 @@
 package app.draft;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Equality and hash cover index and the whole children list, so children must not be null.
  */
 public final class Container implements Block {
-    public final ArrayList<Block> children;
+    public final List<Block> children;
     public final int index;
 
-    public Container(int index, ArrayList<Block> arrayList) {
+    public Container(int index, List<Block> arrayList) {
         this.index = index;
         this.children = arrayList;
     }

@@ -15,7 +15,7 @@ data class DocumentUi(
 
     val doc: DocumentResponse?,
 
-    val sections: List<ParsedSection>,
+    val sections: List<DocSectionView>,
 
     val abstrak: ParsedSection?,
 

@@ -21,9 +21,9 @@ import app.icons.IconRegistry
 import app.theme.AppTypography
 import app.theme.MsColors
 import app.theme.screenPadding
-import app.ui.common.SectionLabel
-import app.ui.common.StatusIcon
-import app.ui.common.TwoToneHeadline
+import app.evnelor.ui.SectionLabel
+import app.evnelor.ui.StatusIcon
+import app.evnelor.ui.TwoToneHeadline
 
 /**
  * List item and card contents, selected by [caseIndex].

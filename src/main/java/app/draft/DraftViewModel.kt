@@ -3,9 +3,8 @@ package app.draft
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import common.ExportTask
 import app.wiring.AppContainer
-import generation.startGenerationService
+import app.worker.NotificationHelper.startGenerationService
 import java.io.File
 import java.util.regex.Pattern
 import kotlinx.coroutines.Job
@@ -15,8 +14,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pro.evnelor.app.notify.GenerationService
-import app.flow.CoroutineTask
-import app.flow.DraftUpdateTask
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Holds the document screen state for one project and starts loading it as soon as it is created.
@@ -26,7 +24,7 @@ class DraftViewModel(val container : AppContainer, val projectId : String)
     var generationJob : Job? = null
     val state = MutableStateFlow(
         DocumentUi(true, null, null, emptyList(), null, null, false, 0, null, false, false, null, null, null, null,
-            AssistantUi(), null))
+            SigmaUi(), null))
     val uiState = state.asStateFlow()
 
     init {
@@ -37,23 +35,23 @@ class DraftViewModel(val container : AppContainer, val projectId : String)
         // A refresh keeps an already loaded document on screen: loading is only shown while there
         // is no document yet.
         if (!keepCurrent) state.update { it.copy(loading = it.doc == null, error = null) }
-        viewModelScope.launch(block = CoroutineTask(this, null, 7))
+        viewModelScope.launch { loadDocument() }
     }
 
     fun startGeneration() {
         // A second call is ignored while the previous generation job is still active.
         if (generationJob?.isActive == true) return
-        state.update { it.copy(generating = true, generationDone = false) }
+        state.update { it.copy(generating = true, generationPaused = false) }
         val draft = state.value.doc
         val hadDraft = draft != null
         // Reads the service's running flag; the value is not used.
-        GenerationService.isRunning
+        GenerationService.generating
         startGenerationService(container.context,
             projectId,
-            draft?.meta?.title ?: "",
+            draft?.content?.title ?: "",
             hadDraft)
 
-        generationJob = viewModelScope.launch(block = GenerateRunner(this, null, 0))
+        generationJob = viewModelScope.launch { GenerateRunner(this@DraftViewModel, 0).run() }
     }
 
     fun performAction(action: String, keepAttempt: Boolean) {
@@ -61,23 +59,22 @@ class DraftViewModel(val container : AppContainer, val projectId : String)
         val sel = state.value.selected ?: return
         // Example: stored attempt 5 with keepAttempt gives 6 for the task, while the state keeps
         // 5.
-        val attempt = if (keepAttempt) state.value.assistant.attempt + 1 else 0
+        val attempt = if (keepAttempt) state.value.sigma.attempt + 1 else 0
         // The stored attempt count is capped at 5; the task receives the raw count.
         state.update {
-            it.copy(assistant = it.assistant.copy(busy = true, reply = null,
+            it.copy(sigma = it.sigma.copy(busy = true, suggestion = null,
                 attempt = if (attempt > 5) 5 else attempt, action = action, error = null))
         }
 
-        viewModelScope.launch(block = DraftUpdateTask(this, action, sel, attempt, null, 1))
+        viewModelScope.launch { suggestRevision(action, sel, attempt) }
     }
 
     suspend fun applySelection(map: LinkedHashMap<*, *>) {
         // An empty map leaves the current sections unchanged.
         if (!map.isEmpty()) {
             val sections =
-                withContext(w9.h0_2.a,
-                    TaskCoroutine(
-                        this, map, null, 1)) as List<*>
+                withContext(Dispatchers.Default) {
+                    reparseSections(state.value.sections, map) }
             state.update { it.copy(sections = sections) }
         }
     }
@@ -86,7 +83,7 @@ class DraftViewModel(val container : AppContainer, val projectId : String)
         context: Context,
         format: String,
     ) {
-        val title = state.value.doc?.meta?.title ?: "dokumen"
+        val title = state.value.doc?.content?.title ?: "dokumen"
         // Keeps only ASCII letters, digits, space, underscore and hyphen, then trims and cuts to
         // 80 chars. Example: "Bab 1: Hasil?" becomes "Bab 1 Hasil"; a title with nothing left
         // falls back to "dokumen".
@@ -102,8 +99,8 @@ class DraftViewModel(val container : AppContainer, val projectId : String)
         dir.listFiles()?.forEach { it.delete() }
         val target = File(dir, "$safeTitle.$format")
         // Clears the previous file so a stale export is not offered while this one runs.
-        state.update { it.copy(downloading = format, exportedFile = null) }
+        state.update { it.copy(downloading = format, downloaded = null) }
 
-        viewModelScope.launch(block = ExportTask(this, format, target, null, 5))
+        viewModelScope.launch { exportTo(format, target) }
     }
 }

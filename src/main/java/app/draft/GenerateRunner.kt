@@ -3,7 +3,7 @@ package app.draft
 import app.data.SigmaApi
 import app.data.SigmaStatus
 import app.draft3.GenerationPoller
-import app.draft3.PollResult
+import app.draft3.PollOutcome as PollResult
 import app.network.ApiError
 import app.network.ApiSuccess
 
@@ -27,13 +27,13 @@ class GenerateRunner(private val model: DraftViewModel, private val variant: Int
                 // polling throws or the coroutine is cancelled.
                 remainingCredits.inFlightKeys.add(key)
                 val prop3 = try {
-                    GenerationPoller(remainingCredits.generationClient).pollUntilDone(key, StateUpdateLambda(model, 1))
+                    GenerationPoller(remainingCredits.chatRepository).pollUntilDone(key) { StateUpdateLambda(model, 1).invoke(it) }
                 } finally {
                     remainingCredits.inFlightKeys.remove(key)
                 }
                 when (prop3) {
                     PollResult.Done -> {
-                        remainingCredits.backgroundTasks.refresh()
+                        remainingCredits.backgroundTasks.value.refresh()
                         // Read, copy, then compareAndSet, retrying if another writer changed the
                         // state in between so that update is not lost.
                         while (true) {
@@ -48,7 +48,7 @@ class GenerateRunner(private val model: DraftViewModel, private val variant: Int
                             val thrower = filter.value
                             if (filter.compareAndSet(thrower, thrower.copy(
                                     message = "Jatah gratis sudah habis. Tambah kredit untuk lanjut.",
-                                    stopped = true))) break
+                                    generationPaused = true))) break
                         }
                         return
                     }
@@ -57,7 +57,7 @@ class GenerateRunner(private val model: DraftViewModel, private val variant: Int
                             val thrower = filter.value
                             if (filter.compareAndSet(thrower, thrower.copy(
                                     message = "Generate dijeda. Progres tersimpan.",
-                                    stopped = true))) break
+                                    generationPaused = true))) break
                         }
                         return
                     }
@@ -66,8 +66,8 @@ class GenerateRunner(private val model: DraftViewModel, private val variant: Int
             else -> {
                 // Fetch the project status once
                 val remainingCredits = model.state
-                val response = model.container.sigmaApi.http
-                    .get(SigmaApi.path("project", model.projectId), SigmaStatus.serializer(), emptyMap(), true)
+                val response = model.container.api
+                    .get(SigmaApi.buildSigmaPath("project", model.projectId), SigmaStatus.serializer(), emptyMap(), true)
                 when (response) {
                     is ApiSuccess -> {
                         while (true) {
@@ -84,7 +84,7 @@ class GenerateRunner(private val model: DraftViewModel, private val variant: Int
                             val thrower = remainingCredits.value
                             if (remainingCredits.compareAndSet(thrower, thrower.copy(
                                     sigma = thrower.sigma.copy(
-                                        notFound = response.code == 403 || response.code == 404,
+                                        notFound = response.status == 403 || response.status == 404,
                                         error = response.message)
                                 ))) break
                         }

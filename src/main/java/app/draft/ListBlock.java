@@ -1,18 +1,18 @@
 package app.draft;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Equality covers index, ordered, start, style and items.
  */
 public final class ListBlock implements Block {
-    public final ArrayList items;
+    public final List<ListItem> items;
     public final int index;
     public final boolean ordered;
     public final int start;
     public final String style;
 
-    public ListBlock(int index, boolean z, int i2, String str, ArrayList arrayList) {
+    public ListBlock(int index, boolean z, int i2, String str, List<ListItem> arrayList) {
         this.index = index;
         this.ordered = z;
         this.start = i2;
@@ -41,7 +41,7 @@ public final class ListBlock implements Block {
     @Override		// java.lang.Object
     public final int hashCode() {
         // Built from the same five fields equals compares, so equal blocks hash equally.
-        return this.items.hashCode() + s.g0_2.c(s.g0_2.b(this.start, b3.p_2.c(Integer.hashCode(this.index) * 31, 31, this.ordered), 31), 31, this.style);
+        return java.util.Objects.hash(this.index, this.ordered, this.start, this.style, this.items);
     }
 
     @Override		// java.lang.Object

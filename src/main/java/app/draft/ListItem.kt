@@ -4,7 +4,7 @@ package app.draft
  * copy() is shallow, so copies share the same inlines and nested lists.
  */
 data class ListItem(
-    val inlines: ArrayList<Any?>,
+    val inlines: List<Inline>,
     val plain: String,
-    val nested: ArrayList<Any?>,
+    val nested: List<ListBlock>,
 )

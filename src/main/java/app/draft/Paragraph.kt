@@ -1,13 +1,13 @@
 package app.draft
 
 /**
- * Paragraph block at index. The text is held both as inlines maps and as plain, and lang may be
+ * Paragraph block at index. The text is held both as inline runs and as plain, and lang may be
  * null.
  */
 data class Paragraph(
     override val index: Int,
     val kind: ParagraphStyle,
-    val inlines: ArrayList<Map<String, Any?>>,
+    val inlines: List<Inline>,
     val plain: String,
     val lang: String?,
     val blurred: Boolean,

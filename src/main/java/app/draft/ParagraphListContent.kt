@@ -2,9 +2,6 @@ package app.draft
 
 import app.data.DocumentResponse
 import app.data.DocumentContent
-import app.draft.DocSectionView
-import app.draft.SectionItemContent
-import app.selection.SelectionHint
 import app.session.SessionViewModel
 import app.theme.MsColors
 import androidx.compose.runtime.MutableState
@@ -22,25 +19,25 @@ fun ParagraphListContent(
     sectionId: String,
     sectionInfo: DocumentContent,
     uiState: MutableState<DocumentUi>,
-    selectionState: MutableState<SelectionState?>,
-    onUnlock: (String) -> Unit,
+    selectionState: MutableState<PickedText?>,
+    onUnlock: (String?) -> Unit,
     onUpgrade: () -> Unit,
-    clipboard: SessionViewModel,
-    onSelect: MutableState<ParagraphState?>,
+    clipboard: SessionViewModel?,
+    onSelect: MutableState<Boolean>,
     themeColors: MsColors,
     continueState: MutableState<Boolean>
 ): LazyListScope.() -> Unit {
 
     return {
         item(key = "header") {
-            SectionItemContent(sectionInfo, sectionId, paywallState, previewOnly, isRevising)
+            DocumentHeader(sectionInfo)
         }
 
         val state = uiState.value
         val abs = state.abstrak
         if (abs != null) {
             item(key = "abstrak") {
-                DocSectionView(section = abs)
+                AbstractView(abs)
             }
         }
 
@@ -50,8 +47,8 @@ fun ParagraphListContent(
             if (paywallShown) {
                 break
             }
-            val all = sec.content.blocks
-            val lockStart = sec.content.lockStart
+            val all = sec.parsed.blocks
+            val lockStart = sec.parsed.lockStart
             val visible = ArrayList<Block>()
             for (b in all) {
                 // With lockStart 3, blocks with index 0, 1 and 2 stay visible. A null lockStart
@@ -65,7 +62,7 @@ fun ParagraphListContent(
                 val current = selectionState.value?.takeIf { it.sectionId == sec.id }
                 // Dismiss clears the selection only if it still belongs to this section, so a
                 // newer selection elsewhere survives.
-                SelectionHint(current?.target?.label) {
+                SelectionHint(current?.sel?.text) {
                     if (selectionState.value?.sectionId == sec.id) {
                         selectionState.value = null
                     }
@@ -76,7 +73,7 @@ fun ParagraphListContent(
             // Prefixing the section id keeps keys unique, since block indices repeat across
             // sections.
             items(visible, key = { b -> "${sec.id}:${b.index}" }) { b ->
-                ItemRenderer(b, selectedId, selection, sec)
+                BlockView(b, selectedId, selection, sec, selectionState)
             }
             if (lockStart != null) {
                 // The fixed key is safe because the loop breaks after the first locked section.

@@ -29,26 +29,26 @@ import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
-import app.data.ProposalData
-import app.data.TrialQuota
-import app.icons.CheckIcon
-import app.icons.CopyIcon
-import app.icons.InfoIcon
-import app.icons.RefreshIcon
-import app.icons.SendIcon
-import app.icons.SparklesIcon
+import app.data.SigmaSuggestion as ProposalData
+import app.data.SigmaTrial as TrialQuota
+import app.icons.IconRegistry.Check as CheckIcon
+import app.icons.IconRegistry.Copy as CopyIcon
+import app.icons.IconRegistry.Info as InfoIcon
+import app.icons.IconRegistry.Refresh as RefreshIcon
+import app.icons.IconRegistry.Send as SendIcon
+import app.icons.IconRegistry.Sparkle as SparklesIcon
 import app.evnelor.ui.ButtonSize
 import app.evnelor.ui.ButtonVariant
-import app.ui.components.ContentBox
-import app.ui.components.IconAction
-import app.ui.components.IconTile
-import app.ui.components.NoticeBanner
-import app.ui.components.NoticeTone
-import app.ui.components.SegmentedControl
-import app.ui.components.StyledButton
-import app.ui.components.TextInputField
+import app.evnelor.ui.Container as ContentBox
+import app.evnelor.ui.IconAction
+import app.evnelor.ui.IconBadge as IconTile
+import app.evnelor.ui.NoticeBanner
+import app.evnelor.ui.NoticeTone
+import app.evnelor.ui.SegmentedControl
+import app.evnelor.ui.StyledButton
+import app.evnelor.ui.TextInputField
 import app.evnelor.ui.ToastHolder
-import app.theme.LocalAppTypography
+import app.theme.LocalMsTypography as LocalAppTypography
 import app.theme.MsColors
 
 /**
@@ -57,7 +57,7 @@ import app.theme.MsColors
  */
 @Composable
 fun ColumnScope.ParagraphSheetContent(
-    paragraph: ParagraphState,
+    paragraph: SelectedUnit,
     themeColors: MsColors,
     revisionState: SigmaUi,
     trialQuota: TrialQuota?,
@@ -74,7 +74,7 @@ fun ColumnScope.ParagraphSheetContent(
 ) {
     Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            IconTile(icon = SparklesIcon, size = 38)
+            IconTile(icon = SparklesIcon, size = 38.dp)
             Spacer(Modifier.width(12.dp))
             Column(modifier = Modifier.weight(1f)) {
                 Text(
@@ -83,7 +83,7 @@ fun ColumnScope.ParagraphSheetContent(
                     style = LocalAppTypography.current.title
                 )
                 Text(
-                    paragraph.label,
+                    paragraph.sectionLabel,
                     color = themeColors.textMuted,
                     maxLines = 1,
                     style = LocalAppTypography.current.caption
@@ -137,9 +137,9 @@ fun ColumnScope.ParagraphSheetContent(
 
         // Only an explicit unavailable status stops here. An error with a null status falls
         // through and is shown as a banner further down.
-        if (status != null && !status.available) {
+        if (status != null && !status.configured) {
             NoticeBanner(
-                message = "Sigma AI sedang tidak tersedia. Coba lagi nanti.",
+                text = "Sigma AI sedang tidak tersedia. Coba lagi nanti.",
                 tone = NoticeTone.Warn
             )
             return@Column
@@ -151,13 +151,13 @@ fun ColumnScope.ParagraphSheetContent(
 
             SegmentedControl(
                 options = listOf("revise" to "Revisi", "ask" to "Tanya"),
-                current = modeState.value,
+                selected = modeState.value,
                 onSelect = { modeState.value = it }
             )
             Spacer(Modifier.height(12.dp))
         } else {
             NoticeBanner(
-                message = "Bagian ini hanya bisa ditanyakan, tidak direvisi (kutipan, tabel, atau teks non-Indonesia).",
+                text = "Bagian ini hanya bisa ditanyakan, tidak direvisi (kutipan, tabel, atau teks non-Indonesia).",
                 tone = NoticeTone.Neutral,
                 icon = InfoIcon
             )
@@ -167,7 +167,7 @@ fun ColumnScope.ParagraphSheetContent(
         val trial = trialQuota
         // Needs both a quota object and a status whose plan is "trial". When only an error
         // arrived, status is null and the line is hidden.
-        if (trial != null && status?.plan == "trial") {
+        if (trial != null && status?.entitlement == "trial") {
             val line = "Uji coba bulan ini: ${trial.actionsLeft} revisi · ${trial.asksLeft} pertanyaan tersisa."
             Text(
                 line,
@@ -177,7 +177,7 @@ fun ColumnScope.ParagraphSheetContent(
             Spacer(Modifier.height(10.dp))
         }
         if (error != null) {
-            NoticeBanner(message = error, tone = NoticeTone.Warn)
+            NoticeBanner(text = error, tone = NoticeTone.Warn)
             Spacer(Modifier.height(10.dp))
         }
 
@@ -190,7 +190,7 @@ fun ColumnScope.ParagraphSheetContent(
             if (revisionState.busy && prop == null) {
                 BusyLine("Sigma AI menyusun usulan\u2026")
             } else if (prop != null) {
-                for (c in prop.sections) {
+                for (c in prop.units) {
                     Text(
                         "SEBELUM",
                         color = themeColors.textMuted,
@@ -220,10 +220,10 @@ fun ColumnScope.ParagraphSheetContent(
                     )
                     Spacer(Modifier.height(8.dp))
                 }
-                val preserved = prop.preserved
+                val preserved = prop.notes
                 // Shown when either count is positive, though the text only prints the citation
                 // count.
-                if (preserved != null && (preserved.citations > 0 || preserved.numbers > 0)) {
+                if (preserved != null && (preserved.citations > 0 || preserved.protectedMarks > 0)) {
                     Text(
                         "Sitasi dan angka dijaga tetap sama (${preserved.citations} sitasi).",
                         color = themeColors.textMuted,

@@ -1,9 +1,9 @@
 package app.draft;
 
-import l9.Function0;
-import w8.Unit;
-import z0.MutableState;
-import z9.MutableStateFlow;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class ParaphraseAction implements Function0 {
     public final int classId;
@@ -11,7 +11,7 @@ public final class ParaphraseAction implements Function0 {
     public final MutableState state;
 
     /**
-     * state holds a Boolean for classId 0 and a Session for every other classId.
+     * state holds a Boolean for classId 0 and a DocumentUi for every other classId.
      */
     public ParaphraseAction(DraftViewModel viewModel, MutableState state, int classId) {
         this.classId = classId;
@@ -26,16 +26,19 @@ public final class ParaphraseAction implements Function0 {
                 // The flag is cleared before the session update, so it is already false while the
                 // loop retries.
                 this.state.setValue(Boolean.FALSE);
-                MutableStateFlow uiState = this.viewModel.uiState;
-                Object value;
-                // Retry until the copied session is stored without a concurrent change.
-                while (!uiState.compareAndSet(value = uiState.getValue(),
-                        Session.copy((Session) value, false, null, null, null, null, null, false, 0, null, false, false,
-                        null, null, null, null, null, null, 126975))) {}
+                MutableStateFlow uiState = this.viewModel.getState();
+                DocumentUi value;
+                // Retry until the copy without the exported file is stored without a concurrent
+                // change.
+                while (!uiState.compareAndSet(value = (DocumentUi) uiState.getValue(),
+                        value.copy(value.getLoading(), value.getError(), value.getDoc(), value.getSections(), value.getAbstrak(),
+                        value.getBibliography(), value.getGenerating(), value.getGeneratingProgress(), value.getGeneratingMessage(),
+                        value.getGenerationPaused(), value.getContinueBusy(), value.getDownloading(), null,
+                        value.getDownloadedMime(), value.getSelected(), value.getSigma(), value.getMessage()))) {}
                 break;
             default:
-                String action = ((Session) this.state.getValue()).assistant.editableCommand;
-                // A null editableCommand falls back to "paraphrase", and the action always runs
+                String action = ((DocumentUi) this.state.getValue()).getSigma().getAction();
+                // A null last action falls back to "paraphrase", and the action always runs
                 // with true.
                 if (action == null) {
                     action = "paraphrase";

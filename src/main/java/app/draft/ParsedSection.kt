@@ -4,6 +4,6 @@ package app.draft
  * Equality compares blocks element by element, and lockStart may be null.
  */
 data class ParsedSection(
-    val blocks: List<Any?>,
+    val blocks: List<Block>,
     val lockStart: Int?,
 )

@@ -5,12 +5,12 @@ import android.content.Context;
 import kotlin.jvm.functions.Function0;
 
 public final class PreferenceAction implements Function0 {
-    public final z0.x0_2 state;
+    public final androidx.compose.runtime.MutableState state;
     public final Context context;
     public final DraftViewModel helper;
     public final int caseIndex;
 
-    public PreferenceAction(DraftViewModel draftViewModel, Context context, z0.x0_2 state, int i) {
+    public PreferenceAction(DraftViewModel draftViewModel, Context context, androidx.compose.runtime.MutableState state, int i) {
         this.caseIndex = i;
         this.helper = draftViewModel;
         this.context = context;

@@ -34,6 +34,6 @@ public final class Rule implements Block {
 
     @Override		// java.lang.Object
     public final String toString() {
-        return s.g0_2.g(this.index, "Rule(index=", ")");
+        return "Rule(index=" + this.index + ")";
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.update
 import app.data.StepResult
 
 /**
- * Forwards input text ([kind] 0) or a step result (any other kind) to [viewModel].
+ * Forwards the typed Sigma question ([kind] 0) or a step result (any other kind) to [viewModel].
  */
 class StateUpdateLambda(
     val viewModel: DraftViewModel,
@@ -14,15 +14,15 @@ class StateUpdateLambda(
         when (kind) {
             0 -> {
                 val text = p1 as String
-                viewModel.onInputChange(text, false)
+                viewModel.state.update { it.copy(sigma = it.sigma.copy(question = text)) }
                 return Unit
             }
             else -> {
                 val step = p1 as StepResult
-                // update may run the lambda more than once under contention. A null stepIndex
-                // keeps the old index, but stepDetail is always replaced.
+                // update may run the lambda more than once under contention. A null progress
+                // keeps the old value, but the message is always replaced.
                 viewModel.state.update {
-                    it.copy(stepIndex = step.stepIndex ?: it.stepIndex, stepDetail = step.stepDetail)
+                    it.copy(generatingProgress = step.progress ?: it.generatingProgress, generatingMessage = step.message)
                 }
                 return Unit
             }

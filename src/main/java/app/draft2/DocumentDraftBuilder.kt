@@ -99,7 +99,7 @@ object DocumentDraftBuilder {
                             // The first list item starts a new pending list. It is emitted later,
                             // before the next non-list block.
                             val items = listItems.element ?: ArrayList<JsonElement>().also { listItems.element = it }
-                            items += DocxParser.toRichText(runs)
+                            items.add(DocxParser.toRichText(runs))
                         } else {
                             DocxParser.appendListBlock(listItems, current)
                             val block = buildMap<String, JsonElement> {

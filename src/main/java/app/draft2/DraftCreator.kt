@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.data.DocBlock
 import app.network.ApiError
 import app.network.ApiSuccess
-import app.network.optString
+import app.network.JsonSupport.getStringField
 import app.wiring.AppContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,9 +35,9 @@ object DraftCreator {
                     DocumentDraftBuilder.buildDraftBody(paragraphs, title, kind, sourceFormat, sha256)
                 }
                 // Only the "id" of the response is read.
-                when (val result = container.historyRepository.api.post("/api/drafts", body, JsonObject.serializer(), true)) {
+                when (val result = container.historyRepository.client.post("/api/drafts", body, JsonObject.serializer(), true)) {
                     is ApiSuccess -> {
-                        val id = result.data.optString("id")
+                        val id = result.value.getStringField("id")
                         // A success response with no "id" is reported as an error instead of
                         // opening anything.
                         if (id != null) {

@@ -25,16 +25,16 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.info.Formats
 import app.icons.IconRegistry
-import app.draft.LocalContainer
-import app.draft.LocalMs
-import app.draft.LocalToast
+import app.session.LocalAppContainer as LocalContainer
+import app.theme.LocalMsColors as LocalMs
+import app.evnelor.ui.LocalToastHolder as LocalToast
 import app.theme.MsColors
-import app.draft.NoticeBanner
-import app.draft.NoticeTone
+import app.evnelor.ui.NoticeBanner
+import app.evnelor.ui.NoticeTone
 import app.draft.PickedText
 import app.draft.SelectionActionBar
 import app.draft.SigmaSheet
-import app.draft.ToolbarWithBack
+import app.evnelor.ui.ToolbarWithBack
 import app.draft.draftSectionItems
 
 // Layar editor draf: header dengan jumlah kata, daftar bagian dengan bilah aksi

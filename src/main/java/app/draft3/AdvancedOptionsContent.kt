@@ -13,9 +13,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.LocalAppTypography
+import app.theme.LocalMsTypography as LocalAppTypography
 import app.theme.MsColors
-import app.data.CampusProfile
+import app.data.FormProfile as CampusProfile
 import app.evnelor.ui.BadgeStyle
 import app.evnelor.ui.EvnelorComponents
 import app.icons.IconRegistry

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.info.Formats
-import app.theme.LocalAppTypography
+import app.theme.LocalMsTypography as LocalAppTypography
 import app.theme.MsColors
 import app.data.PageRange
 import app.evnelor.ui.EvnelorComponents

@@ -64,32 +64,32 @@ import app.info.Formats
 import app.info.Info
 import app.info.formatPrice
 import app.data.AppConfig
-import app.payment.FieldType
-import app.payment.FormField
+import app.data.FieldType
+import app.data.FieldSpec as FormField
 import app.data.PageRange
 import app.data.ThesisProfiles
-import app.session.LocalRepository
-import app.session.LocalSessionStore
+import app.session.LocalAppContainer as LocalRepository
+import app.session.LocalSessionViewModel as LocalSessionStore
 import app.theme.EmphasizedEasing
 import app.theme.LevelPalettes
 import app.theme.LocalMsColors
 import app.theme.LocalMsTypography
 import app.theme.cardShadow
 import app.theme.pressScale
-import app.ui.component.BottomActionBar
-import app.ui.component.HeadingText
-import app.ui.component.IconBadge
-import app.ui.component.LocalToastHost
-import app.ui.component.NoticeBanner
-import app.ui.component.SectionCard
-import app.ui.component.SectionLabel
-import app.ui.component.StepProgressBar
-import app.ui.component.TextInputField
-import app.ui.component.TopBar
+import app.evnelor.ui.StickyBottomBar as BottomActionBar
+import app.evnelor.ui.HeadingText
+import app.evnelor.ui.IconBadge
+import app.evnelor.ui.LocalToastHolder as LocalToastHost
+import app.evnelor.ui.NoticeBanner
+import app.evnelor.ui.SectionCard
+import app.evnelor.ui.SectionLabel
+import app.evnelor.ui.StepProgressBar
+import app.evnelor.ui.TextInputField
+import app.evnelor.ui.ToolbarWithBack as TopBar
 import app.ui.dialog.CampusPickerDialog
 import app.ui.dialog.TitleCheckDialog
-import app.ui.icons.MsIcons
-import app.ui.icons.documentTypeIcon
+import app.icons.MsIcons
+import app.icons.documentTypeIcon
 import pro.evnelor.app.ui.nav.GenerateRoute
 
 @Composable
@@ -104,7 +104,7 @@ fun renderFieldInput(field: FormField, st: PaperUiState, vm: PaperViewModel, mod
         modifier = modifier,
         label = field.label,
         placeholder = field.placeholder,
-        supportingText = field.hint,
+        helperText = field.hint,
         errorText = st.fieldErrors[field.key],
         required = field.showInRow,
         singleLine = !isMultiline,
@@ -184,7 +184,7 @@ fun GenerateScreen(
     // while recompositions with the same route reuse the existing one.
     val vm: PaperViewModel = viewModel(key = "generate-${route.hashCode()}") { PaperViewModel(repository, route) }
     val st by vm.state.collectAsState()
-    val session by LocalSessionStore.current.state.collectAsState()
+    val session by LocalSessionStore.current!!.state.collectAsState()
     val config = session.config
     val balance = session.balance
     val keyboard = LocalSoftwareKeyboardController.current
@@ -196,7 +196,7 @@ fun GenerateScreen(
     // This runs once each time the screen enters composition.
     LaunchedEffect(Unit) { guide?.onGenerateOpened() }
     // The guide only re-evaluates when the title, type, outline or references setting changes.
-    LaunchedEffect(st.title, st.type, st.settings.outline, st.settings.references) { guide?.onGenerateInput(vm, st) }
+    LaunchedEffect(st.title, st.type, st.settings.outline, st.settings.referenceCount) { guide?.onGenerateInput(vm, st) }
     LaunchedEffect(st.showTitleCheck) { guide?.onTitleCheckChanged(st.showTitleCheck) }
     LaunchedEffect(st.step) { guide?.onGenerateStep(st.step) }
     // The parent is told the prefill was consumed only after it has been applied. If the parent
@@ -410,7 +410,7 @@ fun renderTypeAndTitleStep(st: PaperUiState, showMakalah: Boolean, vm: PaperView
         onValueChange = vm::setTitle,
         modifier = Modifier.guideTarget("gen_title"),
         placeholder = if (st.type == "MAKALAH") "Ketik judul atau topik makalahmu…" else "Ketik judul penelitianmu…",
-        supportingText = "${st.title.trim().length}/300 · " + if (st.type == "MAKALAH") "kerangka bisa kamu cek sebelum generate" else "judul dicek dulu sebelum generate",
+        helperText = "${st.title.trim().length}/300 · " + if (st.type == "MAKALAH") "kerangka bisa kamu cek sebelum generate" else "judul dicek dulu sebelum generate",
         errorText = st.titleError,
         singleLine = false,
         minLines = 3,

@@ -1,7 +1,7 @@
 package app.draft3
 
 import app.data.GenerateSettings
-import app.data.LastResult
+import app.data.TitleAnalysis as LastResult
 
 /**
  * Equality compares all fields by value, so changing any one field through copy() gives an unequal
@@ -12,8 +12,8 @@ data class GenerateState(
     val type: String,
     val title: String,
     val titleError: String?,
-    val cover: Map<String, Any?>,
-    val fieldErrors: Map<String, Any?>,
+    val cover: Map<String, String>,
+    val fieldErrors: Map<String, String>,
     val settings: GenerateSettings,
     val pages: Int,
     val submitting: Boolean,

@@ -1,23 +1,17 @@
 package app.draft3
 
-import android.os.Bundle
 import kotlin.coroutines.coroutineContext
 import kotlin.jvm.internal.Ref.IntRef
 import kotlinx.coroutines.ensureActive
 import app.network.ApiError
-import app.network.ApiJson
+import app.network.JsonSupport
 import app.network.ApiSuccess
 import app.data.ProjectApi
 import app.data.StepResult
 
-/**
- * Holds either the poller's settings or a navigation entry's state, depending on the constructor;
- * only the ProjectApi constructor yields an instance that pollUntilDone can run.
- */
+/** Polls one project's generation until it settles, with the settings below. */
 class GenerationPoller {
-    // Depending on the constructor these hold either the poller's settings
-    // (project API, stall limit, delay function, clock) or a navigation entry's
-    // state (id, destination id, arguments, saved state).
+    // The poller's settings: project API, stall limit, delay function, clock.
     @JvmField val source: Any?
     @JvmField val maxRetries: Int
     @JvmField val delay: Any?
@@ -32,25 +26,6 @@ class GenerationPoller {
         maxRetries = 8
         delay = wait
         clock = now
-    }
-
-    /**
-     * Here maxRetries holds the destination id rather than a stall limit.
-     */
-    constructor(entry: g5.j_2, destinationId: Int) {
-        source = entry.k
-        maxRetries = destinationId
-        val impl = entry.m
-        delay = impl.a()
-        clock = n9.a_2.r(*emptyArray<Pair<String, Any?>>())
-        impl.h.i(clock as Bundle)
-    }
-
-    constructor(state: Bundle) {
-        source = eb.b_2.C("nav-entry-state:id", state)
-        maxRetries = eb.b_2.w("nav-entry-state:destination-id", state)
-        delay = eb.b_2.y("nav-entry-state:args", state)
-        clock = eb.b_2.y("nav-entry-state:saved-state", state)
     }
 
     companion object {
@@ -92,23 +67,23 @@ class GenerationPoller {
             // Stops the loop on cancellation even if a wait returns without suspending.
             coroutineContext.ensureActive()
             val startTime = now()
-            val res = (source as ProjectApi).fetchStatus(id, latencyHintMs)
+            val res = (source as ProjectApi).updateStep(id, latencyHintMs)
             var next = (res as? ApiSuccess)?.value as StepResult?
             val error = res as? ApiError
             if (next == null) {
-                val body = error?.body
+                val body = error?.data
                 next = if (body != null) {
                     // A body that does not decode gives null, which sends this round to the
                     // fallback request.
-                    runCatching { ApiJson.json.decodeFromJsonElement(StepResult.serializer(), body) }.getOrNull()
+                    runCatching { JsonSupport.defaultJson.decodeFromJsonElement(StepResult.serializer(), body) }.getOrNull()
                 } else {
                     null
                 }
             }
             // An error with code 0 is treated like a missing response and goes to the fallback request.
-            if (next != null && (error == null || error.code != 0)) {
+            if (next != null && (error == null || error.status != 0)) {
                 // A 401 that still carries a readable step pauses before onUpdate sees it.
-                if (error != null && error.code == 401) return PollOutcome.Paused
+                if (error != null && error.status == 401) return PollOutcome.Paused
                 onUpdate.invoke(next)
                 if (next.blocked) return PollOutcome.Blocked
                 if (next.status == "DONE" || next.done) return PollOutcome.Done
@@ -135,7 +110,7 @@ class GenerationPoller {
                 latencyHintMs = if (latencyHintMs > 0L) minOf(latencyHintMs, elapsed) else elapsed
             }
             // DONE and FAILED return before onUpdate, and a missing step counts as a stall.
-            val fallback = (source as ProjectApi).refreshStatus(id)
+            val fallback = (source as ProjectApi).fetchStatus(id)
             val step = (fallback as? ApiSuccess)?.value as StepResult?
             val status = step?.status
             if (status == "DONE") return PollOutcome.Done

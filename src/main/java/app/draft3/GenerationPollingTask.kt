@@ -15,22 +15,22 @@ class GenerationPollingTask(
             // Variant 0 makes a single status fetch. A non-success result leaves the state
             // unchanged.
             0 -> run { // reconcileStatus
-                val result = viewModel.container.projectApi.fetchStatus(viewModel.projectId)
+                val result = viewModel.container.chatRepository.fetchStatus(viewModel.projectId)
                 val status = (result as? ApiSuccess<StepResult>)?.value
                 if (status != null) {
-                // Progress may be null, and updateProgress only ever raises the stage.
-                GenerationViewModel.Companion.updateProgress(viewModel, status.progress)
+                // The stage index may be null, and updateProgress only ever raises the stage.
+                GenerationViewModel.Companion.updateProgress(viewModel, status.stageIndex)
                 when (status.status) {
                     "DONE" -> {
                         // The running poll is cancelled so its result can't overwrite the status
                         // the server has already settled.
                         viewModel.generationJob?.cancel()
                         // A stage equal to stageLabels.size marks every listed stage as complete.
-                        viewModel.mutableState.update { it.copy(stage = ProcessingScreenStages.stageLabels.size, status = ProcessingStatus.Done) }
+                        viewModel.mutableState.update { it.copy(stage = stageLabels.size, run = ProcessingStatus.Done) }
                     }
                     "FAILED" -> {
                         viewModel.generationJob?.cancel()
-                        viewModel.mutableState.update { it.copy(status = ProcessingStatus.Failed) }
+                        viewModel.mutableState.update { it.copy(run = ProcessingStatus.Failed) }
                     }
                 }
                 }
@@ -40,10 +40,10 @@ class GenerationPollingTask(
                 // normal return and on any throw, including cancellation, and the error is then
                 // rethrown.
                 viewModel.container.inFlightKeys.add(viewModel.projectId)
-                val final: GenerationStatus
+                val final: PollOutcome
                 try {
-                    final = GenerationPoller(viewModel.container.projectApi).pollUntilDone(viewModel.projectId) { progress ->
-                        GenerationViewModel.Companion.updateProgress(viewModel, progress)
+                    final = GenerationPoller(viewModel.container.chatRepository).pollUntilDone(viewModel.projectId) { progress ->
+                        GenerationViewModel.Companion.updateProgress(viewModel, progress.stageIndex)
                     }
                 } catch (t: Throwable) {
                     viewModel.container.inFlightKeys.remove(viewModel.projectId)
@@ -54,10 +54,10 @@ class GenerationPollingTask(
                     when (final) {
                         // Only Done fills the stage. The other outcomes keep the stage already
                         // reached.
-                        GenerationStatus.Done -> s.copy(stage = ProcessingScreenStages.stageLabels.size, status = ProcessingStatus.Done)
-                        GenerationStatus.Failed -> s.copy(status = ProcessingStatus.Failed)
-                        GenerationStatus.Paused -> s.copy(status = ProcessingStatus.Paused)
-                        GenerationStatus.Blocked -> s.copy(status = ProcessingStatus.Blocked)
+                        PollOutcome.Done -> s.copy(stage = stageLabels.size, run = ProcessingStatus.Done)
+                        PollOutcome.Failed -> s.copy(run = ProcessingStatus.Failed)
+                        PollOutcome.Paused -> s.copy(run = ProcessingStatus.Paused)
+                        PollOutcome.Blocked -> s.copy(run = ProcessingStatus.Blocked)
                     }
                 }
             }

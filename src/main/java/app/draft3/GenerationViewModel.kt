@@ -2,7 +2,7 @@ package app.draft3
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import eb.NotificationHelper
+import app.worker.NotificationHelper
 import app.wiring.AppContainer
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,7 +22,7 @@ class GenerationViewModel(
     val startedAt = System.currentTimeMillis()
     val mutableState = MutableStateFlow<ProcessingState>(
         ProcessingState(
-            stage = 0, status = ProcessingStatus.Running,
+            stage = 0, run = ProcessingStatus.Running, message = null, slow = false, detailTick = 0,
         )
     )
 
@@ -33,12 +33,12 @@ class GenerationViewModel(
         // The variant 0 task launched next is not kept in a Job, so restartGeneration never
         // cancels it.
         restartGeneration()
-        viewModelScope.launch(block = GenerationProgressTask(this, 0))
+        viewModelScope.launch(block = ProcessingPoller(0, this))
     }
 
     fun restartGeneration() {
         // Running is restored first, clearing any earlier error and the stalled flag.
-        mutableState.update { it.copy(status = ProcessingStatus.Running, errorMessage = null, stalled = false) }
+        mutableState.update { it.copy(run = ProcessingStatus.Running, message = null, slow = false) }
         generationJob?.cancel()
 
         val generationRunning = GenerationService.generating
@@ -48,7 +48,12 @@ class GenerationViewModel(
         generationJob = viewModelScope.launch(block = GenerationPollingTask(this, 1))
 
         progressJob?.cancel()
-        progressJob = viewModelScope.launch(block = GenerationProgressTask(this, 1))
+        progressJob = viewModelScope.launch(block = ProcessingPoller(1, this))
+    }
+
+    /** Reads the server's status once (on resume and on every progress tick); not kept in a Job. */
+    fun poll() {
+        viewModelScope.launch(block = GenerationPollingTask(this, 0))
     }
 
     companion object {

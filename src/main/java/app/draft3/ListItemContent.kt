@@ -18,12 +18,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import app.data.CampusLogo
-import app.theme.LocalAppTypography
+import app.theme.LocalMsTypography as LocalAppTypography
 import app.theme.MsColors
 import app.titles.StandardInput
 import app.titles.TitleViewModel
-import app.ui.components.Chip
-import app.ui.components.Divider
+import app.evnelor.ui.ChoiceChip as Chip
+import app.evnelor.ui.Divider
 import app.widgets.RemoteImage
 
 /**
@@ -43,7 +43,7 @@ fun ListItemContent(items: List<CampusLogo>, index: Int, onSelect: (CampusLogo) 
         // The null description leaves the visible name as the row's label. The white backing keeps
         // transparent logos visible on dark themes.
         RemoteImage(
-            item.logo,
+            item.logoUrl,
             null,
             Modifier.size(40.dp).clip(RoundedCornerShape(8.dp)).background(Color.White),
         )

@@ -4,10 +4,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.AppConfig
 import app.data.CostTables
-import app.data.GeneratePricingTier
+import app.data.CostPoint as GeneratePricingTier
 import app.data.GenerateSettings
 import app.data.PageRange
-import app.flow.CoroutineTask
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import app.wiring.AppContainer
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -18,25 +19,25 @@ import pro.evnelor.app.ui.nav.GenerateRoute
  * All form state lives in one MutableStateFlow. Every change goes through a compareAndSet loop, so
  * concurrent writers don't overwrite each other.
  */
-internal class MakalahViewModel(
+class MakalahViewModel(
     internal val container: AppContainer,
     route: GenerateRoute,
 ) : ViewModel() {
     internal val stateFlow: MutableStateFlow<GenerateState>
 
     internal val readOnlyState: StateFlow<GenerateState>
-    var collectJob: w8.j_2? = null
+    var collectJob: Job? = null
 
     init {
         // Saved settings seed the form when present. The outline fields always come from the route
         // and are blank when it has none.
-        val saved = container.dataStore.load()
+        val saved = container.dataStore.loadLastDraft()
         val type: String = route.type ?: "S1"
         // A type with no range entry starts at 25 pages.
         val minPages: Int = (CostTables.rangeTable[type]?.min) ?: 25
         val title: String = route.title ?: ""
         val cover: Map<String, String> = saved?.cover ?: emptyMap()
-        val emptyExtras: Map<String, Any?> = emptyMap()
+        val emptyExtras: Map<String, String> = emptyMap()
         val settings: GenerateSettings =
             if (saved != null) {
                 GenerateSettings(
@@ -58,13 +59,7 @@ internal class MakalahViewModel(
         val initial: GenerateState = GenerateState(0, type, title, null, cover, emptyExtras, withOutline, minPages, false, null, false, false, false, false, null, false, null, null)
         this.stateFlow = MutableStateFlow(initial)
         this.readOnlyState = stateFlow.asStateFlow()
-        w9.w_2.w(
-            viewModelScope,
-            null,
-            null,
-            CoroutineTask(this, null, 13),
-            3,
-        )
+        viewModelScope.launch { loadCheckStatus() }
     }
 
     internal fun updateContent(transform: (Any?) -> Any?) {

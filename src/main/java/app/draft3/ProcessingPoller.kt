@@ -11,10 +11,10 @@ import kotlinx.coroutines.launch
 class ProcessingPoller(
     private val kind: Int,
     private val viewModel: GenerationViewModel,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val state = viewModel._state
+        val state = viewModel.mutableState
         when (kind) {
             0 -> {
                 /* Durasi sub-bab pada desain hanya dekoratif. */

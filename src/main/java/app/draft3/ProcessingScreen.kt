@@ -21,23 +21,23 @@ import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import components.FooterActions
-import components.NoticeBanner
-import components.SectionLabel
-import components.SurfaceCard
-import components.TitleText
-import components.Tone
-import components.ToolbarWithBack
-import core.LocalAppContainer
-import core.LocalSessionViewModel
+import app.evnelor.ui.StickyBottomBar as FooterActions
+import app.evnelor.ui.NoticeBanner
+import app.evnelor.ui.SectionLabel
+import app.evnelor.ui.SectionCard as SurfaceCard
+import app.evnelor.ui.TitleText
+import app.evnelor.ui.NoticeMode as Tone
+import app.evnelor.ui.ToolbarWithBack
+import app.session.LocalAppContainer
+import app.session.LocalSessionViewModel
 import documents.LocalDocuments
-import icons.ClockIcon
-import icons.WarningIcon
+import app.icons.ClockIcon
+import app.icons.WarningIcon
 import app.info.ThesisLevels
 import pro.evnelor.app.ui.nav.ProcessingRoute
-import theme.LocalMsColors
-import theme.LocalMsTypography
-import theme.StandardEasing
+import app.theme.LocalMsColors
+import app.theme.LocalMsTypography
+import app.theme.StandardEasing
 
 /** Sub-langkah dekoratif per langkah. */
 private val SUBSTEPS: List<List<String>> = listOf(
@@ -104,7 +104,7 @@ fun ProcessingScreen(
     val vm: GenerationViewModel = viewModel(
         key = "processing-${route.projectId}",
         factory = viewModelFactory {
-            initializer { GenerationViewModel(container, route) }
+            initializer { GenerationViewModel(container, route.projectId, route.title) }
         },
     )
     val state by vm.state.collectAsState()
@@ -124,7 +124,7 @@ fun ProcessingScreen(
         // The effect is keyed on run, so this runs once each time run becomes Done. Session exit
         // and the document refresh finish before onDone navigates away.
         if (state.run == ProcessingStatus.Done) {
-            session.exitProcessing()
+            session?.exitProcessing()
             documents.refresh(route.projectId)
             onDone(route.projectId)
         }
@@ -201,13 +201,13 @@ fun ProcessingScreen(
             verticalArrangement = Arrangement.spacedBy(14.dp),
         ) {
             SectionLabel(
-                eyebrow = kicker,
-                real = paused || state.run == ProcessingStatus.Blocked,
+                text = kicker,
+                isSection = paused || state.run == ProcessingStatus.Blocked,
             )
             TitleText(
                 title = headline,
-                description = sub,
-                style = LocalMsTypography.current.title,
+                subtitle = sub,
+                titleStyle = LocalMsTypography.current.title,
             )
 
             // A blank title shows no quote line at all, rather than an empty pair of quotes.

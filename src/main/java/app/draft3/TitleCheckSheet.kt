@@ -22,22 +22,22 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.billing.TopUpAction
-import app.data.AccountRepository
+import app.data.AccountApi as AccountRepository
 import app.icons.CheckIcon
 import app.icons.EditIcon
 import app.icons.SparkleIcon
 import app.icons.TitleCheckIcon
 import app.data.TitleAnalysis
-import app.theme.LocalAppTypography
+import app.theme.LocalMsTypography as LocalAppTypography
 import app.theme.MsColors
-import app.ui.components.AssistantAvatar
-import app.ui.components.Banner
-import app.ui.components.BannerTone
+import app.evnelor.ui.Mascot as AssistantAvatar
+import app.evnelor.ui.NoticeBanner as Banner
+import app.evnelor.ui.NoticeMode as BannerTone
 import app.evnelor.ui.ButtonSize
 import app.evnelor.ui.ButtonVariant
-import app.ui.components.IconBadge
-import app.ui.components.SectionLabel
-import app.ui.components.StyledButton
+import app.evnelor.ui.IconBadge
+import app.evnelor.ui.SectionHeader as SectionLabel
+import app.evnelor.ui.StyledButton
 import app.widgets.InfoRow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -148,14 +148,14 @@ fun TitleCheckSheet(
         // some quota remains. Every other case falls through to the continue/fix buttons,
         // including the case with no analysis and no quota left.
         if (analysis == null && !state.submitting && (state.hasUnlimitedChecks || state.freeChecksLeft != 0)) {
-            StyledButton("Cek judul sekarang", onCheck, icon = CheckIcon, fillWidth = true)
+            StyledButton("Cek judul sekarang", onCheck, icon = CheckIcon, fullWidth = true)
             Spacer(Modifier.height(8.dp))
             StyledButton(
                 "Perbaiki judul dengan Sigma",
                 onFix,
                 variant = ButtonVariant.Ghost,
                 icon = SparkleIcon,
-                fillWidth = true,
+                fullWidth = true,
             )
             Spacer(Modifier.height(4.dp))
             StyledButton(
@@ -163,7 +163,7 @@ fun TitleCheckSheet(
                 onSkip,
                 variant = ButtonVariant.Plain,
                 size = ButtonSize.Sm,
-                fillWidth = true,
+                fullWidth = true,
             )
         } else {
             // A score below 75 puts the fix action first.
@@ -177,24 +177,24 @@ fun TitleCheckSheet(
                     onFix,
                     icon = SparkleIcon,
                     enabled = !state.submitting,
-                    fillWidth = true,
+                    fullWidth = true,
                 )
                 Spacer(Modifier.height(8.dp))
                 StyledButton(
                     "Tetap lanjut dengan judul ini",
                     onSkip,
                     variant = ButtonVariant.Ghost,
-                    trailingArrow = true,
+                    showArrow = true,
                     enabled = !state.submitting,
-                    fillWidth = true,
+                    fullWidth = true,
                 )
             } else {
                 StyledButton(
                     "Lanjut dengan judul ini",
                     onSkip,
-                    trailingArrow = true,
+                    showArrow = true,
                     enabled = !state.submitting,
-                    fillWidth = true,
+                    fullWidth = true,
                 )
                 Spacer(Modifier.height(8.dp))
                 StyledButton(
@@ -203,7 +203,7 @@ fun TitleCheckSheet(
                     variant = ButtonVariant.Ghost,
                     icon = SparkleIcon,
                     enabled = !state.submitting,
-                    fillWidth = true,
+                    fullWidth = true,
                 )
             }
             Spacer(Modifier.height(4.dp))
@@ -214,7 +214,7 @@ fun TitleCheckSheet(
                 variant = ButtonVariant.Plain,
                 size = ButtonSize.Sm,
                 icon = EditIcon,
-                fillWidth = true,
+                fullWidth = true,
             )
         }
     }
@@ -238,7 +238,7 @@ fun BottomActionBar(
     confirmVisible: MutableState<Boolean>,
 ) {
     Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-        StyledButton("Batal", onCancel, Modifier.weight(1f), ButtonVariant.Ghost, fillWidth = true)
+        StyledButton("Batal", onCancel, Modifier.weight(1f), ButtonVariant.Ghost, fullWidth = true)
         StyledButton(
             "Hapus akun",
             onClick = {
@@ -265,7 +265,7 @@ fun BottomActionBar(
             variant = ButtonVariant.Danger,
             loading = deleting.value,
             enabled = canDelete && confirmed.value,
-            fillWidth = true,
+            fullWidth = true,
         )
     }
 }

@@ -49,4 +49,28 @@ object Formats {
 
     fun parseInstant(iso: String?): java.time.Instant? =
         if (iso == null) null else runCatching { java.time.Instant.parse(iso) }.getOrNull()
+
+    // The screens call the formatters under these shorter names too.
+    fun number(n: Int): String = formatNumber(n)
+    fun price(amount: Int): String = formatRupiah(amount)
+    fun rupiah(amount: Int): String = formatRupiah(amount)
+    fun duration(seconds: Long): String = formatDuration(seconds)
+
+    // The document types are the ThesisLevels catalog.
+    @Suppress("UNCHECKED_CAST")
+    val types: List<Info> get() = ThesisLevels.levels as List<Info>
+    fun forType(code: String?): Info = ThesisLevels.findByCode(code)
 }
+
+// Top-level names of the same formatters, as the screens import them.
+fun formatCredits(n: Int): String = Formats.formatNumber(n)
+fun formatNumber(n: Int): String = Formats.formatNumber(n)
+fun formatPrice(amount: Int): String = Formats.formatRupiah(amount)
+fun formatRupiah(amount: Int): String = Formats.formatRupiah(amount)
+
+/** The catalog entry of a document type code; an unknown code gets the first (S1). */
+fun documentTypeFor(code: String?): Info = ThesisLevels.findByCode(code)
+fun paperTypeOf(code: String?): Info = ThesisLevels.findByCode(code)
+
+/** A document row's date: relative within a week, then the Jakarta date. */
+fun formatCreatedAt(iso: String?): String = Formats.timeAgo(iso)

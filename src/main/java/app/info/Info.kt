@@ -6,4 +6,7 @@ package app.info
 data class Info(
     val value: String, val title: String, val level: String,
     val tagline: String, val includes: String,
-)
+) {
+    // The badges read the display name as label.
+    val label: String get() = title
+}

@@ -35,7 +35,7 @@ suspend fun createOrder(
         put("method", JsonPrimitive(m))
         put("agree", true)
     }
-    when (val r = app.api.client.post("/api/orders", body, OrderCreated.serializer(), true)) {
+    when (val r = app.paymentRepository.client.post("/api/orders", body, OrderCreated.serializer(), true)) {
         is ApiSuccess -> onOrderCreated(r.value.orderId)
         is ApiError -> error.value = r.message
     }

@@ -12,18 +12,20 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.material3.Text
 import app.data.CreditPack
 import app.icons.IconRegistry
-import app.theme.AppTypography
+import app.evnelor.ui.SectionCard
+import app.evnelor.ui.StatusIcon
+import app.theme.LocalMsTypography
 import app.theme.MsColors
 
 @Composable
 internal fun PackSummaryCard(pack: CreditPack?, isVoucher: Boolean, bonus: Int, total: Int, colors: MsColors) {
-    val typography = app.theme.AppTypography.current
-    MsCard {
+    val typography = LocalMsTypography.current
+    SectionCard {
         Row(
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            app.ui.StatusIcon(
-                variant = if (isVoucher) IconRegistry.VoucherIcon else IconRegistry.PackIcon, size = 40,
+            StatusIcon(
+                icon = if (isVoucher) IconRegistry.VoucherIcon else IconRegistry.PackIcon, size = 40.dp,
             )
             Spacer(Modifier.width(12.dp))
             Column(

@@ -3,9 +3,12 @@ package app.payment2
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -13,7 +16,7 @@ import app.data.OrderStatus
 import app.icons.IconRegistry
 import app.evnelor.ui.ButtonSize
 import app.evnelor.ui.ButtonVariant
-import app.ui.StyledButton
+import app.evnelor.ui.StyledButton
 
 /**
  * Content of the payment bottom action bar: once paid it opens the document or finishes,
@@ -26,13 +29,13 @@ class PaymentActionBar(
     private val canCreatePayment: Boolean,
     private val onNewPayment: () -> Unit,
     private val context: Context,
-    private val feedbackState: MutableState<*>,
+    private val feedbackState: State<*>,
     private val releaseNotesFeedbackUrl: String,
     private val statusLoading: MutableState<Boolean>,
-    private val statusCheckTrigger: z0.c1_2,
+    private val statusCheckTrigger: MutableIntState,
 ) {
     @Composable
-    operator fun invoke(scope: a0.x_2) {
+    operator fun invoke(scope: ColumnScope) {
         with(scope) {
             val p = payment
             val mainProjectId = p?.projectId
@@ -42,10 +45,10 @@ class PaymentActionBar(
                 // canCreatePayment is true.
                 p?.status == "PAID" && mainProjectId != null -> {
                     StyledButton(
-                        label = "Buka dokumen",
+                        text = "Buka dokumen",
                         onClick = { onOpenMainDocument(p) },
                         size = ButtonSize.Lg,
-                        icon = IconRegistry.openDocument,
+                        icon = IconRegistry.OpenDocument,
                         fullWidth = true,
                     )
                 }
@@ -53,20 +56,20 @@ class PaymentActionBar(
                 // exact and case-sensitive.
                 p?.status == "PAID" -> {
                     StyledButton(
-                        label = "Selesai",
+                        text = "Selesai",
                         onClick = onDone,
                         size = ButtonSize.Lg,
-                        icon = IconRegistry.done,
+                        icon = IconRegistry.Check,
                         fullWidth = true,
                     )
                 }
                 // Reached when payment is null or its status is anything other than "PAID".
                 canCreatePayment -> {
                     StyledButton(
-                        label = "Buat pembayaran baru",
+                        text = "Buat pembayaran baru",
                         onClick = onNewPayment,
                         size = ButtonSize.Lg,
-                        icon = IconRegistry.refresh,
+                        icon = IconRegistry.Refresh,
                         fullWidth = true,
                     )
                 }
@@ -78,21 +81,21 @@ class PaymentActionBar(
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         StyledButton(
-                            label = "Butuh bantuan",
+                            text = "Butuh bantuan",
                             onClick = { openReleaseNotesFeedback(context, releaseNotesFeedbackUrl, feedbackState) },
                             modifier = Modifier.fillMaxWidth(),
                             variant = ButtonVariant.Ghost,
-                            icon = IconRegistry.help,
+                            icon = IconRegistry.Help,
                             fullWidth = true,
                         )
                         // Reading statusLoading.value here during composition makes the button
                         // recompose and show its loading state whenever that state changes.
                         StyledButton(
-                            label = "Cek status",
+                            text = "Cek status",
                             onClick = { requestStatusCheck(statusCheckTrigger) },
                             modifier = Modifier.fillMaxWidth(),
                             loading = statusLoading.value,
-                            icon = IconRegistry.refresh,
+                            icon = IconRegistry.Refresh,
                             fullWidth = true,
                         )
                     }

@@ -2,13 +2,16 @@ package app.payment2
 
 import app.draft.EditorState
 import app.icons.IconRegistry
-import app.theme.AppTypography
 import app.theme.MsColors
-import app.ui.AppComponents
-import app.ui.ButtonStyle
-import app.ui.ItemTone
-import app.ui.StatusBanners
-import app.ui.StatusTone
+import app.evnelor.ui.ButtonVariant
+import app.evnelor.ui.Divider
+import app.evnelor.ui.IconBadge
+import app.evnelor.ui.IconTone
+import app.evnelor.ui.NoticeBanner
+import app.evnelor.ui.NoticeMode
+import app.evnelor.ui.StyledButton
+import app.evnelor.ui.TextInputField
+import app.theme.LocalMsTypography
 import java.io.File
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -44,7 +47,8 @@ internal class PaymentContent(
     private val onAction: Any?,
 ) {
     @Composable
-    operator fun invoke(scope: Any, composer: Any?, flags: Int) {
+    operator fun invoke() {
+        val AppTypography = LocalMsTypography.current
         // Only mode 0 renders the payer details card. Every other value renders the document
         // download sheet, so the constructor slots must hold the types that block casts them to.
         when (mode) {
@@ -67,11 +71,11 @@ internal class PaymentContent(
                 Spacer(Modifier.height(10.dp))
                 // The change handler is remembered per state object, so recomposition reuses it
                 // instead of building a new one. Input is capped at 160 characters.
-                AppComponents.TextInputField(
+                TextInputField(
                     value = buyerName.value,
                     onValueChange = remember(buyerName) { FieldSetter(buyerName, nameError, 0) },
                     label = "Nama lengkap",
-                    error = nameError.value,
+                    errorText = nameError.value,
                     singleLine = true,
                     keyboardOptions = KeyboardOptions(
                         capitalization = KeyboardCapitalization.Words,
@@ -82,12 +86,12 @@ internal class PaymentContent(
                 Spacer(Modifier.height(10.dp))
                 // Autocorrect is off so the keyboard does not rewrite addresses. Input is capped
                 // at 254 characters.
-                AppComponents.TextInputField(
+                TextInputField(
                     value = email.value,
                     onValueChange = remember(email) { FieldSetter(email, emailError, 1) },
                     label = "Email",
-                    supportingText = "Bukti pembayaran dikirim ke email ini.",
-                    error = emailError.value,
+                    helperText = "Bukti pembayaran dikirim ke email ini.",
+                    errorText = emailError.value,
                     singleLine = true,
                     keyboardOptions = KeyboardOptions(
                         autoCorrectEnabled = false,
@@ -99,12 +103,12 @@ internal class PaymentContent(
                 Spacer(Modifier.height(10.dp))
                 // The optional WhatsApp field closes the form with ImeAction.Done and accepts at
                 // most 18 characters.
-                AppComponents.TextInputField(
+                TextInputField(
                     value = phone.value,
                     onValueChange = remember(phone) { FieldSetter(phone, phoneError, 2) },
                     label = "WhatsApp (opsional)",
-                    supportingText = "Hanya dipakai bila pembayaran butuh bantuan.",
-                    error = phoneError.value,
+                    helperText = "Hanya dipakai bila pembayaran butuh bantuan.",
+                    errorText = phoneError.value,
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Phone,
                         imeAction = ImeAction.Done,
@@ -124,7 +128,7 @@ internal class PaymentContent(
                 val onSave = onCallback as (File) -> Unit
                 val onShare = onAction as (File, String) -> Unit
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    AppComponents.IconBadge(icon = IconRegistry.download(), size = 40)
+                    IconBadge(icon = IconRegistry.download(), size = 40.dp)
                     Spacer(Modifier.width(12.dp))
                     // Weight 1f lets the text column take the width left beside the 40 dp badge.
                     Column(Modifier.weight(1f)) {
@@ -171,55 +175,55 @@ internal class PaymentContent(
                         // Open and Share always receive a MIME type. When none was recorded, the
                         // generic binary type is passed.
                         val mime = state.exportedMimeType ?: "application/octet-stream"
-                        StatusBanners.Banner(
+                        NoticeBanner(
                             text = "${readyPdf.name} siap.",
-                            tone = StatusTone.Good,
+                            tone = NoticeMode.Good,
                             icon = IconRegistry.Check,
                         )
                         Spacer(Modifier.height(12.dp))
-                        AppComponents.StyledButton(
+                        StyledButton(
                             text = "Buka",
                             onClick = { onOpen(readyPdf, mime) },
                             icon = IconRegistry.open(),
-                            fillMaxWidth = true,
+                            fullWidth = true,
                         )
                         Spacer(Modifier.height(8.dp))
                         // Each button has weight 1f, so the two split the row equally after the 10
                         // dp gap.
                         Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                            AppComponents.StyledButton(
+                            StyledButton(
                                 text = "Simpan",
                                 onClick = { onSave(readyPdf) },
                                 modifier = Modifier.weight(1f),
-                                style = ButtonStyle.Ghost,
+                                variant = ButtonVariant.Ghost,
                                 icon = IconRegistry.Save,
-                                fillMaxWidth = true,
+                                fullWidth = true,
                             )
-                            AppComponents.StyledButton(
+                            StyledButton(
                                 text = "Bagikan",
                                 onClick = { onShare(readyPdf, mime) },
                                 modifier = Modifier.weight(1f),
-                                style = ButtonStyle.Ghost,
+                                variant = ButtonVariant.Ghost,
                                 icon = IconRegistry.Share,
-                                fillMaxWidth = true,
+                                fullWidth = true,
                             )
                         }
                     } else {
                         // With no export running and no file ready, the user picks a format. The
                         // choice reaches onExport as the lowercase key "docx" or "pdf".
-                        AppComponents.IconTextButton(
+                        IconTextButton(
                             title = "Word (DOCX)",
                             subtitle = "Format akademik, bisa kamu sunting",
                             icon = IconRegistry.docx(),
-                            tone = ItemTone.Accent,
+                            tone = IconTone.Accent,
                             onClick = { onExport("docx") },
                         )
-                        AppComponents.Divider()
-                        AppComponents.IconTextButton(
+                        Divider()
+                        IconTextButton(
                             title = "PDF",
                             subtitle = "Siap cetak dan dibagikan",
                             icon = IconRegistry.Pdf,
-                            tone = ItemTone.Neutral,
+                            tone = IconTone.Neutral,
                             onClick = { onExport("pdf") },
                         )
                     }

@@ -19,7 +19,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.evnelor.ai.R
-import app.evnelor.icons.ErrorIcon
 import app.evnelor.ui.BottomBar
 import app.evnelor.ui.CheckRow
 import app.evnelor.ui.Notice
@@ -27,6 +26,7 @@ import app.evnelor.ui.NoticeTone
 import app.evnelor.ui.SectionCard
 import app.evnelor.ui.SectionLabel
 import app.evnelor.ui.ToggleRow
+import app.icons.IconRegistry
 import app.evnelor.ui.TopBar
 import app.session.LocalAppContainer
 import app.session.LocalSessionViewModel
@@ -53,7 +53,7 @@ fun PaymentScreen(
     onOrderCreated: (String) -> Unit
 ) {
     val app = LocalAppContainer.current
-    val sessionViewModel = LocalSessionViewModel.current
+    val sessionViewModel = LocalSessionViewModel.current!!
     val session = sessionViewModel.state.collectAsState()
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -65,10 +65,11 @@ fun PaymentScreen(
     val promo = session.value.promo
     
     val pack = packs.firstOrNull { it.id == packId }
-    val promoPrice = if (pack != null) promo?.pricing?.packPrices?.get(pack.id) ?: 0 else 0
+    // The campaign's bonus credits for this pack (PackSummaryCard's bonus); none without a pack.
+    val promoPrice = if (pack != null) promo?.campaign?.bonusCredits?.get(pack.id)?.toIntOrNull() ?: 0 else 0
     val hasActiveVoucher = promo?.voucher?.status == "active"
     
-    val name = rememberSaveable { mutableStateOf(if (user == null) "" else user.name) }
+    val name = rememberSaveable { mutableStateOf(if (user == null) "" else user.name ?: "") }
     val email = rememberSaveable { mutableStateOf(if (user == null) "" else user.email) }
     val whatsapp = rememberSaveable { mutableStateOf("") }
     val method = rememberSaveable { mutableStateOf<String?>(null) }
@@ -98,7 +99,7 @@ fun PaymentScreen(
                 Notice(it, tone = NoticeTone.Warn, title = "Pembayaran sedang dalam perawatan")
             }
             SectionCard {
-                OrderSummary(isSingleDoc, colors, price, pack, promoPrice)
+                PackSummaryCard(pack, isSingleDoc, promoPrice, price, colors)
             }
             if (isSingleDoc && !hasActiveVoucher) {
                 Notice(
@@ -115,20 +116,20 @@ fun PaymentScreen(
                 }
             }
             SectionCard {
-                BuyerForm(colors, name, email, whatsapp, nameError, emailError, whatsappError)
+                PaymentContent(0, colors, name, email, whatsapp, nameError, emailError, whatsappError)()
             }
             CheckRow(agree.value, { agree.value = !agree.value; error.value = null }, null) {
                 AgreementText(colors, context, session)
             }
             error.value?.let {
-                Notice(it, tone = NoticeTone.Danger, icon = ErrorIcon)
+                Notice(it, tone = NoticeTone.Danger, icon = IconRegistry.Alert)
             }
         }
-        BottomBar(null) {
-            PayBar(
+        BottomBar {
+            PayActionBar(
                 price, name, email, whatsapp, agree, scope, app, pack, isSingleDoc, projectId, method,
                 onOrderCreated, hasActiveVoucher, nameError, emailError, whatsappError, error, busy, maintenance
-            )
+            )()
         }
     }
 }

@@ -22,8 +22,8 @@ internal fun submit(
     pack: CreditPack?,
     voucherMode: Boolean,
     documentId: String?,
-    onDone: (Any?) -> Unit,
-    result: MutableState<Any?>,
+    onDone: (String) -> Unit,
+    result: MutableState<String?>,
 ) {
     // The name must have at least two characters after trimming.
     val nameMessage = if (fullName.value.trim().length < 2) "Nama lengkap wajib diisi." else null
@@ -32,7 +32,7 @@ internal fun submit(
     val emailMessage = if (!emailRegex.matches(email.value.trim())) "Email tidak valid." else null
     emailError.value = emailMessage
     // WhatsApp is optional: a blank value passes, and any other value must match after trimming.
-    val whatsappMessage = if (!whatsapp.value.isBlank() && !whatsappRegex.matches(whatsapp.value.trim())) {
+    val whatsappMessage = if (!whatsapp.value.isBlank() && !phoneRegex.matches(whatsapp.value.trim())) {
         "Nomor WhatsApp tidak valid."
     } else {
         null
@@ -47,11 +47,12 @@ internal fun submit(
             // The submitting flag is raised and the old form error cleared before the task starts.
             submitting.value = true
             formError.value = null
-            val task = SubmitCheckoutTask(
-                container, pack, voucherMode, documentId, onDone,
-                fullName, email, whatsapp, result, formError, submitting, null,
-            )
-            scope.launch(block = task)
+            scope.launch {
+                createOrder(
+                    container, pack, voucherMode, documentId, onDone,
+                    fullName, email, whatsapp, result, formError, submitting,
+                )
+            }
         }
     }
 }

@@ -63,6 +63,20 @@ class AppPreferences internal constructor(
             .getOrDefault(app.theme.ThemeMode.SYSTEM)
     }
 
+    /** The account screen's theme picker stores the mode by its enum name. */
+    suspend fun setThemeMode(mode: app.theme.ThemeMode) {
+        context.dataStore.edit { it[themeMode] = mode.name }
+    }
+
+    /** The account screen's sound and document-ready switches. */
+    suspend fun setSoundEnabled(on: Boolean) {
+        context.dataStore.edit { it[sfxEnabled] = on }
+    }
+
+    suspend fun setNotifyWhenDone(on: Boolean) {
+        context.dataStore.edit { it[docReadyNotify] = on }
+    }
+
     /** Nama sapaan, atau null bila belum pernah diisi. */
     suspend fun readGreetingName(): String? =
         context.dataStore.data.first()[greetingName]
@@ -75,6 +89,11 @@ class AppPreferences internal constructor(
      */
     val dismissedNoticesFlow: kotlinx.coroutines.flow.Flow<Set<String>> =
         context.dataStore.data.map { it[dismissedNotices] ?: emptySet() }
+
+    /** Home's closed announcement ("ann:<hash>") and promo ("promo:<id>") cards stay closed. */
+    suspend fun dismissNotice(key: String) {
+        context.dataStore.edit { it[dismissedNotices] = (it[dismissedNotices] ?: emptySet()) + key }
+    }
     /**
      * Missing flags read as false.
      */

@@ -34,7 +34,8 @@ class RouteEffects(
             route.startsWith("doc:") ->
                 navController.navigate(DocumentRoute(route.substringAfter("doc:"))) { launchSingleTop = true }
             route == "create" -> navController.navigate(GenerateRoute()) { launchSingleTop = true }
-            // "update" has no step of its own yet: the update screen joins here with its issue.
+            // "update" (the update-ready notification) opens the update sheet.
+            route == "update" -> viewModel.updateCheckDone()
         }
         // Consumed once, even when it matched nothing, so it does not fire again.
         viewModel.pendingRoute.value = null

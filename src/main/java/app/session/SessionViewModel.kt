@@ -13,8 +13,12 @@ import app.data.PromoState
 import app.network.ApiFailure
 import app.network.ApiSuccess
 import app.BuildConfig
+import app.evnelor.ui.ToastHolder
+import app.evnelor.ui.ToastTone
 import app.prefs.NetworkStatus
 import app.theme.ThemeMode
+import app.update.DownloadState
+import app.update.Failed
 import app.update.UpdateAvailable
 import app.wiring.AppContainer
 import kotlinx.coroutines.Dispatchers
@@ -158,6 +162,15 @@ class SessionViewModel(private val container: AppContainer) : ViewModel() {
         }
     }
 
+    /**
+     * The processing screen leaves once a generation is done: it spent credits or the free draft,
+     * so the user is fetched again before the document opens (a failed fetch keeps the old one).
+     */
+    suspend fun exitProcessing() {
+        val me = container.repository.fetchMe()
+        if (me is ApiSuccess) stateFlow.update { it.copy(user = me.value.user ?: it.user) }
+    }
+
     fun resetState() {
         stateFlow.update { it.copy(sessionExpiredNotice = false) }
     }
@@ -198,6 +211,60 @@ class SessionViewModel(private val container: AppContainer) : ViewModel() {
                 .enqueueUniqueWork("update-download", ExistingWorkPolicy.KEEP, request)
         }
         stateFlow.update { it.copy(config = parsed, updateRequired = parsed.minAndroidVersionCode > BuildConfig.VERSION_CODE) }
+    }
+
+    // Whether the update sheet (app.tasks.UpdateSheetHost, drawn over every screen) is open.
+    private val updateSheetFlow = MutableStateFlow(false)
+    val updateSheet: StateFlow<Boolean> = updateSheetFlow.asStateFlow()
+
+    /** Opens the update sheet of the known release (home's update card). */
+    fun openUpdate() {
+        updateSheetFlow.value = true
+    }
+
+    fun closeUpdate() {
+        updateSheetFlow.value = false
+    }
+
+    /** The "update" deep link (the update-ready notification) opens the sheet of the known release. */
+    fun updateCheckDone() = openUpdate()
+
+    /**
+     * The version row's tap while no update is known: fetches the config again, which applies the
+     * latest release. A newer one opens the sheet; none gives the "latest version" toast.
+     */
+    fun checkForUpdate(toasts: ToastHolder) {
+        viewModelScope.launch {
+            fetchAppConfig()
+            if (container.updateChecker.state.value == DownloadState.Idle) {
+                toasts.show("Kamu sudah memakai versi terbaru.", ToastTone.Good)
+            } else {
+                openUpdate()
+            }
+        }
+    }
+
+    /** Downloads and verifies the known release's APK; a failure shows the checker's message. */
+    fun downloadUpdate(toasts: ToastHolder) {
+        viewModelScope.launch {
+            if (!container.updateChecker.download()) {
+                (container.updateChecker.state.value as? Failed)?.let { toasts.show(it.message, ToastTone.Error) }
+            }
+        }
+    }
+
+    /** The theme picker (account settings); settingsState follows the stored mode. */
+    fun setThemeMode(mode: ThemeMode) {
+        viewModelScope.launch { container.dataStore.setThemeMode(mode) }
+    }
+
+    /** Fetches the user again (a saved profile, a new release) and the home content. */
+    fun refresh() {
+        viewModelScope.launch {
+            val me = container.repository.fetchMe()
+            if (me is ApiSuccess) stateFlow.update { it.copy(user = me.value.user ?: it.user) }
+            refreshContent()
+        }
     }
 
     /** Refreshes features, promo and announcement; a failed fetch keeps the current value. */

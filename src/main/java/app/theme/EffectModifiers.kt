@@ -4,6 +4,8 @@ import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 
 object EffectModifiers {
     // Kurva easing untuk animasi tekan.
@@ -24,3 +26,7 @@ object EffectModifiers {
         PressScaleModifier(interactionSource, enabled).modify(this)
     }
 }
+
+/** The screens' side margins (20 dp) with [top] dp above, as the draft and payment screens call it. */
+fun Modifier.screenPadding(top: Int): Modifier =
+    this.then(Modifier.padding(start = 20.dp, end = 20.dp, top = top.dp))

@@ -51,4 +51,5 @@ data class MsType(
     val labelSmall: TextStyle get() = label
     val badge: TextStyle get() = label
     val overline: TextStyle get() = mono
+    val cardTitle: TextStyle get() = title
 }

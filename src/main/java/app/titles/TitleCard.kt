@@ -24,8 +24,8 @@ import app.evnelor.ui.ButtonSize
 import app.evnelor.ui.ButtonVariant
 import app.evnelor.ui.MsButton
 import app.evnelor.ui.MsIconButton
-import app.evnelor.ui.MsTag
-import app.evnelor.ui.Tone
+import app.evnelor.ui.StatusBadge as MsTag
+import app.evnelor.ui.BadgeTone as Tone
 import app.icons.IconRegistry
 
 /**
@@ -107,7 +107,7 @@ class TitleCard(
       variant = ButtonVariant.Ghost,
       size = ButtonSize.Sm,
       fullWidth = true,
-      trailingArrow = true,
+      showArrow = true,
     )
   }
 }

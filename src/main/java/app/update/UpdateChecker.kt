@@ -27,7 +27,7 @@ import app.data.LatestAndroid
 class UpdateChecker(
     private val context: Context,
     client: OkHttpClient,
-) {
+) : ReleaseInfo {
     /** Base URL untuk resolve `apkUrl` relatif. */
     private val baseUrl: HttpUrl =
         BuildConfig.API_BASE_URL.toHttpUrl()
@@ -53,8 +53,16 @@ class UpdateChecker(
     fun cacheDir(): File =
         File(context.cacheDir, "updates").also { it.mkdirs() }
 
+    companion object {
+        /** The same folder without a checker at hand (the account screen's storage card). */
+        fun cacheDir(context: Context): File = File(context.cacheDir, "updates").also { it.mkdirs() }
+    }
+
     /** Info update terakhir di memory. */
-    @Volatile private var updateInfo: LatestAndroid? = null
+    @Volatile var updateInfo: LatestAndroid? = null
+        private set
+
+    override val latest: LatestAndroid? get() = updateInfo
 
     /** Dijalankan di Dispatchers.IO, dijaga mutex supaya tidak dobel. */
     suspend fun download(): Boolean = downloadMutex.withLock {

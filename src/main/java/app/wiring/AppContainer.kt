@@ -10,6 +10,7 @@ import app.data.HttpClientHolder
 import app.data.PaymentApi
 import app.data.ProjectApi
 import app.data.SecondHttpClientHolder
+import app.data.SigmaApi
 import app.data.ThirdHttpClientHolder
 import app.network.ApiClient
 import app.network.StoredCookie
@@ -105,4 +106,11 @@ class AppContainer(app: EvnelorApp) {
 
     val updateChecker: UpdateChecker
         get() = settings.value as UpdateChecker
+
+    val sigmaApi: SigmaApi by lazy { SigmaApi(api) }
+
+    // The dashboard's recent documents and picked import file, and its pending-order status card.
+    private val documentRepository = DocumentRepository()
+    fun repository(): DocumentRepository = documentRepository
+    val service = ServiceStatus()
 }

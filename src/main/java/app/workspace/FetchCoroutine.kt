@@ -7,13 +7,13 @@ import app.network.ApiResult
 
 // Loads the user's projects.
 internal suspend fun WorkspaceViewModel.fetchProjects(): ApiResult<ProjectsResponse> =
-    container.projectApi.client.get("/api/auth/projects", ProjectsResponse.serializer(), x8.t_2.f, true)
+    container.chatRepository.client.get("/api/auth/projects", ProjectsResponse.serializer(), emptyMap(), true)
 
 // Loads the pending payments.
 internal suspend fun WorkspaceViewModel.fetchPayments():
     ApiResult<PendingPaymentsResponse> =
-    container.paymentApi.client.get("/api/auth/payments", PendingPaymentsResponse.serializer(), x8.t_2.f, true)
+    container.paymentRepository.client.get("/api/auth/payments", PendingPaymentsResponse.serializer(), emptyMap(), true)
 
 // Loads the saved drafts.
 internal suspend fun WorkspaceViewModel.fetchDrafts(): ApiResult<DraftsResponse> =
-    container.draftApi.client.get("/api/drafts", DraftsResponse.serializer(), x8.t_2.f, true)
+    container.api.get("/api/drafts", DraftsResponse.serializer(), emptyMap(), true)

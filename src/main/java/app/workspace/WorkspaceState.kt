@@ -1,13 +1,13 @@
 package app.workspace
 
-import app.data.Draft
+import app.data.DraftItem as Draft
 import app.data.PendingPayment
-import app.data.Project
+import app.data.ProjectItem as Project
 
 /**
  * Each update replaces the whole immutable value rather than mutating it.
  */
-internal data class WorkspaceState(
+data class WorkspaceState(
     val loading: Boolean,
     val refreshing: Boolean,
     val projects: List<Project>,

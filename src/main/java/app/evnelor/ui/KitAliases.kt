@@ -2,6 +2,7 @@ package app.evnelor.ui
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -31,6 +32,35 @@ fun MsButton(
     loading: Boolean = false, enabled: Boolean = true, fullWidth: Boolean = false,
     haptic: Boolean = false, trailingIcon: ImageVector? = null,
 ) = StyledButton(text, onClick, modifier, variant, size, icon, showArrow, loading, enabled, fullWidth, haptic, trailingIcon)
+
+/** The dashboard hero's buttons: the icon is named leadingIcon and compact is the small size. */
+@Composable
+fun AppButton(
+    text: String, onClick: () -> Unit, modifier: Modifier = Modifier, variant: ButtonVariant = ButtonVariant.Primary,
+    leadingIcon: ImageVector?, compact: Boolean = false,
+) = StyledButton(text, onClick, modifier, variant, if (compact) ButtonSize.Sm else ButtonSize.Md, leadingIcon)
+
+/** SectionLabel above a headline; on the dark hero it takes the dotted, softer look. */
+@Composable
+fun SectionEyebrow(text: String, modifier: Modifier = Modifier, onDark: Boolean = false) =
+    SectionLabel(text, modifier, dotEnabled = onDark)
+
+/** StatusBadge under the documents list's name. */
+@Composable
+fun StatusLabel(text: String, modifier: Modifier = Modifier, tone: BadgeTone = BadgeTone.Neutral, icon: ImageVector? = null) =
+    StatusBadge(text, modifier, tone, icon)
+
+/** EmptyState whose action is a small primary button. */
+@Composable
+fun EmptyState(title: String, description: String, actionText: String, onAction: () -> Unit, icon: ImageVector) =
+    EmptyState(icon, title, description, action = { StyledButton(actionText, onAction, size = ButtonSize.Sm) })
+
+/** The small accent progress ring beside a loading text. */
+@Composable
+fun Spinner(modifier: Modifier = Modifier) =
+    androidx.compose.material3.CircularProgressIndicator(
+        modifier.size(16.dp), color = LocalMsColors.current.accent, strokeWidth = 2.dp,
+    )
 
 /** StyledButton in the Primary look. */
 @Composable
@@ -143,3 +173,32 @@ fun StickyBottomBar(modifier: Modifier = Modifier, content: @Composable ColumnSc
 @Composable
 fun BottomBar(modifier: Modifier = Modifier, content: @Composable ColumnScope.() -> Unit) =
     ContentContainer(modifier, content)
+
+/** AlertCard under the names the account version row uses: badge is the icon tone, a tap anywhere runs onClick. */
+@Composable
+fun AlertCard(
+    title: String, message: String?, icon: ImageVector?, badge: IconTone, trailing: @Composable () -> Unit,
+    onClick: () -> Unit, modifier: Modifier = Modifier,
+) = AlertCard(title, modifier, message, icon, badge, anchor = trailing, closeAction = onClick)
+
+/** ToolbarWithBack under the name the payment screens use. */
+@Composable
+fun TopBar(title: String, onBack: (() -> Unit)?, modifier: Modifier = Modifier, subtitle: String? = null) =
+    ToolbarWithBack(title, onBack, modifier, subtitle)
+
+/** NoticeBanner under the name the payment screens use; the icon defaults to the banner's own. */
+@Composable
+fun Notice(
+    text: String, modifier: Modifier = Modifier, tone: NoticeMode = NoticeMode.Warn, title: String? = null,
+    icon: ImageVector = app.icons.IconRegistry.Alert,
+) = NoticeBanner(text, modifier, tone, title, icon)
+
+/** CheckboxRow; the checkout passes a null modifier for "none". */
+@Composable
+fun CheckRow(checked: Boolean, onToggle: () -> Unit, modifier: Modifier?, content: @Composable () -> Unit) =
+    CheckboxRow(checked, onToggle, modifier ?: Modifier, content)
+
+/** RadioOptionRow with a leading badge (the checkout's payment methods). */
+@Composable
+fun ToggleRow(label: String, selected: Boolean, onClick: () -> Unit, leading: @Composable () -> Unit) =
+    RadioOptionRow(label, selected, onClick, leading = leading)

@@ -58,9 +58,9 @@ import app.theme.LocalMsTypography
 import app.theme.LocalReduceMotion
 import app.evnelor.ui.ButtonSize
 import app.evnelor.ui.ButtonVariant
-import app.ui.components.MsButton
-import app.ui.components.SigmaAvatar
-import app.ui.modifier.cardShadow
+import app.evnelor.ui.MsButton
+import app.evnelor.ui.Mascot as SigmaAvatar
+import app.theme.cardShadow
 import app.worker.NotificationHelper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first

@@ -2,7 +2,11 @@ package app.guide.ui
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.geometry.Rect
+import app.draft3.GenerateState
+import app.draft3.MakalahViewModel
 import app.prefs.AppPreferences
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -78,5 +82,77 @@ class StepController(val store: AppPreferences) {
     fun setEnabled(key: String, enabled: Boolean) {
         if (enabledFlags[key] == enabled) return
         enabledFlags[key] = enabled
+    }
+
+    // The tour UI's (GuideUiKt) and the generate screen's names for the state and moves above.
+
+    /** Bounds in root coordinates of the elements marked with guideTarget, by key. */
+    val targets = SnapshotStateMap<String, Rect>()
+
+    /** The reader's tip card; shown by [sync] while the doc tip was never dismissed. */
+    val showDocTip = mutableStateOf(false)
+
+    fun currentStep(): ShareFormat? = getCurrent()
+
+    val currentStep: ShareFormat? get() = getCurrent()
+
+    fun next() = moveToNext()
+
+    /** Ends the tour for good: start() clears the step and stores the done flag. */
+    fun finish() = start()
+
+    fun skip() = finish()
+
+    /** A feature's steps count while the form is on that type: "makalah" follows is_makalah. */
+    fun isAvailable(feature: String): Boolean = isEnabled("is_$feature")
+
+    fun dismissDocTip() {
+        showDocTip.value = false
+        initScope.launch { storeSyncStep0(this@StepController) }
+    }
+
+    /** Shows the doc tip when a document opens, unless it was dismissed before. */
+    fun sync() {
+        initScope.launch { showDocTip.value = !store.docTipDoneFlow.first() }
+    }
+
+    /** Runs the tour again (settings): clears the done flag; the tour starts at the next generator. */
+    fun replay() {
+        initScope.launch { storeSyncStep2(this@StepController) }
+    }
+
+    // The generate screen's hooks (GenerateScreenKt).
+
+    /** The tour starts with the generator while its done flag is unset, then moves past its first step. */
+    fun onGenerateOpened() {
+        initScope.launch {
+            if (getCurrent() == null && !store.guideV1DoneFlow.first()) setCurrent(ShareFormat.entries.first())
+            navigate("generate_opened")
+        }
+    }
+
+    /** The flags the steps require, from the form (the checklist rules of updateChecklist). */
+    fun onGenerateInput(vm: MakalahViewModel, st: GenerateState) {
+        setEnabled("title_ok", st.title.trim().length >= 8)
+        setEnabled("is_makalah", st.type == "MAKALAH")
+        setEnabled("outline_ok", MakalahViewModel.validateOutline(st.settings) == null)
+    }
+
+    /** The check sheet opening after the title step highlights it; closing it moves on. */
+    fun onTitleCheckChanged(open: Boolean) {
+        val current = getCurrent() ?: return
+        if (open && current == ShareFormat.Title) setCurrent(ShareFormat.TitleCheck)
+        if (!open && current == ShareFormat.TitleCheck) moveToNext()
+    }
+
+    /** Reaching a form step skips the tour forward to that step's first bubble. */
+    fun onGenerateStep(step: Int) {
+        val current = getCurrent() ?: return
+        val target = when (step) {
+            1 -> ShareFormat.Fields
+            2 -> ShareFormat.Length
+            else -> return
+        }
+        if (current.ordinal < target.ordinal) setCurrent(target)
     }
 }

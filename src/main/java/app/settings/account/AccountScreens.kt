@@ -25,13 +25,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.data.Profile
-import app.icons.Icon
+import app.icons.IconRegistry as Icon
 import app.info.Formats
 import app.evnelor.ui.BadgeStyle
 import app.evnelor.ui.BottomBar
 import app.evnelor.ui.CardStyle
 import app.evnelor.ui.CheckboxButton
-import app.evnelor.ui.ContentContainer
+import app.evnelor.ui.NoticeBanner as ContentContainer
 import app.evnelor.ui.IconBadge
 import app.evnelor.ui.InfoCard
 import app.evnelor.ui.LocalToastHolder
@@ -42,8 +42,8 @@ import app.evnelor.ui.ToolbarWithBack
 import app.onboarding.WizardContent
 import app.session.LocalAppContainer
 import app.session.LocalSessionViewModel
-import app.theme.AppTypography
-import app.theme.MsColors
+import app.theme.LocalMsTypography as AppTypography
+import app.theme.LocalMsColors as MsColors
 
 /**
  * Account screens: credit history, account deletion and academic profile.
@@ -88,7 +88,7 @@ fun DeleteAccountScreen(
     onDeleted        : () -> Unit,
 ) {
     val container = LocalAppContainer.current
-    val sessionState by LocalSessionViewModel.current.state.collectAsState()
+    val sessionState by LocalSessionViewModel.current!!.state.collectAsState()
     // The scope is cancelled when this screen leaves composition, so an in-flight deletion started
     // from it is cancelled too.
     val scope = rememberCoroutineScope()
@@ -130,10 +130,10 @@ fun DeleteAccountScreen(
                 keyboardOptions = KeyboardOptions(autoCorrectEnabled = false, keyboardType = KeyboardType.Email),
             )
             // The checkbox is tracked separately from canDelete and both go to the action bar.
-            CheckboxButton(confirmed.value, { confirmed.value = !confirmed.value }, null) { DeleteConfirmLabel(colors) }
+            CheckboxButton(confirmed.value, { confirmed.value = !confirmed.value }, Modifier) { DeleteConfirmLabel(colors) }
             errorText.value?.let { ContentContainer(it, tone = NoticeTone.Danger, icon = Icon.errorIcon) }
         }
-        BottomBar(null) {
+        BottomBar(Modifier) {
             DeleteAccountActions(onBack, canDelete, scope, container, onDeleted, confirmed, busy, emailState, errorText)
         }
     }

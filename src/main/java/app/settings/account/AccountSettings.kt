@@ -27,10 +27,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.workspace.WorkspaceViewModel
-import app.theme.LocalAppTypography
-import app.theme.LocalColors
+import app.theme.LocalMsTypography as LocalAppTypography
+import app.theme.LocalMsColors as LocalColors
 import app.update.UpdateState
-import app.data.OrderDto
+import app.data.PendingPayment as OrderDto
 import app.update.UpdateChecker
 import app.session.LocalAppContainer
 import app.session.LocalSessionViewModel
@@ -39,7 +39,7 @@ import app.evnelor.ui.BadgeStyle
 import app.evnelor.ui.ButtonVariant
 import app.evnelor.ui.ConfirmDialog
 import app.evnelor.ui.Container
-import app.evnelor.ui.LocalToastController
+import app.evnelor.ui.LocalToastHolder as LocalToastController
 import app.evnelor.ui.SectionLabel
 import app.evnelor.ui.StyledButton
 import app.icons.Lucide
@@ -54,7 +54,7 @@ val planLabels = mapOf(
 
 @Composable
 internal fun AccountContent(onEditProfile: () -> Unit, onOpenCredits: () -> Unit, onOpenPricing: () -> Unit, onOpenPayment: (OrderDto?) -> Unit, onDeleteAccount: () -> Unit, workspace: WorkspaceViewModel, onManageStorage: (() -> Unit)?) {
-    val vm = LocalSessionViewModel.current
+    val vm = LocalSessionViewModel.current!!
     val session by vm.state.collectAsState()
     val settings by vm.settingsState.collectAsState()
     val ws by workspace.state.collectAsState()
@@ -88,14 +88,14 @@ internal fun AccountContent(onEditProfile: () -> Unit, onOpenCredits: () -> Unit
         Container(contentPadding = PaddingValues(0.dp)) { BackendServerSection(ctx, session, user, palette) }
 
         StyledButton(
-            label = "Keluar",
+            text = "Keluar",
             onClick = { confirmLogout = true },
             variant = ButtonVariant.Ghost,
             icon = Lucide.logoutIcon,
             fullWidth = true
         )
         StyledButton(
-            label = "Hapus akun",
+            text = "Hapus akun",
             onClick = onDeleteAccount,
             variant = ButtonVariant.Plain,
             icon = Lucide.deleteIcon,
@@ -113,18 +113,18 @@ internal fun AccountContent(onEditProfile: () -> Unit, onOpenCredits: () -> Unit
         Spacer(Modifier.height(8.dp))
     }
     // loggingOut drops repeat taps while logout runs. Both flags reset only in the logout
-    // callback, so the dialog stays open in its loading state until logout finishes. Dismissing it
+    // callback, so the dialog stays open until logout finishes. Dismissing it
     // earlier closes it but leaves loggingOut set until then.
     if (confirmLogout) ConfirmDialog("Keluar dari akun?", "Dokumenmu tetap tersimpan di akun. Kamu bisa masuk lagi kapan saja.", "Keluar",
-        onDismiss = { confirmLogout = false }, onConfirm = onConfirm@{ if (loggingOut) return@onConfirm; loggingOut = true; vm.logout { loggingOut = false; confirmLogout = false } }, icon = Lucide.logoutIcon, loading = loggingOut)
+        onDismiss = { confirmLogout = false }, onConfirm = onConfirm@{ if (loggingOut) return@onConfirm; loggingOut = true; vm.logout { loggingOut = false; confirmLogout = false } }, icon = Lucide.logoutIcon)
 }
 
 /** Baris versi aplikasi beserta status pembaruan. */
 @Composable
 internal fun VersionRow() {
-    val vm = LocalSessionViewModel.current
-    val updates = LocalAppContainer.current.settings
-    val settings by updates.updateStates.collectAsState()
+    val vm = LocalSessionViewModel.current!!
+    val updates = LocalAppContainer.current.updateChecker
+    val settings by updates.state.collectAsState()
     val toasts = LocalToastController.current
     // An update counts only when the state is not Idle and updateInfo is present. Otherwise the
     // card's tap runs a fresh check instead of a download.
@@ -149,13 +149,13 @@ internal fun VersionRow() {
 /** Bagian penyimpanan lokal. */
 @Composable
 internal fun StorageSection(onOpenPricing: (() -> Unit)?) {
-    val vm = LocalSessionViewModel.current
+    val vm = LocalSessionViewModel.current!!
     val net by vm.networkState.collectAsState()
     val ctx = LocalContext.current
     val palette = LocalColors.current
     // Starts from cacheDir so the card has a value on the first frame. The effect reads it again
     // once each time this section enters composition.
-    var totalBytes by remember { mutableStateOf(UpdateChecker.cacheDir(ctx)) }
+    var totalBytes by remember { mutableStateOf<Any>(UpdateChecker.cacheDir(ctx)) }
     DisposableEffect(Unit) {
         totalBytes = UpdateChecker.cacheDir(ctx)
         // Nothing to release when the section leaves composition.
@@ -166,7 +166,7 @@ internal fun StorageSection(onOpenPricing: (() -> Unit)?) {
         if (uri != null) totalBytes = uri
     }
     // The picker opens at the cacheDir location as its starting point.
-    val onPick = { launcher.launch(UpdateChecker.cacheDir(ctx)) }
+    val onPick = { launcher.launch(android.net.Uri.fromFile(UpdateChecker.cacheDir(ctx))) }
     Container(contentPadding = PaddingValues(0.dp)) {
         StorageCard(palette, vm, onPick, onOpenPricing, net, totalBytes)
     }

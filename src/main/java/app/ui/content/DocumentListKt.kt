@@ -48,9 +48,12 @@ import app.session.LocalSessionViewModel
 import app.theme.LocalMsColors
 import app.theme.LocalMsTypography
 import app.theme.documentTypePalette
-import app.ui.components.BadgeTone
-import app.ui.components.Spinner
-import app.ui.components.StatusLabel
+import app.evnelor.ui.BadgeTone
+import app.evnelor.ui.Spinner
+import app.evnelor.ui.StatusLabel
+import app.evnelor.ui.ChoiceChip as Chip
+import app.evnelor.ui.EmptyState
+import app.evnelor.ui.SectionLabel
 import app.workspace.WorkspaceViewModel
 
 /**
@@ -150,9 +153,9 @@ fun DocumentList(
     onOpenDraft: (String) -> Unit,
 ) {
     val docs by workspace.documents.collectAsState()
-    val session by LocalSessionViewModel.current.state.collectAsState()
+    val session by LocalSessionViewModel.current!!.state.collectAsState()
     // A missing user counts as unpaid, so every unpaid DONE project shows as locked.
-    val isPaid = session.user?.isPaid == true
+    val isPaid = session.user?.hasLifetimeDownloadAccess == true
     val canImport = session.features.isEnabled("sigma-ai") && session.features.isEnabled("document-import")
     val bannerDismissed = rememberSaveable { mutableStateOf(false) }
     // The chosen filter survives recomposition and saved-state restore. The count and chip labels
@@ -178,7 +181,7 @@ fun DocumentList(
     PullToRefreshBox(
         isRefreshing = docs.loading,
         onRefresh = { workspace.refresh() },
-        modifier = a0.c_2.n(Modifier.fillMaxSize()),
+        modifier = Modifier.fillMaxSize(),
     ) {
         MaxContentWidth(maxWidth = 1080.dp) {
             Column(verticalArrangement = Arrangement.spacedBy(18.dp)) {
@@ -302,7 +305,7 @@ fun DocumentTypeBadge(type: String) {
         Spacer(modifier = Modifier.width(5.dp))
         Text(
             text = documentTypeFor(type).label,
-            color = palette.textColor(c),
+            color = palette.contentColor(c),
             style = LocalMsTypography.current.badge,
         )
     }

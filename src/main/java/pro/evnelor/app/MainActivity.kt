@@ -29,6 +29,9 @@ import app.session.LocalAppContainer
 import app.session.LocalSessionState
 import app.session.LocalSessionViewModel
 import app.theme.MsTheme
+import app.guide.ui.GuideOverlay
+import app.guide.ui.LocalGuide
+import app.guide.ui.StepController
 
 class MainActivity : ComponentActivity() {
     /**
@@ -37,6 +40,9 @@ class MainActivity : ComponentActivity() {
     private val container: AppContainer by lazy { (application as EvnelorApp).container }
 
     val model: SessionViewModel by viewModels { ViewModelFactory(this) }
+
+    /** The guided tour's controller, one per activity (LocalGuide). */
+    val guide: StepController by lazy { StepController(container.dataStore) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The splash screen has to be installed before super.onCreate.
@@ -52,16 +58,18 @@ class MainActivity : ComponentActivity() {
             // the banner below draws them over every screen.
             val toasts = remember { ToastHolder() }
             MsTheme(themeMode.value) {
-                // The guided tour's controller (LocalGuide, app/guide/ui) joins these providers
-                // with the tour's issue.
                 CompositionLocalProvider(
                     LocalSessionViewModel provides model,
                     LocalSessionState provides sessionState.value,
                     LocalAppContainer provides container,
                     LocalToastHolder provides toasts,
+                    LocalGuide provides guide,
                 ) {
                     Box(Modifier.fillMaxSize()) {
                         AppNavHost()
+                        GuideOverlay(guide)
+                        // The update sheet (SessionViewModel.openUpdate) over every screen.
+                        app.tasks.UpdateSheetHost()
                         FadeVisibility(toasts, Modifier.align(Alignment.TopCenter).statusBarsPadding().padding(16.dp))
                     }
                 }

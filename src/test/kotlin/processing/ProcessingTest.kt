@@ -1,0 +1,235 @@
+package processing
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import app.draft3.GenerationPoller
+import app.draft3.PollOutcome
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.KSerializer
+import okhttp3.Cookie
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import pro.evnelor.app.MainActivity
+import pro.evnelor.app.notify.GenerationService
+import pro.evnelor.app.ui.nav.DocumentRoute
+import pro.evnelor.app.ui.nav.PricingRoute
+import pro.evnelor.app.ui.nav.ProcessingRoute
+import stubs.StubServer
+import support.AppTest
+import support.UiDriver
+import support.awaitMain
+import support.launchMain
+
+/** The processing screen and the generation it follows, against the stub's generation state. */
+@RunWith(RobolectricTestRunner::class)
+class ProcessingTest : ProcessingBase() {
+    @Test
+    fun finishedGenerationRefreshesTheUserAndOpensTheDocument() {
+        val email = "proc-done@example.com"
+        signIn(email, credits = 10)
+        val id = server.addProject(email, "Judul uji")
+        // The worker is busy, so the screen stays on the running state until the test finishes it.
+        server.busyGeneration(id, 60_000)
+        val (main, ui) = openProcessing(id)
+        ui.await { ui.shows("Menyusun drafmu…") && ui.shows("“Judul uji”") }
+        // The view model started the foreground service for this project.
+        val started = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == GenerationService::class.java.name }
+        assertEquals(id, started.getStringExtra("project_id"))
+        // The generation spent credits on the server; exitProcessing fetches the user again.
+        server.setCredits(email, 4)
+        server.finishGeneration(id)
+        ui.await { backStack(main) == listOf(MAIN to null, DOCUMENT to id) }
+        assertEquals(4, ui.activity.model.state.value.user?.credits)
+    }
+
+    @Test
+    fun serviceShowsTheProgressNotification() {
+        val email = "proc-service@example.com"
+        signIn(email)
+        val id = server.addProject(email, "Judul uji")
+        server.advanceGeneration(id, 2)
+        server.busyGeneration(id, 60_000)
+        val intent = Intent(app, GenerationService::class.java)
+            .putExtra("project_id", id)
+            .putExtra("title", "Judul uji")
+        val service = Robolectric.buildService(GenerationService::class.java, intent).create().startCommand(0, 1)
+        val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        awaitMain {
+            manager.allNotifications.any {
+                it.extras.getString("android.title") == "Menyusun drafmu · 25%" &&
+                    it.extras.getCharSequence("android.text") == "Menyusun kerangka & bagian awal"
+            }
+        }
+        service.destroy()
+    }
+
+    @Test
+    fun busyBackOffAndStallLimit() {
+        val email = "proc-rules@example.com"
+        signIn(email)
+        // The poller waits on the stub's clock, so the rules run without real waiting.
+        var clock = 1_000_000L
+        server.now = { clock }
+        try {
+            // A busy hint of 9 s waits 5 s (the cap), then the 4 s left.
+            val busy = server.addProject(email, "Judul uji")
+            server.busyGeneration(busy, 9_000)
+            val (outcome, busyWaits) = poll(busy) { clock += it }
+            assertEquals(PollOutcome.Done, outcome)
+            assertEquals(listOf(5_000L, 4_000L), busyWaits.take(2))
+            // A 150 ms hint is raised to the 400 ms floor.
+            val short = server.addProject(email, "Judul uji")
+            server.busyGeneration(short, 150)
+            assertEquals(400L, poll(short) { clock += it }.second.first())
+            // Held: no stage rises, so after the first reading eight stalled polls end it Paused.
+            val stall = server.addProject(email, "Judul uji")
+            server.holdGeneration(stall)
+            assertEquals(PollOutcome.Paused, poll(stall) { clock += it }.first)
+            assertEquals(9, server.generationSteps(stall).size)
+        } finally {
+            server.now = System::currentTimeMillis
+        }
+    }
+
+    @Test
+    fun failedPausedAndBlockedOutcomes() {
+        val email = "proc-outcomes@example.com"
+        signIn(email)
+        val fail = server.addProject(email, "Judul uji")
+        server.stopGeneration(fail, "FAILED")
+        assertEquals(PollOutcome.Failed, poll(fail) {}.first)
+        val pause = server.addProject(email, "Judul uji")
+        server.stopGeneration(pause, "PAUSED")
+        assertEquals(PollOutcome.Paused, poll(pause) {}.first)
+        // Reported once, a paused generation resumes on the next step.
+        assertEquals(PollOutcome.Done, poll(pause) {}.first)
+        val block = server.addProject(email, "Judul uji")
+        server.blockGeneration(block)
+        assertEquals(PollOutcome.Blocked, poll(block) {}.first)
+    }
+}
+
+// Each test class runs in a JVM of its own; a second MainActivity started in one JVM draws
+// nothing here, so each footer test that drives the screen has its own class.
+
+/** The paused footer's "Lanjutkan generate" starts the generation again. */
+@RunWith(RobolectricTestRunner::class)
+class ProcessingPausedTest : ProcessingBase() {
+    @Test
+    fun pausedResumesOnContinue() {
+        val email = "proc-paused@example.com"
+        signIn(email)
+        val id = server.addProject(email, "Judul uji")
+        server.stopGeneration(id, "PAUSED")
+        val (main, ui) = openProcessing(id)
+        ui.await { ui.shows("Generate dijeda.") && ui.shows("Lanjutkan generate") }
+        ui.click("Lanjutkan generate")
+        ui.await { backStack(main) == listOf(MAIN to null, DOCUMENT to id) }
+    }
+}
+
+/** The blocked footer's "Tambah kredit" opens the packs. */
+@RunWith(RobolectricTestRunner::class)
+class ProcessingTopUpTest : ProcessingBase() {
+    @Test
+    fun blockedOffersTopUp() {
+        val email = "proc-screen@example.com"
+        signIn(email)
+        val id = server.addProject(email, "Judul uji")
+        server.blockGeneration(id)
+        val (main, ui) = openProcessing(id)
+        ui.await { ui.shows("Jatah gratis sudah habis.") && ui.shows("Tambah kredit") }
+        ui.click("Tambah kredit")
+        ui.await { backStack(main).last() == PRICING to null }
+    }
+}
+
+/** Opens projects' processing screens as the app does and drives the stub's generations. */
+abstract class ProcessingBase : AppTest() {
+
+    /** Runs the app's poller on [id] with a delay that only records (and hands to [advance]). */
+    protected fun poll(id: String, advance: (Long) -> Unit): Pair<PollOutcome, List<Long>> {
+        val waits = mutableListOf<Long>()
+        val poller = GenerationPoller(app.container.chatRepository)
+        val fake: suspend (Long) -> Unit = { ms -> waits += ms; advance(ms) }
+        GenerationPoller::class.java.getDeclaredField("delay").apply { isAccessible = true }.set(poller, fake)
+        return runBlocking { poller.pollUntilDone(id) {} } to waits
+    }
+
+    protected var launched: ActivityController<MainActivity>? = null
+
+    /** Ends the test's activity, so its view models (and their polls) stop before the next test. */
+    @After
+    fun closeActivity() {
+        launched?.pause()?.stop()?.destroy()
+    }
+
+    /** Opens the processing screen of [id] as the app does: its row on Home (not yet DONE). */
+    protected fun openProcessing(id: String): Pair<ActivityController<MainActivity>, UiDriver> {
+        val main = launchMain().also { launched = it }
+        val ui = UiDriver(main.get())
+        ui.await { ui.shows("Judul uji") }
+        ui.click("Judul uji")
+        ui.await { backStack(main).lastOrNull() == PROCESSING to id }
+        return main to ui
+    }
+
+    /** Stores a live session cookie of a new stub user, as a finished sign-in leaves it. */
+    protected fun signIn(email: String, credits: Int = 0) {
+        server.createUser(email, credits = credits)
+        val url = server.baseUrl.toHttpUrl()
+        val cookie = Cookie.Builder()
+            .name(StubServer.COOKIE)
+            .value(server.newSession(email))
+            .hostOnlyDomain(url.host)
+            .path("/")
+            .expiresAt(System.currentTimeMillis() + 3_600_000)
+            .build()
+        app.container.httpClient.cookieJar.saveFromResponse(url, listOf(cookie))
+    }
+
+    protected companion object {
+        // Navigation gives a route's destination the hash of its serial name and argument names.
+        fun id(serializer: KSerializer<*>): Int {
+            val descriptor = serializer.descriptor
+            var hash = descriptor.serialName.hashCode()
+            for (i in 0 until descriptor.elementsCount) hash = 31 * hash + descriptor.getElementName(i).hashCode()
+            return hash
+        }
+
+        val MAIN = id(pro.evnelor.app.ui.nav.MainRoute.serializer())
+        val PROCESSING = id(ProcessingRoute.serializer())
+        val DOCUMENT = id(DocumentRoute.serializer())
+        val PRICING = id(PricingRoute.serializer())
+        val SCREENS = setOf(MAIN, PROCESSING, DOCUMENT, PRICING)
+
+        /** The screens on the back stack (destination id, projectId argument), from the saved state. */
+        fun backStack(main: ActivityController<MainActivity>): List<Pair<Int, String?>> {
+            val saved = Bundle()
+            main.saveInstanceState(saved)
+            val entries = mutableListOf<Bundle>()
+            fun walk(value: Any?) {
+                when (value) {
+                    is Bundle -> if (value.containsKey("nav-entry-state:destination-id")) entries += value
+                    else value.keySet().forEach { @Suppress("DEPRECATION") walk(value.get(it)) }
+                    is Iterable<*> -> value.forEach(::walk)
+                    is Array<*> -> value.forEach(::walk)
+                }
+            }
+            walk(saved)
+            return entries
+                .map { it.getInt("nav-entry-state:destination-id") to it.getBundle("nav-entry-state:args")?.getString("projectId") }
+                .filter { it.first in SCREENS }
+        }
+    }
+}

@@ -30,15 +30,20 @@ import support.awaitMain
 import support.launchMain
 import support.screenTexts
 
-/** The root navigation: splash, then the start screen boot chose, then the launch's deep link. */
+/** A fresh install opens the onboarding (its own class: Home's screen from an earlier start in the JVM keeps the next start from drawing). */
 @RunWith(RobolectricTestRunner::class)
-class NavigationTest : AppTest() {
+class NavigationFreshInstallTest : AppTest() {
     @Test
     fun freshInstallOpensOnboarding() {
         val main = launchMain()
         assertEquals(Screen.Onboarding, main.get().model.state.value.start)
-        awaitMain { backStack(main) == listOf(ONBOARDING to null) }
+        awaitMain { NavigationTest.backStack(main) == listOf(NavigationTest.ONBOARDING to null) }
     }
+}
+
+/** The root navigation: splash, then the start screen boot chose, then the launch's deep link. */
+@RunWith(RobolectricTestRunner::class)
+class NavigationTest : AppTest() {
 
     @Test
     fun onboardingSeenOpensLogin() {
@@ -99,7 +104,7 @@ class NavigationTest : AppTest() {
         app.container.httpClient.cookieJar.saveFromResponse(url, listOf(cookie))
     }
 
-    private companion object {
+    internal companion object {
         // Navigation gives a route's destination the hash of its serial name and argument names
         // as id.
         fun id(serializer: KSerializer<*>): Int {

@@ -54,9 +54,6 @@ abstract class ReaderAppTest : AppTest() {
         val activity = launchMain(Intent().putExtra("open_project_id", id)).get()
         val ui = UiDriver(activity)
         ui.await { activity.model.state.value.start == Screen.Home && activity.model.pendingRoute.value == null }
-        // The start screen's own navigation can land after the deep link's on a cold start and
-        // replace it; the route is then followed again, as a second tap would.
-        runCatching { ui.await(8_000) { reads(ui, first) } }.onFailure { activity.model.pendingRoute.value = "doc:$id" }
         ui.await { ui.shows("Analisis Minat Baca") && reads(ui, first) }
         return ui to id
     }

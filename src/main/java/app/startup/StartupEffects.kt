@@ -31,8 +31,9 @@ class StartupEffects(
             LoginRoute -> "LoginRoute"
             else -> "MainRoute"
         }
-        // Already there: navigating again would rebuild the screen.
-        if (navController.currentDestination?.route?.contains(name) == true) return
+        // Already there, or on a screen opened above it (a deep link): navigating again would
+        // rebuild the start screen and drop the screens above it.
+        if (navController.currentBackStack.value.any { it.destination.route?.contains(name) == true }) return
         // RouteCallbacks 8 clears the whole graph first, so back from the start screen leaves the
         // app instead of returning to the splash or a signed-out screen.
         navController.navigate(target, RouteCallbacks(navController, 8))

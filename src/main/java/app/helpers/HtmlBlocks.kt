@@ -21,9 +21,9 @@ import org.jsoup.nodes.Node
 import org.jsoup.nodes.TextNode
 
 /**
- * The HTML -> blocks parser of AppHelpers' companion (AppHelpers.kt stays out of the build: the
- * rest of that file is merged library code). The functions are AppHelpers' own, unchanged, so
- * the document reader and the draft editor parse sections as the app did.
+ * The HTML -> blocks parser, moved unchanged out of AppHelpers' companion (AppHelpers.kt stays out
+ * of the build: the rest of that file is merged library code), so the document reader and the
+ * draft editor parse sections as the app did.
  */
 object HtmlBlocks {
     @JvmStatic

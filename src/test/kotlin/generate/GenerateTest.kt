@@ -24,6 +24,7 @@ import app.guide.ui.StepController
 import app.prefs.dataStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonObject
@@ -40,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import pro.evnelor.app.MainActivity
+import pro.evnelor.app.ui.nav.DocumentRoute
 import pro.evnelor.app.ui.nav.GenerateRoute
 import stubs.StubServer
 import support.AppTest
@@ -71,8 +73,11 @@ class GenerateTest : AppTest() {
         click(activity, "Lanjut")
         await { shows(activity, "Langkah 3 dari 3") }
         click(activity, "Buat Draf")
-        await { server.startedProjects(email).isNotEmpty() && backStack(main).lastOrNull() == PROCESSING }
+        // Processing opens and steps the generation; on a slow machine it may already have moved on to the reader.
+        await { server.startedProjects(email).isNotEmpty() }
         val project = server.startedProjects(email).single()
+        val id = project["projectId"]!!.jsonPrimitive.content
+        await { server.generationSteps(id).isNotEmpty() && backStack(main).lastOrNull() in listOf(PROCESSING, destinationId(DocumentRoute.serializer().descriptor)) }
         assertEquals(title, project["title"]!!.jsonPrimitive.content)
         assertEquals(25, project["targetPages"]!!.jsonPrimitive.int)
         assertEquals("Budi Santoso", project["cover"]!!.jsonObject["nama"]!!.jsonPrimitive.content)
@@ -234,11 +239,12 @@ class GenerateTest : AppTest() {
 
     private companion object {
         // A route's destination id: the hash of its serial name and argument names.
-        val PROCESSING: Int = run {
-            val d = pro.evnelor.app.ui.nav.ProcessingRoute.serializer().descriptor
+        val PROCESSING: Int = destinationId(pro.evnelor.app.ui.nav.ProcessingRoute.serializer().descriptor)
+
+        fun destinationId(d: SerialDescriptor): Int {
             var hash = d.serialName.hashCode()
             for (i in 0 until d.elementsCount) hash = 31 * hash + d.getElementName(i).hashCode()
-            hash
+            return hash
         }
 
         /** The destination ids on the back stack, from the state the activity saves. */

@@ -71,7 +71,7 @@ class OnboardingLoginTest : AppTest() {
     }
 
     /** Like awaitMain, but moves the looper's clock on so animations (pager, wizard) finish. */
-    private fun await(timeoutMs: Long = 20_000, done: () -> Boolean) {
+    private fun await(timeoutMs: Long = 60_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

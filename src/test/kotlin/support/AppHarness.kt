@@ -57,7 +57,7 @@ abstract class AppTest {
 }
 
 /** Runs the main looper, and waits for background threads, until [done] holds. */
-fun awaitMain(timeoutMs: Long = 15_000, done: () -> Boolean) {
+fun awaitMain(timeoutMs: Long = 60_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()

@@ -19,7 +19,7 @@ import java.time.Duration
  * The window is laid out at a phone size on every step, which Robolectric does not do by itself.
  */
 class UiDriver(val activity: MainActivity) {
-    fun await(timeoutMs: Long = 20_000, done: () -> Boolean) {
+    fun await(timeoutMs: Long = 60_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -53,6 +53,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import app.data.OrderStatus
 import app.data.PaymentDetail
+import app.draft.ClockTicker
 import app.evnelor.ui.ActionButton
 import app.evnelor.ui.BadgeTone
 import app.evnelor.ui.BottomBar
@@ -128,17 +129,13 @@ fun PaymentStatusScreen(
         pollOrderStatus(session, refreshCounter, container, orderId, checkingState, statusState, errorState, remainingSeconds)
     }
     // A 1 s clock drives the expiry countdown.
-    LaunchedEffect(Unit) {
-        while (true) {
-            delay(1_000L)
-            nowSeconds.longValue = Instant.now().epochSecond
-        }
-    }
+    val expiresAt = Formats.parseInstant(statusState.value?.payment?.expiresAt)
+    LaunchedEffect(expiresAt) { ClockTicker(expiresAt, nowSeconds) }
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { refreshCounter.intValue += 1 }
 
     val status = statusState.value
     val payment = status?.payment
-    val expiresEpoch = Formats.parseInstant(payment?.expiresAt)?.epochSecond
+    val expiresEpoch = expiresAt?.epochSecond
     // Without a parsable expiry this is null, and a pending order then never counts as expired by
     // time.
     val secondsToExpiry = if (expiresEpoch != null) expiresEpoch - nowSeconds.longValue else null

@@ -24,6 +24,7 @@ import app.dashboard.formatCountdown
 import app.data.Announcement
 import app.data.AppUser
 import app.data.Campaign
+import app.draft.ClockTicker
 import app.evnelor.ui.AppIconButton
 import app.evnelor.ui.IconBadge
 import app.evnelor.ui.NoticeBanner
@@ -34,7 +35,6 @@ import app.session.SessionState
 import app.theme.LocalMsColors
 import app.theme.LocalMsTypography
 import app.wiring.AppContainer
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.time.Instant
 
@@ -106,13 +106,7 @@ fun PromoBanner(campaign: Campaign, onDismiss: () -> Unit) {
     val type = LocalMsTypography.current
     val endsAt = remember(campaign.endsAt) { Formats.parseInstant(campaign.endsAt) }
     val now = remember { mutableLongStateOf(Instant.now().epochSecond) }
-    LaunchedEffect(endsAt) {
-        if (endsAt == null) return@LaunchedEffect
-        while (true) {
-            delay(1_000)
-            now.longValue = Instant.now().epochSecond
-        }
-    }
+    LaunchedEffect(endsAt) { ClockTicker(endsAt, now) }
     val expiresIn = endsAt?.let { it.epochSecond - now.longValue }
     Row(verticalAlignment = Alignment.CenterVertically) {
         IconBadge(AppIcons.promo, size = 38.dp)

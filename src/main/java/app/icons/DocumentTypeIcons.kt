@@ -1,12 +1,7 @@
 package app.icons
 
 import androidx.compose.ui.graphics.vector.ImageVector
+import app.dashboard.docTypeIcon
 
 /** The document-type icon (the dashboard's docTypeIcon) under the generator's name. */
-fun documentTypeIcon(type: String): ImageVector = when (type) {
-    "S2" -> AppIcons.Thesis
-    "S3" -> AppIcons.Dissertation
-    "MAKALAH" -> AppIcons.Paper
-    "ARTIKEL" -> AppIcons.Article
-    else -> AppIcons.Document
-}
+fun documentTypeIcon(type: String): ImageVector = docTypeIcon(type)

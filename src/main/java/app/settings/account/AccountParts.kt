@@ -47,6 +47,8 @@ import app.data.AppUser
 import app.data.CreditsResponse
 import app.data.PendingPayment
 import app.data.Profile
+import app.draft.DraftSectionContent
+import app.draft3.BottomActionBar
 import app.evnelor.ui.ButtonSize
 import app.evnelor.ui.ButtonVariant
 import app.evnelor.ui.Divider
@@ -175,21 +177,10 @@ private fun HistoryRow(title: String, subtitle: String?, amount: String, amountC
     }
 }
 
-/** What deleting the account removes, and the payment records that stay. */
+/** What deleting the account removes, and the payment records that stay: DraftSectionContent's last kind. */
 @Composable
 internal fun DeleteAccountConsequences(colors: MsColors) {
-    val type = LocalMsTypography.current
-    Text("Yang akan dihapus:", color = colors.textPrimary, style = type.label)
-    Spacer(Modifier.height(6.dp))
-    for (element in listOf("Akun dan profil akademikmu", "Semua dokumen hasil generate dan draf unggahan", "Riwayat Sigma AI, catatan AI, ulasan dan saldo kredit")) {
-        Text("\u2022 $element", color = colors.textSecondary, style = type.body)
-    }
-    Spacer(Modifier.height(8.dp))
-    Text(
-        "Catatan transaksi pembayaran disimpan tanpa nama dan kontakmu untuk kewajiban pencatatan keuangan.",
-        color = colors.textMuted,
-        style = type.caption,
-    )
+    DraftSectionContent(colors, -1)(Unit)
 }
 
 /** The checkbox's label; the code gives only the button and warning texts, so this one is short. */
@@ -199,8 +190,8 @@ internal fun DeleteConfirmLabel(colors: MsColors) {
 }
 
 /**
- * Cancel and delete (TitleCheckSheet's BottomActionBar): deletion runs only while the typed email
- * matches and the box is ticked; a null result is success, anything else is shown.
+ * Cancel and delete: TitleCheckSheet's BottomActionBar, which deletes only while the typed email
+ * matches and the box is ticked; the typed email is cleared once the account is gone.
  */
 @Composable
 internal fun DeleteAccountActions(
@@ -214,31 +205,9 @@ internal fun DeleteAccountActions(
     emailState: MutableState<String>,
     errorText: MutableState<String?>,
 ) {
-    Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-        StyledButton("Batal", onBack, Modifier.weight(1f), ButtonVariant.Ghost, fullWidth = true)
-        StyledButton(
-            "Hapus akun",
-            onClick = {
-                scope.launch {
-                    busy.value = true
-                    errorText.value = null
-                    val error = container.accountRepository.deleteAccount()
-                    busy.value = false
-                    if (error == null) {
-                        emailState.value = ""
-                        onDeleted()
-                    } else {
-                        errorText.value = error
-                    }
-                }
-            },
-            modifier = Modifier.weight(1f),
-            variant = ButtonVariant.Danger,
-            loading = busy.value,
-            enabled = canDelete && confirmed.value,
-            fullWidth = true,
-        )
-    }
+    // The screen has no dialog to hide, so the bar's visibility flag stays local.
+    val visible = remember { mutableStateOf(true) }
+    BottomActionBar(onBack, canDelete, scope, container.accountRepository, { emailState.value = ""; onDeleted() }, confirmed, busy, errorText, visible)
 }
 
 /**

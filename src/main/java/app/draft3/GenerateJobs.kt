@@ -37,7 +37,6 @@ typealias PaperUiState = GenerateState
 val GenerateState.fieldValues: Map<String, String> get() = cover
 val GenerateState.showTitleCheck: Boolean get() = checkOpen
 val GenerateState.length: Int get() = pages
-val GenerateState.isSubmitting: Boolean get() = submitting
 val GenerateState.hasUnlimitedChecks: Boolean get() = checkUnlimited
 val GenerateState.freeChecksLeft: Int? get() = checkRemaining
 val GenerateState.error: String? get() = checkError

@@ -42,8 +42,7 @@ class GraphBuilders(
         builder.composable<LoginRoute> { authflow.LoginScreen(session) }
         // MainRoute's home screen (RouteContent 2: HomeScreen around app.dashboard.DashboardScreen).
         builder.composable<MainRoute> { home.MainRouteContent(navController) }
-        // Deep-link targets (RouteEffects): the document reader and the generator register their
-        // screens here with their issues; until then the routes are empty.
+        // Deep-link targets (RouteEffects): the document reader and the generator.
         builder.composable<DocumentRoute> { entry -> screens.DocumentRouteContent(entry.toRoute<DocumentRoute>(), navController, session) }
         // RouteContent 0/1: the .docx import; a created draft replaces it (RouteCallbacks 3). The
         // draft editor goes back to where it was opened from.

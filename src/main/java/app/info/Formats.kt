@@ -70,7 +70,6 @@ fun formatRupiah(amount: Int): String = Formats.formatRupiah(amount)
 
 /** The catalog entry of a document type code; an unknown code gets the first (S1). */
 fun documentTypeFor(code: String?): Info = ThesisLevels.findByCode(code)
-fun paperTypeOf(code: String?): Info = ThesisLevels.findByCode(code)
 
 /** A document row's date: relative within a week, then the Jakarta date. */
 fun formatCreatedAt(iso: String?): String = Formats.timeAgo(iso)

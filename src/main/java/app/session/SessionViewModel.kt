@@ -156,20 +156,20 @@ class SessionViewModel(private val container: AppContainer) : ViewModel() {
 
     /** A paid order changes the balance: the user is fetched again. */
     fun onOrderPaid() {
-        viewModelScope.launch {
-            val me = container.repository.fetchMe()
-            if (me is ApiSuccess) stateFlow.update { it.copy(user = me.value.user ?: it.user) }
-        }
+        viewModelScope.launch { fetchUser() }
+    }
+
+    /** Fetches the user again; a failed fetch keeps the old one. */
+    private suspend fun fetchUser() {
+        val me = container.repository.fetchMe()
+        if (me is ApiSuccess) stateFlow.update { it.copy(user = me.value.user ?: it.user) }
     }
 
     /**
      * The processing screen leaves once a generation is done: it spent credits or the free draft,
      * so the user is fetched again before the document opens (a failed fetch keeps the old one).
      */
-    suspend fun exitProcessing() {
-        val me = container.repository.fetchMe()
-        if (me is ApiSuccess) stateFlow.update { it.copy(user = me.value.user ?: it.user) }
-    }
+    suspend fun exitProcessing() = fetchUser()
 
     fun resetState() {
         stateFlow.update { it.copy(sessionExpiredNotice = false) }
@@ -261,8 +261,7 @@ class SessionViewModel(private val container: AppContainer) : ViewModel() {
     /** Fetches the user again (a saved profile, a new release) and the home content. */
     fun refresh() {
         viewModelScope.launch {
-            val me = container.repository.fetchMe()
-            if (me is ApiSuccess) stateFlow.update { it.copy(user = me.value.user ?: it.user) }
+            fetchUser()
             refreshContent()
         }
     }

@@ -80,7 +80,7 @@ fun UpdateSheetHost() {
     val open by vm.updateSheet.collectAsState()
     val checker = LocalAppContainer.current.updateChecker
     val state by checker.state.collectAsState()
-    val release = checker.latest
+    val release = checker.updateInfo
     if (!open || release == null) return
     val toasts = LocalToastHolder.current
     val context = LocalContext.current

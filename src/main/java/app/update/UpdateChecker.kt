@@ -27,7 +27,7 @@ import app.data.LatestAndroid
 class UpdateChecker(
     private val context: Context,
     client: OkHttpClient,
-) : ReleaseInfo {
+) {
     /** Base URL untuk resolve `apkUrl` relatif. */
     private val baseUrl: HttpUrl =
         BuildConfig.API_BASE_URL.toHttpUrl()
@@ -61,8 +61,6 @@ class UpdateChecker(
     /** Info update terakhir di memory. */
     @Volatile var updateInfo: LatestAndroid? = null
         private set
-
-    override val latest: LatestAndroid? get() = updateInfo
 
     /** Dijalankan di Dispatchers.IO, dijaga mutex supaya tidak dobel. */
     suspend fun download(): Boolean = downloadMutex.withLock {

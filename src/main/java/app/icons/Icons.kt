@@ -68,21 +68,18 @@ object IconRegistry {
     // Names that mean one of the outline icons above. Names that differ from another only in the
     // case of their first letter get their own JVM getter name.
     val Back get() = chevronLeftIcon
-    val backIcon get() = chevronLeftIcon
     @get:JvmName("alias_ChevronDownIcon")
     val ChevronDownIcon get() = chevronDownIcon
     val chevron get() = chevronDownIcon
     @get:JvmName("alias_ChevronUpIcon")
     val ChevronUpIcon get() = chevronUpIcon
     val upload get() = fileUpIcon
-    val uploadIcon get() = fileUpIcon
     val sound get() = volume2Icon
     val bell get() = bellRingIcon
     val notifications get() = bellRingIcon
     val edit get() = penLineIcon
     val clock get() = alarmClockIcon
     val done get() = badgeCheckIcon
-    val successIcon get() = badgeCheckIcon
     val finishIcon get() = badgeCheckIcon
     val versionIcon get() = monitorSmartphoneIcon
 
@@ -95,8 +92,6 @@ object IconRegistry {
     val errorIcon get() = Alert
     val Check by placeholder("Check")
     val ChevronRight by placeholder("ChevronRight")
-    @get:JvmName("alias_chevronRight")
-    val chevronRight get() = ChevronRight
     val ArrowRight by placeholder("ArrowRight")
     val nextSection get() = ArrowRight
     val Add by placeholder("Add")
@@ -128,7 +123,6 @@ object IconRegistry {
     @get:JvmName("alias_help")
     val help get() = Help
     val Info by placeholder("Info")
-    val infoIcon get() = Info
     val Play by placeholder("Play")
     val Shield by placeholder("Shield")
     val Sparkle by placeholder("Sparkle")
@@ -158,16 +152,12 @@ object IconRegistry {
     val history get() = History
     val EmptyHistory by placeholder("EmptyHistory")
     val OpenDocument by placeholder("OpenDocument")
-    @get:JvmName("alias_openDocument")
-    val openDocument get() = OpenDocument
     val open get() = OpenDocument
     val TableOfContents by placeholder("TableOfContents")
-    val emptyTopUpIcon by placeholder("EmptyTopUp")
     val palette by placeholder("Palette")
     val promo by placeholder("Promo")
     val quote by placeholder("Quote")
     val school by placeholder("School")
-    val academicIcon get() = school
     val PackIcon by placeholder("Pack")
     val VoucherIcon by placeholder("Voucher")
     val Gift get() = VoucherIcon
@@ -175,10 +165,8 @@ object IconRegistry {
     val SettingsIcon by placeholder("Settings")
     val image by placeholder("Image")
     val selection by placeholder("Selection")
-    val emptyDrafts by placeholder("EmptyDrafts")
     val pendingPayment by placeholder("PendingPayment")
     val pay by placeholder("Pay")
-    val unlocked by placeholder("Unlocked")
     val Lock by placeholder("Lock")
     val draftRevisionIcon by placeholder("DraftRevision")
     val update by placeholder("Update")
@@ -229,21 +217,14 @@ val ArrowRightIcon get() = IconRegistry.ArrowRight
 val PlusIcon get() = IconRegistry.Add
 val MinusIcon get() = IconRegistry.Minus
 val ChevronRightIcon get() = IconRegistry.ChevronRight
-val CopyIcon get() = IconRegistry.Copy
 val DocumentsIcon get() = IconRegistry.Documents
 val EditIcon get() = IconRegistry.edit
 val ClockIcon get() = IconRegistry.clock
 val WarningIcon get() = IconRegistry.Alert
-val EmptyHistoryIcon get() = IconRegistry.EmptyHistory
-val InfoIcon get() = IconRegistry.Info
 val LockIcon get() = IconRegistry.Lock
 val NoIdeasIcon get() = IconRegistry.NoIdeas
-val QuotaIcon get() = IconRegistry.Quota
-val RefreshIcon get() = IconRegistry.Refresh
-val SendIcon get() = IconRegistry.Send
 val SkipIcon get() = IconRegistry.Skip
 val SparkleIcon get() = IconRegistry.Sparkle
-val SparklesIcon get() = IconRegistry.Sparkle
 val TitleCheckIcon get() = IconRegistry.TitleCheck
 val InterestStepIcon get() = IconRegistry.InterestStep
 val PreferenceIcon get() = IconRegistry.PreferenceStep

@@ -159,12 +159,6 @@ fun ChipFlow(content: @Composable () -> Unit) = ChipGroup(content)
 @Composable
 fun HairlineDivider(modifier: Modifier = Modifier) = Divider(modifier)
 
-@Composable
-fun MsDivider(modifier: Modifier = Modifier) = Divider(modifier)
-
-@Composable
-fun SkeletonLine(modifier: Modifier) = SkeletonBox(modifier)
-
 /** ContentContainer: the bottom panel with a divider above padded content. */
 @Composable
 fun StickyBottomBar(modifier: Modifier = Modifier, content: @Composable ColumnScope.() -> Unit) =

@@ -10,15 +10,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import session.storeSession
 import support.AppTest
 import support.UiDriver
 import support.launchMain
 
 /** Signs a new user [email] in, starts the app and opens Home's Akun tab. */
 fun AppTest.openAccount(email: String, credits: Int = 0): UiDriver {
-    server.createUser(email, name = "Rina", credits = credits)
-    storeSession(email)
+    signIn(email, name = "Rina", credits = credits)
     val ui = UiDriver(launchMain().get())
     ui.await { ui.shows("Akun") }
     ui.click("Akun")
@@ -107,7 +105,7 @@ class AccountUpdateTest : AppTest() {
             ui.click("Versi aplikasi")
             val checker = app.container.updateChecker
             ui.await { checker.state.value == DownloadState.Ready }
-            assertArrayEquals(apk, checker.apkFile(checker.latest!!).readBytes())
+            assertArrayEquals(apk, checker.apkFile(checker.updateInfo!!).readBytes())
         } finally {
             server.setRelease(9, null)
         }

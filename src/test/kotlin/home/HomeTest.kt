@@ -1,8 +1,5 @@
 package home
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -18,16 +15,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pro.evnelor.app.MainActivity
-import session.storeSession
 import support.AppTest
 import support.UiDriver
 import support.launchMain
 import support.screenTexts
+import support.semanticsNodes
 
 /** Starts the app with a stored session of a new user [email]. */
 private fun AppTest.signedIn(email: String): UiDriver {
-    server.createUser(email, name = "Rina")
-    storeSession(email)
+    signIn(email, name = "Rina")
     return UiDriver(launchMain().get())
 }
 
@@ -51,9 +47,8 @@ class HomeTest : AppTest() {
 class HomeWorkspaceTest : AppTest() {
     @Test
     fun projectsFromTheServerAppearAndAFailedReloadKeepsThem() {
-        server.createUser("home-ws@example.com")
+        signIn("home-ws@example.com")
         server.addProject("home-ws@example.com", "Pengaruh Media Sosial", status = "DONE", pages = 12)
-        storeSession("home-ws@example.com")
         val ui = UiDriver(launchMain().get())
         ui.await { ui.shows("Pengaruh Media Sosial") }
         // The reload fails, so the list keeps what it had, without the project added meanwhile.
@@ -95,9 +90,8 @@ class HomeAnnouncementTest : AppTest() {
 class HomeOpenProjectTest : AppTest() {
     @Test
     fun openingAFinishedProjectLeavesHomeForTheDocument() {
-        server.createUser("home-open@example.com")
+        signIn("home-open@example.com")
         server.addProject("home-open@example.com", "Skripsi Selesai", status = "DONE")
-        storeSession("home-open@example.com")
         val ui = UiDriver(launchMain().get())
         ui.await { ui.shows("Skripsi Selesai") }
         ui.click("Skripsi Selesai")
@@ -118,13 +112,7 @@ class HomeRulesTest {
 
 /** Clicks the first node matching [match], or its nearest clickable ancestor. */
 private fun click(activity: MainActivity, match: (SemanticsNode) -> Boolean) {
-    fun roots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-    fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-    var node: SemanticsNode? = roots(activity.window.decorView).flatMap { all(it.semanticsOwner.rootSemanticsNode) }.first(match)
+    var node: SemanticsNode? = semanticsNodes(listOf(activity.window.decorView), merged = true).first(match)
     while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
     node!!.config[SemanticsActions.OnClick].action!!.invoke()
 }

@@ -2,16 +2,11 @@ package onboarding
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.datastore.preferences.core.booleanPreferencesKey
-import androidx.datastore.preferences.core.edit
-import app.prefs.dataStore
 import app.session.Screen
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -25,6 +20,7 @@ import pro.evnelor.app.MainActivity
 import support.AppTest
 import support.launchMain
 import support.screenTexts
+import support.semanticsNodes
 import java.time.Duration
 
 /** The start screens driven through their UI: slides, the profile wizard, email-code login, logout. */
@@ -55,7 +51,7 @@ class OnboardingLoginTest : AppTest() {
 
     @Test
     fun emailCodeReachesMainAndLogoutReturnsToLogin() {
-        runBlocking { app.dataStore.edit { it[booleanPreferencesKey("onboarding_done")] = true } }
+        markOnboardingSeen()
         val email = "onboard-login@example.com"
         val main = launchMain()
         val activity = main.get()
@@ -85,7 +81,8 @@ class OnboardingLoginTest : AppTest() {
     private var lastActivity: MainActivity? = null
 
     // The pager composes its pages only in a layout pass, which the test window does not get by
-    // itself: measure and lay out the window at a phone size.
+    // itself: measure and lay out the window at a phone size. It requests no window pass, unlike
+    // UiDriver's layout: with UiDriver the slides' clicks skipped a slide.
     private fun layOut(view: View) {
         val spec = { px: Int -> View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY) }
         view.measure(spec(1080), spec(2200))
@@ -98,13 +95,7 @@ class OnboardingLoginTest : AppTest() {
 
     private fun nodes(activity: MainActivity): List<SemanticsNode> {
         lastActivity = activity
-        fun roots(view: View): List<ViewRootForTest> = when (view) {
-            is ViewRootForTest -> listOf(view)
-            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-        return roots(activity.window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return semanticsNodes(listOf(activity.window.decorView))
     }
 
     /** Clicks the nearest clickable node around the (last) text [label]. */

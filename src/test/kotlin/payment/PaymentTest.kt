@@ -1,11 +1,7 @@
 package payment
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import app.info.Formats
 import kotlinx.serialization.json.jsonPrimitive
@@ -19,7 +15,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import pro.evnelor.app.MainActivity
 import org.robolectric.annotation.Config
-import session.storeSession
 import support.AppTest
 import support.UiDriver
 import support.launchMain
@@ -30,8 +25,7 @@ import support.launchMain
 class PaymentTest : AppTest() {
     /** Signs [email] in, opens Home's credit chip and picks the "Paket Populer" pack. */
     private fun openCheckout(email: String): UiDriver {
-        server.createUser(email, name = "Rina Putri")
-        storeSession(email)
+        signIn(email, name = "Rina Putri")
         main = launchMain()
         val ui = UiDriver(main!!.get())
         ui.await { ui.shows("Buat dokumen") }
@@ -115,14 +109,7 @@ class PaymentTest : AppTest() {
 
     /** Taps the node whose click action carries [label] (an icon-only control such as the credit chip). */
     private fun UiDriver.clickLabelled(label: String) {
-        fun roots(view: View): List<ViewRootForTest> = when (view) {
-            is ViewRootForTest -> listOf(view)
-            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-        val node = roots(activity.window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-            .first { it.config.getOrNull(SemanticsActions.OnClick)?.label == label }
+        val node = nodes().first { it.config.getOrNull(SemanticsActions.OnClick)?.label == label }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         await(1_000) { true }
     }

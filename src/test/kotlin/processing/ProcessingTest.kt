@@ -3,13 +3,9 @@ package processing
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import app.draft3.GenerationPoller
 import app.draft3.PollOutcome
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.KSerializer
-import okhttp3.Cookie
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,11 +19,12 @@ import pro.evnelor.app.notify.GenerationService
 import pro.evnelor.app.ui.nav.DocumentRoute
 import pro.evnelor.app.ui.nav.PricingRoute
 import pro.evnelor.app.ui.nav.ProcessingRoute
-import stubs.StubServer
 import support.AppTest
 import support.UiDriver
 import support.awaitMain
+import support.destinationId
 import support.launchMain
+import support.savedBackStack
 
 /** The processing screen and the generation it follows, against the stub's generation state. */
 @RunWith(RobolectricTestRunner::class)
@@ -184,52 +181,14 @@ abstract class ProcessingBase : AppTest() {
         return main to ui
     }
 
-    /** Stores a live session cookie of a new stub user, as a finished sign-in leaves it. */
-    protected fun signIn(email: String, credits: Int = 0) {
-        server.createUser(email, credits = credits)
-        val url = server.baseUrl.toHttpUrl()
-        val cookie = Cookie.Builder()
-            .name(StubServer.COOKIE)
-            .value(server.newSession(email))
-            .hostOnlyDomain(url.host)
-            .path("/")
-            .expiresAt(System.currentTimeMillis() + 3_600_000)
-            .build()
-        app.container.httpClient.cookieJar.saveFromResponse(url, listOf(cookie))
-    }
-
     protected companion object {
-        // Navigation gives a route's destination the hash of its serial name and argument names.
-        fun id(serializer: KSerializer<*>): Int {
-            val descriptor = serializer.descriptor
-            var hash = descriptor.serialName.hashCode()
-            for (i in 0 until descriptor.elementsCount) hash = 31 * hash + descriptor.getElementName(i).hashCode()
-            return hash
-        }
-
-        val MAIN = id(pro.evnelor.app.ui.nav.MainRoute.serializer())
-        val PROCESSING = id(ProcessingRoute.serializer())
-        val DOCUMENT = id(DocumentRoute.serializer())
-        val PRICING = id(PricingRoute.serializer())
+        val MAIN = destinationId(pro.evnelor.app.ui.nav.MainRoute.serializer())
+        val PROCESSING = destinationId(ProcessingRoute.serializer())
+        val DOCUMENT = destinationId(DocumentRoute.serializer())
+        val PRICING = destinationId(PricingRoute.serializer())
         val SCREENS = setOf(MAIN, PROCESSING, DOCUMENT, PRICING)
 
         /** The screens on the back stack (destination id, projectId argument), from the saved state. */
-        fun backStack(main: ActivityController<MainActivity>): List<Pair<Int, String?>> {
-            val saved = Bundle()
-            main.saveInstanceState(saved)
-            val entries = mutableListOf<Bundle>()
-            fun walk(value: Any?) {
-                when (value) {
-                    is Bundle -> if (value.containsKey("nav-entry-state:destination-id")) entries += value
-                    else value.keySet().forEach { @Suppress("DEPRECATION") walk(value.get(it)) }
-                    is Iterable<*> -> value.forEach(::walk)
-                    is Array<*> -> value.forEach(::walk)
-                }
-            }
-            walk(saved)
-            return entries
-                .map { it.getInt("nav-entry-state:destination-id") to it.getBundle("nav-entry-state:args")?.getString("projectId") }
-                .filter { it.first in SCREENS }
-        }
+        fun backStack(main: ActivityController<MainActivity>) = savedBackStack(main).filter { it.first in SCREENS }
     }
 }

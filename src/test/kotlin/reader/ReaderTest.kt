@@ -3,8 +3,6 @@ package reader
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -28,11 +26,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pro.evnelor.app.MainActivity
-import session.markOnboardingSeen
-import session.storeSession
 import support.AppTest
 import support.UiDriver
 import support.launchMain
+import support.semanticsNodes
 import java.io.File
 import java.util.zip.ZipFile
 
@@ -42,7 +39,7 @@ abstract class ReaderAppTest : AppTest() {
 
     /** Signs [email] in, stores a document and opens it the way a notification tap does. */
     fun openDocument(email: String, paid: Boolean = true): Pair<UiDriver, String> {
-        server.createUser(email, name = "Rina")
+        signIn(email, name = "Rina")
         val id = server.putDocument(
             email, "Analisis Minat Baca",
             listOf("BAB I PENDAHULUAN" to listOf(first, "Paragraf kedua bab satu."), "BAB II KAJIAN PUSTAKA" to listOf("Isi bab dua.")),
@@ -50,7 +47,6 @@ abstract class ReaderAppTest : AppTest() {
             bibliography = listOf("Ahmad, A. (2020). Membaca. Jakarta: Pustaka."),
         )
         markOnboardingSeen()
-        storeSession(email)
         val activity = launchMain(Intent().putExtra("open_project_id", id)).get()
         val ui = UiDriver(activity)
         ui.await { activity.model.state.value.start == Screen.Home && activity.model.pendingRoute.value == null }
@@ -60,17 +56,11 @@ abstract class ReaderAppTest : AppTest() {
 
     /** Semantics of every window of the app (sheets are dialogs, outside the activity's window). */
     fun nodes(activity: MainActivity): List<SemanticsNode> {
-        fun roots(view: View): List<ViewRootForTest> = when (view) {
-            is ViewRootForTest -> listOf(view)
-            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
         val wm = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         @Suppress("UNCHECKED_CAST")
         val names = wm.javaClass.getMethod("getViewRootNames").invoke(wm) as Array<String>
         val views = names.map { wm.javaClass.getMethod("getRootView", String::class.java).invoke(wm, it) as View }
-        return (views + activity.window.decorView).distinct().flatMap(::roots).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return semanticsNodes((views + activity.window.decorView).distinct())
     }
 
     /** Whether any window shows [text] (ignoring case, as UiDriver.shows). */

@@ -1,10 +1,6 @@
 package session
 
-import androidx.datastore.preferences.core.booleanPreferencesKey
-import androidx.datastore.preferences.core.edit
-import app.prefs.dataStore
 import app.session.Screen
-import kotlinx.coroutines.runBlocking
 import okhttp3.Cookie
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.AfterClass
@@ -18,20 +14,6 @@ import org.robolectric.RobolectricTestRunner
 import support.AppTest
 import support.launchMain
 import stubs.StubServer
-
-/** Stores a session cookie the way OkHttp does after a login: through the app's own cookie jar. */
-fun AppTest.storeSession(email: String) {
-    val url = app.container.api.baseUrl
-    val value = server.newSession(email)
-    app.container.httpClient.cookieJar.saveFromResponse(
-        url,
-        listOf(Cookie.parse(url, "${StubServer.COOKIE}=$value; Path=/; Max-Age=86400")!!),
-    )
-}
-
-fun AppTest.markOnboardingSeen() = runBlocking {
-    app.dataStore.edit { it[booleanPreferencesKey("onboarding_done")] = true }
-}
 
 /** Boot picks the start screen from the onboarding flag, the stored session and /api/auth/me. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,8 +34,7 @@ class BootTest : AppTest() {
 
     @Test
     fun storedSessionStartsAtHomeWithTheUser() {
-        server.createUser("boot-home@example.com", name = "Rina")
-        storeSession("boot-home@example.com")
+        signIn("boot-home@example.com", name = "Rina")
         val state = launchMain().get().model.state.value
         assertEquals(Screen.Home, state.start)
         assertEquals("boot-home@example.com", state.user?.email)
@@ -62,8 +43,7 @@ class BootTest : AppTest() {
     @Test
     fun sessionTheServerNoLongerKnowsGoesToLoginWithTheNotice() {
         markOnboardingSeen()
-        server.createUser("boot-expired@example.com")
-        storeSession("boot-expired@example.com")
+        signIn("boot-expired@example.com")
         server.expireSessions()
         val model = launchMain().get().model
         assertEquals(Screen.Login, model.state.value.start)

@@ -24,8 +24,7 @@ import support.launchMain
 class SessionJobsTest : AppTest() {
     @Test
     fun unauthorizedSensitiveRequestSendsTheUserToLoginWithTheNotice() {
-        server.createUser("jobs-expiry@example.com")
-        storeSession("jobs-expiry@example.com")
+        signIn("jobs-expiry@example.com")
         val model = launchMain().get().model
         assertEquals(Screen.Home, model.state.value.start)
         server.expireSessions()
@@ -50,12 +49,11 @@ class SessionJobsTest : AppTest() {
     @Test
     fun guestProfileFromOnboardingReachesTheServerAfterLogin() {
         val email = "jobs-guest@example.com"
-        server.createUser(email)
+        signIn(email)
         app.container.dataStore.prefs.put(
             "guest_profile",
             JsonSupport.defaultJson.encodeToString(Profile.serializer(), Profile(nickname = "Rina", prodi = "Informatika")),
         )
-        storeSession(email)
         val model = launchMain().get().model
         awaitMain { server.activities(email).isNotEmpty() }
         assertEquals("Informatika", server.profile(email)?.get("prodi")?.jsonPrimitive?.content)

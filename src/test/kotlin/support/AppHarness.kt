@@ -3,6 +3,7 @@ package support
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,12 +11,15 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.dataStore
 import app.session.Screen
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.KSerializer
+import okhttp3.Cookie
 import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
@@ -54,6 +58,25 @@ abstract class AppTest {
     fun clearPrefs() {
         runBlocking { app.dataStore.edit { it.clear() } }
     }
+
+    /**
+     * A new stub user [email] with a live session cookie, as a finished sign-in leaves it: the cookie
+     * is stored the way OkHttp does after a login, through the app's own cookie jar.
+     */
+    fun signIn(email: String, name: String? = null, credits: Int = 0) {
+        server.createUser(email, name = name, credits = credits)
+        val url = app.container.api.baseUrl
+        val value = server.newSession(email)
+        app.container.httpClient.cookieJar.saveFromResponse(
+            url,
+            listOf(Cookie.parse(url, "${StubServer.COOKIE}=$value; Path=/; Max-Age=86400")!!),
+        )
+    }
+
+    /** The onboarding counts as seen, so boot goes on to Login or Home. */
+    fun markOnboardingSeen() = runBlocking {
+        app.dataStore.edit { it[booleanPreferencesKey("onboarding_done")] = true }
+    }
 }
 
 /** Runs the main looper, and waits for background threads, until [done] holds. */
@@ -81,16 +104,49 @@ fun launchMain(intent: Intent? = null): ActivityController<MainActivity> {
 }
 
 /** The texts that Compose shows in [activity]'s window, in tree order. */
-fun screenTexts(activity: MainActivity): List<String> {
-    fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+fun screenTexts(activity: MainActivity): List<String> =
+    semanticsNodes(listOf(activity.window.decorView), merged = true)
+        .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+/** Every semantics node of the Compose roots inside [views], in tree order (unmerged unless [merged]). */
+fun semanticsNodes(views: List<View>, merged: Boolean = false): List<SemanticsNode> {
+    fun roots(view: View): List<ViewRootForTest> = when (view) {
         is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
         else -> emptyList()
     }
-    fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-            node.children.flatMap(::texts)
-    return composeRoots(activity.window.decorView).flatMap { texts(it.semanticsOwner.rootSemanticsNode) }
+    fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+    return views.flatMap(::roots).flatMap {
+        all(if (merged) it.semanticsOwner.rootSemanticsNode else it.semanticsOwner.unmergedRootSemanticsNode)
+    }
+}
+
+/** A route's navigation destination id: the hash of its serial name and argument names. */
+fun destinationId(serializer: KSerializer<*>): Int {
+    val descriptor = serializer.descriptor
+    var hash = descriptor.serialName.hashCode()
+    for (i in 0 until descriptor.elementsCount) hash = 31 * hash + descriptor.getElementName(i).hashCode()
+    return hash
+}
+
+/**
+ * Every entry of [main]'s back stack (destination id, projectId argument), from the state the
+ * activity saves: the navigation controller keeps its back stack there.
+ */
+fun savedBackStack(main: ActivityController<MainActivity>): List<Pair<Int, String?>> {
+    val saved = Bundle()
+    main.saveInstanceState(saved)
+    val entries = mutableListOf<Bundle>()
+    fun walk(value: Any?) {
+        when (value) {
+            is Bundle -> if (value.containsKey("nav-entry-state:destination-id")) entries += value
+            else value.keySet().forEach { @Suppress("DEPRECATION") walk(value.get(it)) }
+            is Iterable<*> -> value.forEach(::walk)
+            is Array<*> -> value.forEach(::walk)
+        }
+    }
+    walk(saved)
+    return entries.map { it.getInt("nav-entry-state:destination-id") to it.getBundle("nav-entry-state:args")?.getString("projectId") }
 }
 
 /** Draws the window into a PNG (needs @GraphicsMode(NATIVE)). */

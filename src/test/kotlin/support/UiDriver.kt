@@ -2,8 +2,6 @@ package support
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -59,15 +57,8 @@ class UiDriver(val activity: MainActivity) {
         await(2_000) { true }
     }
 
-    private fun nodes(): List<SemanticsNode> {
-        fun roots(view: View): List<ViewRootForTest> = when (view) {
-            is ViewRootForTest -> listOf(view)
-            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-        return roots(activity.window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-    }
+    /** Every (unmerged) semantics node of the activity's window, in tree order. */
+    fun nodes(): List<SemanticsNode> = semanticsNodes(listOf(activity.window.decorView))
 
     private fun layOut() {
         val view = activity.window.decorView

@@ -53,7 +53,9 @@ import app.draft.SelectionActionBar
 import app.draft.applySuggestion
 import app.draft.askSigma
 import app.draft.clearSelection
+import app.draft.continueDocument
 import app.draft.select
+import app.draft.undoRevision
 import app.evnelor.ui.BottomSheet
 import app.evnelor.ui.ButtonSize
 import app.evnelor.ui.ButtonVariant
@@ -114,7 +116,7 @@ fun DocumentScreen(
     LaunchedEffect(continueRequest.value) {
         if (continueRequest.value) {
             continueRequest.value = false
-            vm.startGeneration()
+            vm.continueDocument()
         }
     }
     // Messages of the jobs (generation paused, export failure) show once as a toast.
@@ -150,7 +152,7 @@ fun DocumentScreen(
                     state = listState,
                     contentPadding = PaddingValues(horizontal = 20.dp, vertical = 12.dp),
                     content = ParagraphListContent(
-                        !previewOnly, previewOnly, doc, ui.sections.lastOrNull()?.id ?: "", content, uiState,
+                        !previewOnly, previewOnly, doc, doc.documentType.orEmpty(), content, uiState,
                         picked, onExport, { onExport(null) }, session, downloadOpen, colors, continueRequest,
                     ),
                 )
@@ -260,6 +262,8 @@ fun DocumentScreen(
                         Text(r.label.ifBlank { r.action }, color = colors.textPrimary, style = type.label)
                         Text(r.sectionLabel, color = colors.textMuted, style = type.caption)
                         Text(r.preview, color = colors.textSecondary, maxLines = 2, style = type.body)
+                        // ActionRunner 0: a revision not yet undone can be.
+                        if (!r.undone) StyledButton("Urungkan", { vm.undoRevision(r.id) }, size = ButtonSize.Sm, variant = ButtonVariant.Ghost)
                     }
                 }
             }

@@ -12,6 +12,7 @@ import app.draft3.MakalahViewModel
 import app.draft3.generate
 import app.draft3.setField
 import app.draft3.setPages
+import app.evnelor.ai.R
 import app.guide.ui.ShareFormat
 import app.guide.ui.StepController
 import app.prefs.dataStore
@@ -25,12 +26,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
 import pro.evnelor.app.MainActivity
 import pro.evnelor.app.ui.nav.DocumentRoute
 import pro.evnelor.app.ui.nav.GenerateRoute
@@ -185,5 +188,32 @@ class GenerateTest : AppTest() {
 
         /** The destination ids on the back stack. */
         fun backStack(main: ActivityController<MainActivity>) = savedBackStack(main).map { it.first }
+    }
+}
+
+/** The title finder's ideas play the sound only while Akun's "Efek suara" is on. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class TitleFinderSoundTest : AppTest() {
+    @Test
+    fun ideasPlayTheSoundOnlyWhenSwitchedOn() {
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        ShadowMediaPlayer.setCreateListener { _, player -> players += player }
+        signIn("gen-sound@example.com")
+        markOnboardingSeen()
+        val sound = booleanPreferencesKey("sfx_enabled")
+        runBlocking { app.dataStore.edit { it[sound] = false } }
+        val ui = UiDriver(launchMain().get())
+        ui.await { ui.shows("Judul") }
+        ui.click("Judul")
+        ui.await { ui.shows("Ide judul") }
+        ui.setText(0, "Media sosial mahasiswa")
+        ui.click("Cari judul")
+        ui.await { ui.shows("Pakai judul ini") }
+        assertTrue(players.isEmpty())
+        runBlocking { app.dataStore.edit { it[sound] = true } }
+        ui.click("Cari judul")
+        ui.await { players.any { it.sourceResId == R.raw.sfx_evnelor && it.state == ShadowMediaPlayer.State.STARTED } }
     }
 }

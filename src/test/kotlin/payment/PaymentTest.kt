@@ -3,7 +3,13 @@ package payment
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
+import account.openAccount
+import app.data.OrderCreated
 import app.info.Formats
+import app.network.ApiSuccess
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +24,25 @@ import org.robolectric.annotation.Config
 import support.AppTest
 import support.UiDriver
 import support.launchMain
+
+/** A paid top-up is booked: the credit history lists its credits and its order. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class PaymentHistoryTest : AppTest() {
+    @Test
+    fun paidTopUpAppearsInTheCreditHistory() {
+        val email = "pay-history@example.com"
+        val ui = openAccount(email)
+        // The checkout's order request, sent through the app's client, then paid.
+        val body = buildJsonObject { put("packId", "hemat"); put("nama", "Rina"); put("email", email); put("method", "qris"); put("agree", true) }
+        val order = runBlocking { app.container.api.post("/api/orders", body, OrderCreated.serializer(), true) } as ApiSuccess
+        server.markOrderPaid(order.value.orderId)
+        ui.click("Riwayat kredit")
+        ui.await { ui.shows("Top up Paket Hemat") && ui.shows("+1.500") }
+        ui.click("Top up")
+        ui.await { ui.shows("QRIS · semua e-wallet & m-banking") && ui.shows(Formats.formatRupiah(order.value.amount)) }
+    }
+}
 
 /** Credits are bought from Home's credit chip: packs, checkout, then the order's status screen. */
 @RunWith(RobolectricTestRunner::class)

@@ -1,10 +1,19 @@
 package processing
 
+import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkLauncherImpl
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkGenerationalId
 import app.draft3.GenerationPoller
 import app.draft3.PollOutcome
+import app.worker.NotificationHelper
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,12 +28,14 @@ import pro.evnelor.app.notify.GenerationService
 import pro.evnelor.app.ui.nav.DocumentRoute
 import pro.evnelor.app.ui.nav.PricingRoute
 import pro.evnelor.app.ui.nav.ProcessingRoute
+import stubs.StubServer
 import support.AppTest
 import support.UiDriver
 import support.awaitMain
 import support.destinationId
 import support.launchMain
 import support.savedBackStack
+import java.time.Duration
 
 /** The processing screen and the generation it follows, against the stub's generation state. */
 @RunWith(RobolectricTestRunner::class)
@@ -149,6 +160,57 @@ class ProcessingTopUpTest : ProcessingBase() {
         ui.click("Tambah kredit")
         ui.await { backStack(main).last() == PRICING to null }
     }
+}
+
+/** A generation left in the background: the watch that its start queued advances it and tells when it is done. */
+@RunWith(RobolectricTestRunner::class)
+class ProcessingWatchTest : ProcessingBase() {
+    @Test
+    fun watchAdvancesAndNotifiesABackgroundedGeneration() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val email = "proc-watch@example.com"
+        signIn(email)
+        val id = server.addProject(email, "Judul uji")
+        // Two stages are left, and the screen's own poll gets only "busy" answers.
+        server.advanceGeneration(id, StubServer.STAGES - 2)
+        server.busyGeneration(id, 3_600_000)
+        val (main, ui) = openProcessing(id)
+        ui.await { ui.shows("Menyusun drafmu…") }
+        // Starting the same generation again keeps its one watch.
+        NotificationHelper.startGenerationService(app, id, "Judul uji", false)
+        assertEquals(1, looks(id).size)
+        // The user leaves the app: the screen and its poll go; the process counts as in the
+        // background 700 ms after its last activity stops.
+        main.pause().stop().destroy()
+        launched = null
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        server.busyGeneration(id, 0)
+        val steps = server.generationSteps(id).size
+        val notes = shadowOf(app.getSystemService(NotificationManager::class.java))
+        // The first look advances a stage and queues the next, which finishes the draft and tells.
+        runNextLook(id)
+        assertEquals(steps + 1, server.generationSteps(id).size)
+        assertEquals(0, notes.allNotifications.size)
+        runNextLook(id)
+        awaitMain { notes.allNotifications.any { it.extras.getString("android.title") == "Drafmu sudah jadi! \uD83C\uDF89" } }
+        assertEquals(steps + 2, server.generationSteps(id).size)
+    }
+
+    /**
+     * Runs the project's queued look (45 s ahead) as WorkManager's in-process scheduler would when
+     * it is due; on this host that scheduler skips the process, whose name Robolectric leaves empty.
+     */
+    private fun runNextLook(id: String) {
+        val wm = WorkManager.getInstance(app) as WorkManagerImpl
+        lateinit var next: WorkInfo
+        awaitMain { looks(id).singleOrNull { it.state == WorkInfo.State.ENQUEUED }?.also { next = it } != null }
+        assertEquals(45_000L, next.initialDelayMillis)
+        WorkLauncherImpl(wm.processor, wm.workTaskExecutor).startWork(StartStopToken(WorkGenerationalId(next.id.toString(), next.generation)))
+        awaitMain { looks(id).single { it.id == next.id }.state == WorkInfo.State.SUCCEEDED }
+    }
+
+    /** The watch's looks at project [id], done or queued. */
+    private fun looks(id: String) = WorkManager.getInstance(app).getWorkInfosForUniqueWork("generation-watch:$id").get()
 }
 
 /** Opens projects' processing screens as the app does and drives the stub's generations. */

@@ -16,7 +16,10 @@ import app.draft.ListBlock
 import app.draft.Paragraph
 import app.draft.ParagraphStyle
 import app.draft.Table
+import app.data.SigmaUnit
+import app.network.ApiSuccess
 import app.session.Screen
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pro.evnelor.app.MainActivity
+import stubs.StubServer
 import support.AppTest
 import support.UiDriver
 import support.launchMain
@@ -37,8 +41,11 @@ import java.util.zip.ZipFile
 abstract class ReaderAppTest : AppTest() {
     val first = "Penelitian ini adalah kajian yang sangat penting untuk kampus."
 
-    /** Signs [email] in, stores a document and opens it the way a notification tap does. */
-    fun openDocument(email: String, paid: Boolean = true): Pair<UiDriver, String> {
+    /**
+     * Signs [email] in, stores a document, lets [before] act on it as an earlier session would,
+     * and opens it the way a notification tap does.
+     */
+    fun openDocument(email: String, paid: Boolean = true, before: (String) -> Unit = {}): Pair<UiDriver, String> {
         signIn(email, name = "Rina")
         val id = server.putDocument(
             email, "Analisis Minat Baca",
@@ -46,12 +53,25 @@ abstract class ReaderAppTest : AppTest() {
             paid = paid,
             bibliography = listOf("Ahmad, A. (2020). Membaca. Jakarta: Pustaka."),
         )
+        before(id)
+        val ui = open(id)
+        // The first paragraph, revised or not.
+        ui.await { ui.shows("Analisis Minat Baca") && reads(ui, "Penelitian ini") }
+        return ui to id
+    }
+
+    /** Opens project [id]'s document the way a notification tap does. */
+    fun open(id: String): UiDriver {
         markOnboardingSeen()
         val activity = launchMain(Intent().putExtra("open_project_id", id)).get()
         val ui = UiDriver(activity)
         ui.await { activity.model.state.value.start == Screen.Home && activity.model.pendingRoute.value == null }
-        ui.await { ui.shows("Analisis Minat Baca") && reads(ui, first) }
-        return ui to id
+        return ui
+    }
+
+    /** Sigma's paraphrase of the first paragraph, asked through the app's own Sigma API. */
+    fun suggestParaphrase(id: String) = runBlocking {
+        app.container.sigmaApi.suggest("project", id, "paraphrase", "S1", listOf(SigmaUnit(1, null, first, 0)), null, 0) as ApiSuccess
     }
 
     /** Semantics of every window of the app (sheets are dialogs, outside the activity's window). */
@@ -63,13 +83,19 @@ abstract class ReaderAppTest : AppTest() {
         return semanticsNodes((views + activity.window.decorView).distinct())
     }
 
-    /** Whether any window shows [text] (ignoring case, as UiDriver.shows). */
+    /** Whether any window shows [text] (ignoring case, as UiDriver.shows), as a text or an icon's description. */
     fun sees(ui: UiDriver, text: String): Boolean =
-        nodes(ui.activity).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.contains(text, ignoreCase = true) } }
+        nodes(ui.activity).any { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.contains(text, ignoreCase = true) } ||
+                n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { it.contains(text, ignoreCase = true) }
+        }
 
-    /** Taps the clickable around the last node in any window showing exactly [label]. */
+    /** Taps the clickable around the last node in any window showing exactly [label] (a text or an icon's description). */
     fun tap(ui: UiDriver, label: String) {
-        var node: SemanticsNode? = nodes(ui.activity).last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
+        var node: SemanticsNode? = nodes(ui.activity).last { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } ||
+                n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label)
+        }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         checkNotNull(node) { "no clickable $label" }.config[SemanticsActions.OnClick].action!!.invoke()
         ui.await(2_000) { true }
@@ -159,6 +185,60 @@ class ReaderAskTest : ReaderAppTest() {
         type(ui, 0, "Apa maksudnya?")
         tap(ui, "Kirim pertanyaan")
         ui.await { sees(ui, "Pertanyaan \u201cApa maksudnya?\u201d tentang bagian ini (1 kata)") }
+    }
+}
+
+/** A revision made in an earlier session shows in the history as the document opens, and is undone there. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class ReaderHistoryTest : ReaderAppTest() {
+    @Test
+    fun revisionShowsInTheHistoryOnOpeningAndIsUndone() {
+        val revised = "Penelitian ini merupakan kajian yang amat krusial guna kampus."
+        val (ui, id) = openDocument("reader-history@example.com") { id ->
+            runBlocking { app.container.sigmaApi.apply("project", id, suggestParaphrase(id).value.token) }
+        }
+        ui.await { reads(ui, revised) && sees(ui, "Riwayat revisi") }
+        tap(ui, "Riwayat revisi")
+        ui.await { sees(ui, "Riwayat revisi Sigma AI") && sees(ui, "BAB I PENDAHULUAN") && sees(ui, "Urungkan") }
+        tap(ui, "Urungkan")
+        // The paragraph gets its earlier text back, on the server and in the reader; the revision stays, undone.
+        ui.await { reads(ui, first) && !sees(ui, "Urungkan") && sees(ui, revised) }
+        assertEquals(first, server.documentParagraphs(id, "S1").first())
+    }
+}
+
+/** Sigma refuses a revision once the month's trial is spent, and the sheet shows why. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class ReaderRefusedTest : ReaderAppTest() {
+    @Test
+    fun refusedRevisionShowsItsMessage() {
+        val (ui, _) = openDocument("reader-refused@example.com") { id -> repeat(StubServer.SIGMA_ACTIONS) { suggestParaphrase(id) } }
+        select(ui.activity, first, 0, first.length)
+        ui.await { sees(ui, "kata dipilih") }
+        tap(ui, "Revisi")
+        ui.await { sees(ui, "Uji coba bulan ini: 0 revisi") }
+        tap(ui, "Parafrase")
+        ui.await { sees(ui, "Jatah uji coba Sigma AI bulan ini sudah habis.") }
+        assertTrue(!sees(ui, "SESUDAH"))
+    }
+}
+
+/** A generated thesis stops after its first part; the next-chapter card has the rest written. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class ReaderContinueTest : ReaderAppTest() {
+    @Test
+    fun continuingWritesTheNextChapters() {
+        val email = "reader-continue@example.com"
+        signIn(email)
+        val id = server.addProject(email, "Analisis Minat Baca", type = "S1", paid = true)
+        server.finishGeneration(id)
+        val ui = open(id)
+        ui.await { ui.shows("BAB I PENDAHULUAN") && ui.shows("Lanjutkan ke BAB IV & V") }
+        ui.click("Lanjutkan dokumen")
+        ui.await { ui.shows("BAB IV HASIL DAN PEMBAHASAN") && ui.shows("BAB V PENUTUP") && !ui.shows("Lanjutkan ke BAB") }
     }
 }
 

@@ -1,7 +1,9 @@
 package app.draft
 
+import app.data.ContinueResponse
 import app.data.DocumentResponse
 import app.data.SigmaApi
+import app.data.SigmaApplyResult
 import app.data.SigmaUnit
 import app.helpers.HtmlBlocks
 import app.network.ApiError
@@ -11,18 +13,23 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.Request
 import java.io.File
 
 // The document screen's jobs that the left-out merged suspend classes carried (app.flow
-// CoroutineTask 7, DraftUpdateTask 1, jobs.Editor 4, common.ExportTask 5, SuspendTaskLambda 1 and
-// the draft TaskCoroutine), written as plain suspend functions on the view model.
+// CoroutineTask 7, DraftUpdateTask 1, jobs.Editor 4 and 6, common.ExportTask 5, SuspendTaskLambda 1
+// and the draft TaskCoroutine), written as plain suspend functions on the view model.
 
 /** The project's document: GET /api/projects/<id>/document. */
 fun documentPath(projectId: String) = "/api/projects/$projectId/document"
 
 /** The export file: GET /api/projects/<id>/export?format=docx|pdf. */
 fun exportPath(projectId: String) = "/api/projects/$projectId/export"
+
+/** The request to write a document's later chapters: POST /api/projects/<id>/continue. */
+fun continuePath(projectId: String) = "/api/projects/$projectId/continue"
 
 /** The three parsed parts of a document, in the order SuspendTaskLambda 1 returns them. */
 data class ParsedDocument(
@@ -66,6 +73,9 @@ suspend fun DraftViewModel.loadDocument() {
                     sections = parsed.sections, abstrak = parsed.abstrak, bibliography = parsed.bibliography,
                 )
             }
+            // Sigma's status holds the revision history, so a paid document shows its history
+            // button as soon as it opens.
+            if (result.value.paid) loadSigmaStatus()
         }
         is ApiError -> state.update { it.copy(loading = false, error = result.message) }
     }
@@ -151,20 +161,51 @@ fun DraftViewModel.applySuggestion() {
     viewModelScope.launch {
         when (val result = container.sigmaApi.apply("project", projectId, token)) {
             is ApiSuccess -> {
-                applySelection(LinkedHashMap(result.value.sections.associate { it.id to it.html }))
+                takeSigmaResult(result.value)
                 state.update {
-                    val status = it.sigma.status
-                    it.copy(
-                        selected = null,
-                        sigma = it.sigma.copy(
-                            busy = false, suggestion = null, attempt = 0, instruction = "",
-                            status = status?.copy(version = result.value.version, revisions = result.value.revisions),
-                        ),
-                    )
+                    it.copy(selected = null, sigma = it.sigma.copy(busy = false, suggestion = null, attempt = 0, instruction = ""))
                 }
             }
             is ApiError -> state.update { it.copy(sigma = it.sigma.copy(busy = false, error = result.message)) }
         }
+    }
+}
+
+/** The sections an apply or an undo changed are parsed again (applySelection); the version and the revisions are kept. */
+private suspend fun DraftViewModel.takeSigmaResult(result: SigmaApplyResult) {
+    applySelection(LinkedHashMap(result.sections.associate { it.id to it.html }))
+    state.update {
+        val status = it.sigma.status
+        it.copy(sigma = it.sigma.copy(status = status?.copy(version = result.version, revisions = result.revisions)))
+    }
+}
+
+/**
+ * ActionRunner 0 with jobs.Editor 6: undoes a revision of the history, POST
+ * /api/projects/<id>/sigma/undo {revisionId}. The server answers as apply does; a failure shows
+ * its message.
+ */
+fun DraftViewModel.undoRevision(revisionId: String) {
+    viewModelScope.launch {
+        val body = JsonObject(mapOf("revisionId" to JsonPrimitive(revisionId)))
+        when (val result = container.api.post(SigmaApi.buildSigmaPath("project", projectId) + "/undo", body, SigmaApplyResult.serializer(), true)) {
+            is ApiSuccess -> takeSigmaResult(result.value)
+            is ApiError -> state.update { it.copy(message = result.message) }
+        }
+    }
+}
+
+/**
+ * The next-chapter card's request (continueBusy while it runs): the server starts writing the
+ * later chapters, then [DraftViewModel.startGeneration] follows them. A refusal shows the
+ * server's message.
+ */
+fun DraftViewModel.continueDocument() {
+    state.update { it.copy(continueBusy = true) }
+    viewModelScope.launch {
+        val result = container.api.post(continuePath(projectId), null, ContinueResponse.serializer(), true)
+        state.update { it.copy(continueBusy = false, message = (result as? ApiError)?.message ?: it.message) }
+        if (result is ApiSuccess && result.value.ok) startGeneration()
     }
 }
 
@@ -177,9 +218,13 @@ fun DraftViewModel.select(picked: PickedText) {
             sigma = it.sigma.copy(suggestion = null, error = null, attempt = 0, answers = emptyList(), question = ""),
         )
     }
-    // The status is fetched once: not again while one is known or Sigma was found unavailable.
+    viewModelScope.launch { loadSigmaStatus() }
+}
+
+/** GenerateRunner 1, once: not again while a status is known or Sigma was found unavailable. */
+private suspend fun DraftViewModel.loadSigmaStatus() {
     if (state.value.sigma.status != null || state.value.sigma.notFound) return
-    viewModelScope.launch { GenerateRunner(this@select, 1).run() }
+    GenerateRunner(this, 1).run()
 }
 
 /** ReferenceInvoker 1: closes the sheet; the selection and the error go, the typed texts stay. */

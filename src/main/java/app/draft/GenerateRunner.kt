@@ -6,6 +6,7 @@ import app.draft3.GenerationPoller
 import app.draft3.PollOutcome as PollResult
 import app.network.ApiError
 import app.network.ApiSuccess
+import app.util.AppUtils
 
 /**
  * Coroutine bodies run for the draft view model, selected by [variant].
@@ -33,6 +34,7 @@ class GenerateRunner(private val model: DraftViewModel, private val variant: Int
                 }
                 when (prop3) {
                     PollResult.Done -> {
+                        AppUtils.playSfx(remainingCredits.context)
                         remainingCredits.backgroundTasks.value.refresh()
                         // Read, copy, then compareAndSet, retrying if another writer changed the
                         // state in between so that update is not lost.

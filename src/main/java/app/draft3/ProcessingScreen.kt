@@ -38,6 +38,7 @@ import pro.evnelor.app.ui.nav.ProcessingRoute
 import app.theme.LocalMsColors
 import app.theme.LocalMsTypography
 import app.theme.StandardEasing
+import app.util.AppUtils
 
 /** Sub-langkah dekoratif per langkah. */
 private val SUBSTEPS: List<List<String>> = listOf(
@@ -124,6 +125,7 @@ fun ProcessingScreen(
         // The effect is keyed on run, so this runs once each time run becomes Done. Session exit
         // and the document refresh finish before onDone navigates away.
         if (state.run == ProcessingStatus.Done) {
+            AppUtils.playSfx(container.context)
             session?.exitProcessing()
             documents.refresh(route.projectId)
             onDone(route.projectId)

@@ -2,13 +2,18 @@ package app.scheduling
 
 import android.content.Context
 import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import java.util.concurrent.TimeUnit
 import pro.evnelor.app.notify.GenerationWatchWorker
 
 object RetryScheduler {
-    /** Queues the next GenerationWatchWorker run for [projectId], [delaySec] seconds from now. */
+    /**
+     * Queues the next GenerationWatchWorker run for [projectId], [delaySec] seconds from now. Run 0
+     * is a generation's start: it keeps a watch of that project that is still going, so starting
+     * again never doubles it; each later run follows the one that queues it.
+     */
     fun schedule(
         context: Context,
         projectId: String,
@@ -27,6 +32,10 @@ object RetryScheduler {
             .setInitialDelay(delaySec, TimeUnit.SECONDS)
             .setInputData(input)
             .build()
-        WorkManager.getInstance(context).enqueue(request)
+        WorkManager.getInstance(context).enqueueUniqueWork(
+            "generation-watch:$projectId",
+            if (run == 0) ExistingWorkPolicy.KEEP else ExistingWorkPolicy.APPEND_OR_REPLACE,
+            request,
+        )
     }
 }

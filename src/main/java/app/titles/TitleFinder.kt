@@ -48,6 +48,7 @@ import app.theme.DocTheme
 import app.theme.LevelPalettes
 import app.theme.LocalMsColors
 import app.theme.LocalMsTypography
+import app.util.AppUtils
 import app.wiring.AppContainer
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -112,6 +113,8 @@ class TitleViewModel(val container: AppContainer) : ViewModel() {
                 snapshot.standard?.let { put("standard", it) }
             }
             val result = container.authRepository.client.post("/api/title-suggest", body, TitleIdeasResponse.serializer(), true)
+            // The ideas are the finished title improvement the sound setting speaks of.
+            if (result is ApiSuccess && result.value.ideas.isNotEmpty()) AppUtils.playSfx(container.context)
             state.update {
                 when (result) {
                     is ApiSuccess -> it.copy(loading = false, ideas = result.value.ideas, noMatch = result.value.ideas.isEmpty(), standard = result.value.standard ?: it.standard)

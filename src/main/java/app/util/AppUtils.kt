@@ -1,7 +1,12 @@
 package app.util
 
+import android.content.Context
+import android.media.MediaPlayer
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
+import app.evnelor.ai.R
+import kotlinx.coroutines.flow.first
+import pro.evnelor.app.EvnelorApp
 
 object AppUtils {
     /**
@@ -10,4 +15,17 @@ object AppUtils {
      */
     fun isAppInForeground(): Boolean =
         ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+
+    /**
+     * The Akun switch "Efek suara" ("Bunyi saat draf selesai & judul selesai diperbaiki"): plays
+     * R.raw.sfx_evnelor once while it is on. The player is released when the sound ends.
+     */
+    suspend fun playSfx(context: Context) {
+        val container = (context.applicationContext as EvnelorApp).container
+        if (!container.dataStore.exportResultFlow.first().sfx) return
+        MediaPlayer.create(context, R.raw.sfx_evnelor)?.apply {
+            setOnCompletionListener { it.release() }
+            start()
+        }
+    }
 }

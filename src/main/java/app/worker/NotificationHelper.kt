@@ -17,6 +17,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.evnelor.ai.R
+import app.scheduling.RetryScheduler
 import pro.evnelor.app.MainActivity
 import pro.evnelor.app.notify.GenerationService
 
@@ -181,7 +182,10 @@ internal object NotificationHelper {
         obsoleteChannelIds.forEach { manager.deleteNotificationChannel(it) }
     }
 
-    /** Starts GenerationService in the foreground for one project, with the extras it reads. */
+    /**
+     * Starts GenerationService in the foreground for one project, with the extras it reads, and
+     * the background watch of that generation (its first look in 45 s).
+     */
     fun startGenerationService(
         context: Context,
         projectId: String,
@@ -193,6 +197,7 @@ internal object NotificationHelper {
             .putExtra("title", title)
             .putExtra("continuation", continuation)
         ContextCompat.startForegroundService(context, intent)
+        RetryScheduler.schedule(context, projectId, title, continuation, 0, 45L)
     }
 
     fun buildProgressNotification(

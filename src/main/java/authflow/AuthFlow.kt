@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun LoginScreen(session: SessionViewModel) {
     val container = LocalAppContainer.current
-    val vm: LoginViewModel = viewModel { LoginViewModel(container) }
+    val vm: LoginViewModel = viewModel { app.workspace.InitializerFactory(container, 1)(this) as LoginViewModel }
     val ui by vm.uiState.collectAsState()
     val sessionState by session.state.collectAsState()
     val activity = LocalContext.current

@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.session.LocalAppContainer
+import app.workspace.InitializerFactory
 import app.workspace.WorkspaceViewModel
 
 /**
@@ -18,7 +19,7 @@ object LocalDocuments {
     val current: WorkspaceViewModel
         @Composable get() {
             val container = LocalAppContainer.current
-            return viewModel(activityOf(LocalContext.current)) { WorkspaceViewModel(container) }
+            return viewModel(activityOf(LocalContext.current)) { InitializerFactory(container, 0)(this) as WorkspaceViewModel }
         }
 
     private tailrec fun activityOf(context: Context): ComponentActivity = when (context) {

@@ -78,7 +78,7 @@ fun HomeNotices(container: AppContainer, state: SessionState) {
             val key = announcementKey(announcement)
             val keys = dismissed
             if (keys != null && key !in keys) {
-                AnnouncementBanner(announcement, { onDismiss(key) }, Modifier)
+                AnnouncementBanner(announcement, { app.draft.CallbackAction(onDismiss, key, 1).invoke() }, Modifier)
             }
         }
         val promo = state.promo?.campaign

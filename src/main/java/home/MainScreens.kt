@@ -81,7 +81,7 @@ object MainScreens {
         }
         // Rows carry only the id; the status check of onOpenProject needs the whole project.
         val openById: (String) -> Unit = { id ->
-            ws.projects.firstOrNull { it.id == id }?.let { onOpenProject(it.id, it.status, it.title, it.documentType) }
+            ws.projects.firstOrNull { it.id == id }?.let { app.ui.content.DetailsLambda(onOpenProject, it, 0).invoke() }
         }
 
         Column(Modifier.fillMaxSize().background(LocalMsColors.current.background)) {

@@ -43,6 +43,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.data.DocumentContent
 import app.draft.DocumentUi
 import app.draft.DraftViewModel
+import app.draft.ExportAction2
+import app.draft.InitializerLambda
 import app.draft.FileAction
 import app.draft.ParagraphListContent
 import app.draft.ParagraphSheetContent
@@ -72,7 +74,6 @@ import app.session.SessionViewModel
 import app.theme.LocalMsColors
 import app.theme.LocalMsTypography
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
 import androidx.navigation.NavHostController
 import pro.evnelor.app.ui.nav.CheckoutRoute
 import pro.evnelor.app.ui.nav.DocumentRoute
@@ -94,7 +95,7 @@ fun DocumentScreen(
     session: SessionViewModel? = null,
 ) {
     val container = LocalAppContainer.current
-    val vm: DraftViewModel = viewModel(key = "document:$projectId") { DraftViewModel(container, projectId) }
+    val vm: DraftViewModel = viewModel(key = "document:$projectId") { InitializerLambda(container, projectId, 0)(this) as DraftViewModel }
     val ui by vm.uiState.collectAsState()
     // ParagraphListContent and ParaphraseAction read the state through a MutableState.
     val uiState = remember { mutableStateOf(vm.state.value) }
@@ -237,12 +238,9 @@ fun DocumentScreen(
                 ui.sections.forEach { sec ->
                     Text(
                         sec.label,
-                        Modifier.fillMaxWidth().clickable {
-                            // ExportAction2 0: close the sheet, then scroll to the section's first item.
-                            tocOpen.value = false
-                            val index = sectionItemIndex(ui, sec.id)
-                            if (index != null) scope.launch { listState.animateScrollToItem(index) }
-                        }.padding(vertical = 10.dp),
+                        // Closes the sheet, then scrolls to the section's first item.
+                        Modifier.fillMaxWidth().clickable { ExportAction2(sectionItemIndex(ui, sec.id), scope, tocOpen, listState, 0).invoke() }
+                            .padding(vertical = 10.dp),
                         color = colors.textSecondary,
                         style = type.body,
                     )

@@ -68,9 +68,9 @@ class GenerateTest : AppTest() {
         ui.await { ui.shows("Langkah 2 dari 3") }
         listOf("Budi Santoso", "20210001", "Bandung", "Universitas Padjadjaran", "Teknik", "Informatika", "budi@example.com")
             .forEachIndexed { i, value -> ui.setText(i + 1, value) }
-        ui.click("Lanjut")
-        ui.await { ui.shows("Langkah 3 dari 3") }
-        ui.click("Buat Draf")
+        ui.click("Lanjut ke pengaturan")
+        ui.await { ui.shows("Langkah 3 dari 3") && ui.shows("Skripsi · 25 hlm · 1.200 kredit") }
+        ui.click("Mulai susun draf")
         // Processing opens and steps the generation; on a slow machine it may already have moved on to the reader.
         ui.await { server.startedProjects(email).isNotEmpty() }
         val project = server.startedProjects(email).single()

@@ -16,7 +16,7 @@ data class AppConfig(
     @SerialName("creditPacks") val packs: List<CreditPack> = emptyList(),
     @SerialName("documentVoucherPriceRp") val singleDocPriceRp: Int = 0,
     val freeMinPages: Map<String, Int> = emptyMap(),
-    val pageRange: Map<String, PageRange> = emptyMap(),
+    val pageRange: Map<String, @Serializable(PageRangeSerializer::class) PageRange> = emptyMap(),
     val generationCost: Map<String, List<CostPoint>> = emptyMap(),
     val continuationCost: Map<String, List<CostPoint>> = emptyMap(),
     val paymentMethods: List<PaymentMethodInfo> = emptyList(),

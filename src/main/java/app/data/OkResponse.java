@@ -6,7 +6,7 @@ import pro.evnelor.app.data.OkResponse$Companion;
  * Unlike LoginResponse, where a missing flag reads false, here only an explicit false in the
  * payload means failure.
  */
-@fa.e_2
+@kotlinx.serialization.Serializable
 public final class OkResponse {
     public final boolean ok;
 
@@ -35,4 +35,7 @@ public final class OkResponse {
     }
 
     public static final OkResponse$Companion Companion = new OkResponse$Companion();
+
+    // Kotlin callers name the serializer as OkResponse.serializer(), as on a Kotlin class.
+    public static kotlinx.serialization.KSerializer<OkResponse> serializer() { return Companion.serializer(); }
 }

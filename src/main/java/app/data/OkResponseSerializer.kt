@@ -2,7 +2,7 @@ package app.data
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -39,10 +39,10 @@ object OkResponseSerializer : GeneratedSerializer<OkResponse> {
             0 -> { ok = dec.decodeBooleanElement(descriptor, 0)
                 codecMask = codecMask or (1 shl 0) }
             CompositeDecoder.DECODE_DONE -> break
-            else -> throw UnknownFieldException(i)
+            else -> throw SerializationException("An unknown field for index $i")
         }
         dec.endStructure(descriptor)
-        return OkResponse(ok = ok)
+        return OkResponse(codecMask, ok)
     }
 
     override fun serialize(encoder: Encoder, value: OkResponse) {

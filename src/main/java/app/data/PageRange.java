@@ -6,7 +6,7 @@ import pro.evnelor.app.data.PageRange$Companion;
  * Page bounds and step for one level, as listed in CostTables.rangeTable; for example S1 is min
  * 25, max 70, step 5.
  */
-@fa.e_2
+@kotlinx.serialization.Serializable
 public final class PageRange {
     public final int min;
     public final int max;
@@ -45,7 +45,7 @@ public final class PageRange {
         // Mask 7 needs the bits for min, max and step all set; if any one is missing the error
         // path runs instead.
         if (7 != (seen & 7)) {
-            ja.a1_2.j(seen, 7, PageRangeSerializer.INSTANCE.d());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 7, PageRangeSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.min = min;
@@ -54,4 +54,7 @@ public final class PageRange {
     }
 
     public static final PageRange$Companion Companion = new PageRange$Companion();
+
+    // Kotlin callers name the serializer as PageRange.serializer(), as on a Kotlin class.
+    public static kotlinx.serialization.KSerializer<PageRange> serializer() { return Companion.serializer(); }
 }

@@ -2,7 +2,7 @@ package app.data
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -39,7 +39,7 @@ object PageRangeSerializer : GeneratedSerializer<PageRange> {
                 0 -> min = d.decodeIntElement(descriptor, 0)
                 1 -> max = d.decodeIntElement(descriptor, 1)
                 2 -> step = d.decodeIntElement(descriptor, 2)
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         // Runs only after DECODE_DONE, so the structure is closed once every element has been

@@ -1,8 +1,8 @@
 package app.draft;
 
-import l9.Function0;
-import l9.Function1;
-import w8.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class CallbackAction implements Function0 {
     public final int classId;

@@ -30,7 +30,7 @@ public final class ConditionalAction implements Function0 {
         switch (this.caseIndex) {
             case 0:
                 Function1 onConfirm = (Function1) this.callback;
-                z0.x0_2 visible = (z0.x0_2) this.state;
+                androidx.compose.runtime.MutableState visible = (androidx.compose.runtime.MutableState) this.state;
                 // With flag set, onConfirm gets null; otherwise visible is set to TRUE.
                 if (this.flag) {
                     onConfirm.invoke(null);
@@ -40,12 +40,12 @@ public final class ConditionalAction implements Function0 {
                 }
                 return kotlin.Unit.INSTANCE;
             case 1:
-                d.i host = (d.i) this.callback;
+                androidx.activity.result.ActivityResultLauncher host = (androidx.activity.result.ActivityResultLauncher) this.callback;
                 StepController controller = (StepController) this.state;
                 // Asks for the notification permission only when flag is set and the API level is
                 // 33 or higher. In every other case the controller starts directly.
                 if (this.flag && Build.VERSION.SDK_INT >= 33) {
-                    host.B0("android.permission.POST_NOTIFICATIONS");
+                    host.launch("android.permission.POST_NOTIFICATIONS");
                 } else {
                     controller.start();
                 }

@@ -1,13 +1,13 @@
 package app.draft;
 
 import app.flow.ScrollToIndex;
-import app.titles.DocumentType;
-import l9.Function2;
-import l9.Function0;
+import app.info.Info;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 import app.data.TitleIdea;
-import w8.Unit;
-import w9.CoroutineScope;
-import z0.MutableState;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
 
 public final class ExportAction2 implements Function0 {
     public final int classId;
@@ -17,8 +17,8 @@ public final class ExportAction2 implements Function0 {
     public final Object secondary;
 
     /**
-     * Field types depend on classId. For 0: Integer, CoroutineScope, MutableState and c0.y_2.
-     * Otherwise: DocumentType, TitleIdea, l9.f_2 and Function2.
+     * Field types depend on classId. For 0: Integer, CoroutineScope, MutableState and LazyListState.
+     * Otherwise: Info (the document type), TitleIdea, Function3 and Function2.
      */
     public ExportAction2(Object value, Object owner, Object primary, Object secondary, int classId) {
         this.classId = classId;
@@ -37,27 +37,26 @@ public final class ExportAction2 implements Function0 {
                 // non-null index.
                 Integer index = (Integer) this.value;
                 if (index != null) {
-                    w9.w_2.w(
+                    kotlinx.coroutines.BuildersKt.launch(
                             (CoroutineScope) this.owner,
-                            null,
-                            null,
-                            new ScrollToIndex((c0.y_2) this.secondary, index, null, 5),
-                            3);
+                            kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                            kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            new ScrollToIndex((androidx.compose.foundation.lazy.LazyListState) this.secondary, index));
                 }
                 break;
             default:
                 TitleIdea idea = (TitleIdea) this.owner;
                 // The code comparison is exact and case-sensitive. An empty questions list falls
                 // back to the two-argument callback, even for MAKALAH.
-                DocumentType type = (DocumentType) this.value;
+                Info type = (Info) this.value;
                 // Papers with questions get the question and discussion lists joined line by line.
-                if (type.code.equals("MAKALAH") && !idea.questions.isEmpty()) {
-                    ((l9.f_2) this.primary).a(
-                            idea.title,
-                            x8.l_2.D0(idea.questions, "\n", null, null, null, 62),
-                            x8.l_2.D0(idea.pembahasan, "\n", null, null, null, 62));
+                if (type.getValue().equals("MAKALAH") && !idea.getQuestions().isEmpty()) {
+                    ((kotlin.jvm.functions.Function3) this.primary).invoke(
+                            idea.getTitle(),
+                            String.join("\n", idea.getQuestions()),
+                            String.join("\n", idea.getPembahasan()));
                 } else {
-                    ((Function2) this.secondary).invoke(idea.title, type.label);
+                    ((Function2) this.secondary).invoke(idea.getTitle(), type.getLabel());
                 }
                 break;
         }

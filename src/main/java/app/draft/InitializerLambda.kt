@@ -9,7 +9,7 @@ import app.wiring.AppContainer
  */
 class InitializerLambda(
     val repository: AppContainer,
-    val key: String?,
+    val key: String,
     val kind: Int,
 ) : (CreationExtras) -> ViewModel {
     /**

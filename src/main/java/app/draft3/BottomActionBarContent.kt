@@ -7,39 +7,38 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.unit.dp
 import app.ui.content.TopUpButton
 import app.info.formatCredits
-import app.info.paperTypeOf
-import app.theme.LocalAppColors
-import app.theme.LocalAppTypography
-import app.data.DraftMeta
-import app.data.PaperPlan
-import app.data.Project
+import app.info.documentTypeFor as paperTypeOf
+import app.theme.LocalMsColors as LocalAppColors
+import app.theme.LocalMsTypography as LocalAppTypography
+import app.data.AppConfig as DraftMeta
+import app.data.PageRange as PaperPlan
 import app.evnelor.ui.ButtonSize
-import app.evnelor.ui.ConfirmDialog
+import app.evnelor.ui.NoticeBanner
 import app.evnelor.ui.PrimaryButton
-import app.evnelor.ui.Type
-import app.guide.ui.GenerationOptions
-import app.guide.ui.uiTag
+import app.evnelor.ui.NoticeMode as Type
+import app.guide.ui.StepController as GenerationOptions
+import app.guide.ui.guideTarget as uiTag
 import app.icons.IconRegistry
 
 // Error banner and the step's primary action at the bottom of the generator.
 @Composable
 fun ColumnScope.BottomActionBarContent(
-    keyboardController: m2.l2_2,
+    keyboardController: SoftwareKeyboardController?,
     viewModel: GeneratorViewModel,
     isCredit: Boolean,
     plan: PaperPlan,
     creditCost: Int,
-    project: Project?,
     draftMeta: DraftMeta,
-    draftSettings: GenerationOptions,
-    onGenerate: (Any?, Any?, Any?) -> Unit,
-    stateOwner: MutableState<PaperUiState>,
+    draftSettings: GenerationOptions?,
+    onGenerate: (String, String, String) -> Unit,
+    stateOwner: State<PaperUiState>,
     onBannerAction: () -> Unit,
 ) {
     val state = stateOwner.value
@@ -47,9 +46,9 @@ fun ColumnScope.BottomActionBarContent(
     // The banner shows only while a submit error is set, and the top-up button appears only when
     // needsTopUp is also true.
     if (errorMsg != null) {
-        ConfirmDialog(
+        NoticeBanner(
             errorMsg,
-            type = Type.Danger,
+            tone = Type.Danger,
             icon = IconRegistry.errorIcon(),
             action = if (state.needsTopUp) {
                 { TopUpButton(onBannerAction) }
@@ -107,8 +106,8 @@ fun ColumnScope.BottomActionBarContent(
             val label = if (state.type == "MAKALAH") "Mulai susun makalah" else "Mulai susun draf"
             // onGenerate is part of the key, so a new lambda instance from the caller rebuilds the
             // action.
-            val onClick = remember(keyboardController, viewModel, project, draftMeta, draftSettings, onGenerate) {
-                StartGenerationAction(keyboardController, viewModel, project, draftMeta, draftSettings, onGenerate, 0)
+            val onClick = remember(keyboardController, viewModel, draftMeta, draftSettings, onGenerate) {
+                StartGenerationAction(keyboardController, viewModel, draftMeta, draftSettings, onGenerate)
             }
             PrimaryButton(
                 label,

@@ -1,5 +1,6 @@
 package app.draft3
 
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.lifecycle.viewModelScope
 import app.data.AppConfig
 import app.data.FieldSpec
@@ -15,6 +16,7 @@ import app.data.TitleQualityResult
 import app.data.TitleQualityStatus
 import app.evnelor.ui.ToastHolder
 import app.evnelor.ui.ToastTone
+import app.guide.ui.StepController
 import app.network.ApiError
 import app.network.ApiSuccess
 import kotlinx.coroutines.flow.StateFlow
@@ -31,6 +33,7 @@ import kotlinx.serialization.json.put
 // .updateConfig and app/coroutines/SuspendLambda case 4 (check quota on open).
 
 typealias PaperViewModel = MakalahViewModel
+typealias GeneratorViewModel = MakalahViewModel
 typealias PaperUiState = GenerateState
 
 // The screen's names for GenerateState fields.
@@ -40,6 +43,10 @@ val GenerateState.length: Int get() = pages
 val GenerateState.hasUnlimitedChecks: Boolean get() = checkUnlimited
 val GenerateState.freeChecksLeft: Int? get() = checkRemaining
 val GenerateState.error: String? get() = checkError
+val GenerateState.isSubmitting: Boolean get() = submitting
+
+/** The page count of a free draft: the type's minimum. */
+val PageRange.defaultPages: Int get() = min
 
 // The names the screen uses for the level catalog, the form profile, the analysis and the session.
 val Info.type: String get() = value
@@ -108,13 +115,13 @@ fun MakalahViewModel.back(onExit: () -> Unit) {
 }
 
 /**
- * Step 0 needs a title of 8 or more characters (the tour's title_ok rule); a thesis or article
- * title is then checked first (the check sheet leads on to step 1), a makalah goes straight on.
- * Step 1 needs every field the form shows.
+ * Advances from [step]. Step 0 needs a title of 8 or more characters (the tour's title_ok rule); a
+ * thesis or article title is then checked first (the check sheet leads on to step 1), a makalah
+ * goes straight on. Step 1 needs every field the form shows.
  */
-fun MakalahViewModel.next(config: AppConfig) {
+fun MakalahViewModel.next(step: Int) {
     val st = stateFlow.value
-    when (st.step) {
+    when (step) {
         0 -> when {
             st.title.trim().length < 8 -> stateFlow.update { it.copy(titleError = "Judul minimal 8 karakter.") }
             st.type == "MAKALAH" -> stateFlow.update { it.copy(step = 1, submitError = null) }
@@ -125,11 +132,45 @@ fun MakalahViewModel.next(config: AppConfig) {
                 .filter { it.showInRow && st.cover[it.key].isNullOrBlank() }
                 .associate { it.key to "Wajib diisi." }
             if (missing.isEmpty()) {
-                updateConfig(config)
                 stateFlow.update { it.copy(step = 2, fieldErrors = emptyMap(), submitError = null) }
             } else {
                 stateFlow.update { it.copy(fieldErrors = missing) }
             }
+        }
+    }
+}
+
+/** The bottom bar's "Lanjut" on [step]: the keyboard closes, then the form advances. */
+class NextStepAction(
+    private val keyboard: SoftwareKeyboardController?,
+    private val vm: MakalahViewModel,
+    private val step: Int,
+) : () -> Unit {
+    override fun invoke() {
+        keyboard?.hide()
+        vm.next(step)
+    }
+}
+
+/**
+ * The bottom bar's "Mulai susun": the keyboard closes and the draft is created at the current
+ * type's range and cost; once started, the tour hears of it first (DraftLambda 3), then
+ * [onStarted] gets the id, type and title.
+ */
+class StartGenerationAction(
+    private val keyboard: SoftwareKeyboardController?,
+    private val vm: MakalahViewModel,
+    private val config: AppConfig,
+    private val guide: StepController?,
+    private val onStarted: (String, String, String) -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        keyboard?.hide()
+        val st = vm.readOnlyState.value
+        val range = MakalahViewModel.lengthOptions(config, st.type)
+        vm.generate(config, range, MakalahViewModel.requiredCredits(config, st.type, st.pages)) { id ->
+            guide?.navigate("generation_started")
+            onStarted(id, st.type, st.title)
         }
     }
 }

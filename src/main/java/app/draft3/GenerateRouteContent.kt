@@ -6,7 +6,6 @@ import androidx.compose.runtime.getValue
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.toRoute
-import app.guide.ui.LocalGuide
 import app.nav.ArticleActions
 import app.nav.NavCallbacks
 import app.titles.ImprovedTitleScreen
@@ -16,22 +15,18 @@ import pro.evnelor.app.ui.nav.PricingRoute
 
 /**
  * GenerateRoute content (RouteContent 3, left out): the route's prefill, the "improved_title"
- * result of the title finder, and the callbacks. Starting tells the tour first (DraftLambda 3),
- * then opens ProcessingRoute(id, title, type) in place of the generator; "Perbaiki judul" opens
- * the title finder with the current title and type.
+ * result of the title finder, and the callbacks. Starting (the bar's StartGenerationAction has
+ * told the tour) opens ProcessingRoute(id, title, type) in place of the generator; "Perbaiki
+ * judul" opens the title finder with the current title and type.
  */
 @Composable
 fun GenerateRouteContent(entry: NavBackStackEntry, nav: NavHostController) {
     val route = entry.toRoute<GenerateRoute>()
     val prefill by entry.savedStateHandle.getStateFlow<List<String>?>("improved_title", null).collectAsState()
-    val guide = LocalGuide.current
     GenerateScreen(
         route,
         onBack = { nav.popBackStack() },
-        onStarted = { id, type, title ->
-            guide?.navigate("generation_started")
-            ArticleActions(nav, 2)(id, title, type)
-        },
+        onStarted = { id, type, title -> ArticleActions(nav, 2)(id, title, type) },
         onOpenPricing = { nav.navigate(PricingRoute) },
         onOpenExisting = { type, title -> NavCallbacks(nav, 2)(title, type) },
         prefill = prefill,

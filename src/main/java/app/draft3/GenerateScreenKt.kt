@@ -32,7 +32,6 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -42,6 +41,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -252,23 +252,10 @@ fun GenerateScreen(
             }
         }
         BottomActionBar {
-            // Steps 0 and 1 only advance. On the last step, an exhausted free quota sends the user
-            // to pricing instead of generating, and the keyboard is hidden first in every case.
-            Button(
-                onClick = {
-                    keyboard?.hide()
-                    when {
-                        st.step < 2 -> vm.next(config)
-                        outOfFree -> onOpenPricing()
-                        else -> vm.generate(config, lengthOptions, requiredCredits) { id -> onStarted(id, st.type, st.title) }
-                    }
-                },
-                modifier = Modifier.fillMaxWidth(),
-            ) {
-                // The label matches the button action: advance on steps 0 and 1, create the draft
-                // on the last step.
-                Text(if (st.step < 2) "Lanjut" else "Buat Draf")
-            }
+            BottomActionBarContent(
+                keyboard, vm, hasEnoughCredits, lengthOptions, requiredCredits, config, guide, onStarted,
+                rememberUpdatedState(st), onOpenPricing,
+            )
         }
     }
     // The dialog is drawn after the main column, so it sits above the whole screen. When

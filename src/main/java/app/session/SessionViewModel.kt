@@ -237,7 +237,7 @@ class SessionViewModel(private val container: AppContainer) : ViewModel() {
         viewModelScope.launch {
             fetchAppConfig()
             if (container.updateChecker.state.value == DownloadState.Idle) {
-                toasts.show("Kamu sudah memakai versi terbaru.", ToastTone.Good)
+                app.draft.ConditionalAction(2, this@SessionViewModel, toasts, false).invoke()
             } else {
                 openUpdate()
             }

@@ -10,6 +10,6 @@ public final class OkResponse$Companion {
      * Returns the static OkResponseSerializer field; nothing is allocated per call.
      */
     public final KSerializer serializer() {
-        return OkResponseSerializer.instance;
+        return OkResponseSerializer.INSTANCE;
     }
 }

@@ -87,7 +87,7 @@ class AccountCreditsTest : AppTest() {
     }
 }
 
-/** The version row: checks for a release, then downloads and verifies it. */
+/** The version row: checks for a release (none, then a newer one), then downloads and verifies it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AccountUpdateTest : AppTest() {
@@ -95,6 +95,9 @@ class AccountUpdateTest : AppTest() {
     fun checkForUpdateFindsTheNewerReleaseAndDownloadsIt() {
         val ui = openAccount("acc-update@example.com")
         ui.await { ui.shows("1.1.0 · terbaru") }
+        // No newer release on the server: the check says the app is up to date.
+        ui.click("Versi aplikasi")
+        ui.await { ui.shows("Kamu sudah memakai versi terbaru.") }
         val apk = ByteArray(4096) { (it % 251).toByte() }
         server.setRelease(9, apk, versionName = "1.2.0")
         try {

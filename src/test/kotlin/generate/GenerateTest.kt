@@ -93,6 +93,10 @@ class GenerateTest : AppTest() {
         ui.click("Perbaiki judul dengan Sigma")
         // The finder asks for ideas on the current title at once.
         ui.await { ui.shows("Analisis Media sosial mahasiswa pada Mahasiswa") }
+        // A search needs a topic: the error banner says so.
+        ui.setText(0, " ")
+        ui.click("Cari judul")
+        ui.await { ui.shows("Tulis topik atau judul awalmu dulu.") }
         // The last idea's button (click takes the last match).
         ui.click("Pakai judul ini")
         ui.await { ui.shows("Buat dokumen") && ui.shows("Judul diperbarui. Cek lagi kalau mau.") }

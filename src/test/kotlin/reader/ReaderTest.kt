@@ -38,11 +38,11 @@ abstract class ReaderAppTest : AppTest() {
     val first = "Penelitian ini adalah kajian yang sangat penting untuk kampus."
 
     /** Signs [email] in, stores a document and opens it the way a notification tap does. */
-    fun openDocument(email: String, paid: Boolean = true): Pair<UiDriver, String> {
+    fun openDocument(email: String, paid: Boolean = true, chapterOne: List<String> = listOf(first, "Paragraf kedua bab satu.")): Pair<UiDriver, String> {
         signIn(email, name = "Rina")
         val id = server.putDocument(
             email, "Analisis Minat Baca",
-            listOf("BAB I PENDAHULUAN" to listOf(first, "Paragraf kedua bab satu."), "BAB II KAJIAN PUSTAKA" to listOf("Isi bab dua.")),
+            listOf("BAB I PENDAHULUAN" to chapterOne, "BAB II KAJIAN PUSTAKA" to listOf("Isi bab dua.")),
             paid = paid,
             bibliography = listOf("Ahmad, A. (2020). Membaca. Jakarta: Pustaka."),
         )
@@ -118,6 +118,23 @@ class ReaderLockTest : ReaderAppTest() {
         val (ui, _) = openDocument("reader-locked@example.com", paid = false)
         assertTrue(ui.shows("Buka dokumen lengkap") && ui.shows("BAB II KAJIAN PUSTAKA"))
         assertTrue(!reads(ui, "Paragraf kedua bab satu.") && !ui.shows("DAFTAR PUSTAKA"))
+    }
+}
+
+/** The table of contents scrolls the reader to a chapter far below. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class ReaderContentsTest : ReaderAppTest() {
+    @Test
+    fun contentsJumpToAChapter() {
+        val (ui, _) = openDocument("reader-toc@example.com", chapterOne = listOf(first) + List(40) { "Paragraf ${it + 2} bab satu." })
+        assertTrue(!reads(ui, "Isi bab dua."))
+        var node: SemanticsNode? = nodes(ui.activity).first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Daftar isi") == true }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        ui.await { sees(ui, "BAB II KAJIAN PUSTAKA") }
+        tap(ui, "BAB II KAJIAN PUSTAKA")
+        ui.await { reads(ui, "Isi bab dua.") }
     }
 }
 

@@ -1,7 +1,7 @@
 package app.draft;
 
 import app.flow.ScrollToIndex;
-import app.info.Info;
+import app.titles.StandardInput;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
 import app.data.TitleIdea;
@@ -18,7 +18,7 @@ public final class ExportAction2 implements Function0 {
 
     /**
      * Field types depend on classId. For 0: Integer, CoroutineScope, MutableState and LazyListState.
-     * Otherwise: Info (the document type), TitleIdea, Function3 and Function2.
+     * Otherwise: StandardInput (the document type), TitleIdea, Function3 and Function2.
      */
     public ExportAction2(Object value, Object owner, Object primary, Object secondary, int classId) {
         this.classId = classId;
@@ -48,7 +48,7 @@ public final class ExportAction2 implements Function0 {
                 TitleIdea idea = (TitleIdea) this.owner;
                 // The code comparison is exact and case-sensitive. An empty questions list falls
                 // back to the two-argument callback, even for MAKALAH.
-                Info type = (Info) this.value;
+                StandardInput type = (StandardInput) this.value;
                 // Papers with questions get the question and discussion lists joined line by line.
                 if (type.getValue().equals("MAKALAH") && !idea.getQuestions().isEmpty()) {
                     ((kotlin.jvm.functions.Function3) this.primary).invoke(

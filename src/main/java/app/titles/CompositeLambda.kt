@@ -11,7 +11,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -20,9 +19,10 @@ import androidx.compose.ui.unit.dp
 import app.theme.LocalMsColors
 import app.theme.LocalMsTypography
 import app.evnelor.ui.NoticeBanner
-import app.evnelor.ui.Tone
-import app.guide.ui.LayoutTrackerCallback
-import app.guide.ui.LocalLayoutTracker
+import app.evnelor.ui.NoticeMode as Tone
+import app.guide.ui.LocalGuide as LocalLayoutTracker
+import androidx.compose.ui.layout.boundsInRoot
+import androidx.compose.ui.layout.onGloballyPositioned
 import app.icons.IconRegistry
 
 /**
@@ -44,13 +44,9 @@ class CompositeLambda(
         // With no tracker provided, the modifier is returned unchanged and no effect is
         // registered.
         val owner = LocalLayoutTracker.current ?: return modifier
-        // Both callbacks are remembered on owner and text, so a new tracker or text builds new
-        // ones, and the effect restarts when text changes.
-        DisposableEffect(text, remember(owner, text) { LayoutTrackerCallback(owner, text, 0) })
-        return androidx.compose.ui.layout.a_2.c(
-          modifier,
-          remember(owner, text) { LayoutTrackerCallback(owner, text, 1) },
-        )
+        // The effect restarts when text changes, dropping the old key's bounds.
+        DisposableEffect(text) { onDispose { owner.targets.remove(text) } }
+        return modifier.onGloballyPositioned { owner.targets[text] = it.boundsInRoot() }
       }
       2 -> {
         NoticeBanner(text, tone = Tone.Danger, icon = IconRegistry.danger)

@@ -2,42 +2,34 @@ package app.titles
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Text
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalClipboardManager
-import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.data.TitleIdea
-import app.evnelor.ui.ButtonSize
 import app.evnelor.ui.EmptyState
 import app.evnelor.ui.LocalToastHolder
-import app.evnelor.ui.NoticeBanner
-import app.evnelor.ui.NoticeMode
 import app.evnelor.ui.SectionCard
-import app.evnelor.ui.SectionLabel
+import app.evnelor.ui.SkeletonBox
 import app.evnelor.ui.StyledButton
 import app.evnelor.ui.TextInputField
-import app.evnelor.ui.ToastTone
 import app.evnelor.ui.ToolbarWithBack
-import app.evnelor.ui.TwoToneHeadline
 import app.icons.IconRegistry
 import app.icons.NoIdeasIcon
 import app.info.ThesisLevels
@@ -45,10 +37,9 @@ import app.network.ApiError
 import app.network.ApiSuccess
 import app.session.LocalAppContainer
 import app.theme.DocTheme
-import app.theme.LevelPalettes
 import app.theme.LocalMsColors
-import app.theme.LocalMsTypography
 import app.wiring.AppContainer
+import app.workspace.InitializerFactory
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -56,11 +47,10 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-// The title finder (ImproveTitleRoute). Its screen class is missing from the first commit; it is
-// written from the left-out pieces: TitleListContent's rows (intro, form, error, loading, no
-// match, ideas, hint), their texts in app/draft/DraftSectionContent 3-5 and
-// app/ui/content/ContentItems, TitleCard, and the "use this title" rule of
-// app/draft/ExportAction2.
+// The title finder (ImproveTitleRoute). Its screen class is missing from the first commit; it draws
+// TitleListContent's rows (intro, standards, form, error, loading, no match, ideas, hint), and
+// this file holds what those rows name and no file has: the view model and its state, the form
+// row, and the loading and no-match rows (texts of the left-out app/ui/content/ContentItems).
 
 /** The card's name for the palette's accent. */
 val DocTheme.color: androidx.compose.ui.graphics.Color get() = graphic
@@ -124,8 +114,9 @@ class TitleViewModel(val container: AppContainer) : ViewModel() {
 
 /**
  * The finder opened from the generator with its [title] as the topic; it asks for ideas at once.
- * "Pakai judul ini" hands the title back: for a makalah idea with questions also its problems and
- * discussion, one per line ([onSelectTyped]); otherwise the title and the type's label.
+ * Its rows are TitleListContent's; "Pakai judul ini" hands the title back (ExportAction2): for a
+ * makalah idea with questions also its problems and discussion, one per line ([onSelectTyped]);
+ * otherwise the title and the type's label.
  */
 @Composable
 fun ImprovedTitleScreen(
@@ -137,91 +128,79 @@ fun ImprovedTitleScreen(
     type: String,
 ) {
     val container = LocalAppContainer.current
-    val vm: TitleViewModel = viewModel { TitleViewModel(container) }
-    val st by vm.state.collectAsState()
+    val vm: TitleViewModel = viewModel { InitializerFactory(container, 2)(this) as TitleViewModel }
+    val st = vm.state.collectAsState()
     val colors = LocalMsColors.current
-    val typography = LocalMsTypography.current
     val clipboard = LocalClipboardManager.current
     val toast = LocalToastHolder.current
+    val keyboard = LocalSoftwareKeyboardController.current
     LaunchedEffect(title) {
         if (title.isNotBlank() && !vm.state.value.searched) {
             vm.setTopic(title)
             vm.requestSuggestions(documentType)
         }
     }
-    val level = ThesisLevels.findByCode(documentType)
+    // The ideas are asked for the screen's document type, the one standard the screen knows, so
+    // the standards row stays hidden.
+    val standard = StandardInput(documentType, ThesisLevels.findByCode(type).label)
     Column(Modifier.fillMaxSize().background(colors.background)) {
         ToolbarWithBack("Perbaiki judul", onBack)
-        // A plain scrolling column: the rows are few (intro, form, at most a handful of ideas).
-        Column(
-            Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
+        LazyColumn(
+            Modifier.fillMaxSize(),
+            contentPadding = PaddingValues(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            run {
-                Column {
-                    SectionLabel("Cari judul")
-                    Spacer(Modifier.height(10.dp))
-                    TwoToneHeadline("Ide judul", "yang layak diuji.", style = typography.headline)
-                    Spacer(Modifier.height(4.dp))
-                    Text("Tulis topik atau judul awalmu. Sigma AI menyarankan judul sesuai standar jenjangmu.", color = colors.textSecondary, style = typography.body)
-                }
-            }
-            run {
-                Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                    TextInputField(st.topic, vm::setTopic, label = "Topik atau judul awal", singleLine = false, minLines = 2, maxLength = 300)
-                    if (documentType == "MAKALAH") {
-                        TextInputField(st.course, vm::setCourse, label = "Mata kuliah", maxLength = 160)
-                    }
-                    StyledButton("Cari judul", { vm.submit(documentType) }, icon = IconRegistry.Sparkle, loading = st.loading, fullWidth = true)
-                }
-            }
-            st.error?.let { error ->
-                NoticeBanner(error, tone = NoticeMode.Danger, icon = IconRegistry.danger)
-            }
-            if (st.loading) {
-                run {
-                    Box(Modifier.fillMaxWidth().padding(24.dp), contentAlignment = Alignment.Center) {
-                        CircularProgressIndicator(color = colors.accent)
-                    }
-                }
-            } else if (st.noMatch) {
-                run {
-                    EmptyState(NoIdeasIcon, "Belum ada ide yang cocok.", "Coba tulis topikmu dengan kata lain atau lebih spesifik.")
-                }
-            } else {
-                st.ideas.forEachIndexed { index, idea ->
-                    SectionCard {
-                        with(
-                            TitleCard(
-                                idea,
-                                colors,
-                                {
-                                    if (level.value == "MAKALAH" && idea.questions.isNotEmpty()) {
-                                        onSelectTyped(idea.title, idea.questions.joinToString("\n"), idea.pembahasan.joinToString("\n"))
-                                    } else {
-                                        onSelectTitle(idea.title, level.title)
-                                    }
-                                },
-                                LevelPalettes.forType(type),
-                                {
-                                    clipboard.setText(AnnotatedString(idea.title))
-                                    toast.show("Judul disalin.", ToastTone.Good)
-                                },
-                                index,
-                            ),
-                        ) { Content() }
-                    }
-                }
-                if (!st.searched) {
-                    run {
-                        Text(
-                            "Skor rekomendasi dan kebaruan hanya membaca indikasi dari formulasi judul. Pastikan lewat penelusuran literatur dan diskusi dengan dosen pembimbing.",
-                            color = colors.textMuted,
-                            style = typography.caption,
-                        )
-                    }
-                }
-            }
+            TitleListContent(false, listOf(standard), colors, standard, vm, keyboard, st, onSelectTyped, onSelectTitle, clipboard, toast)
+                .invoke(this)
         }
+    }
+}
+
+/**
+ * The finder's form row (TitleListContent "form"): the topic, the course for a makalah, and the
+ * search, which closes the keyboard and asks for ideas of [standard].
+ */
+class CompositeLambdaForm(
+    private val standard: StandardInput,
+    private val vm: TitleViewModel,
+    private val keyboard: SoftwareKeyboardController?,
+    private val state: State<TitlesState>,
+) {
+    @Composable
+    fun Content() {
+        val st = state.value
+        Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
+            TextInputField(st.topic, vm::setTopic, label = "Topik atau judul awal", singleLine = false, minLines = 2, maxLength = 300)
+            if (standard.value == "MAKALAH") {
+                TextInputField(st.course, vm::setCourse, label = "Mata kuliah", maxLength = 160)
+            }
+            StyledButton(
+                "Cari judul",
+                {
+                    keyboard?.hide()
+                    vm.submit(standard.value)
+                },
+                icon = IconRegistry.Sparkle,
+                loading = st.loading,
+                fullWidth = true,
+            )
+        }
+    }
+}
+
+/** The finder's fixed rows, as app/ui/content/ContentItems draws them: a loading card and no match. */
+object TitleListSingletons {
+    val loadingItem: @Composable LazyItemScope.(Int) -> Unit = {
+        SectionCard {
+            SkeletonBox(Modifier.fillMaxWidth().height(18.dp))
+            Spacer(Modifier.height(8.dp))
+            SkeletonBox(Modifier.fillMaxWidth(0.7f).height(14.dp))
+            Spacer(Modifier.height(12.dp))
+            SkeletonBox(Modifier.fillMaxWidth(0.5f).height(12.dp))
+        }
+    }
+
+    val noMatchItem: @Composable LazyItemScope.() -> Unit = {
+        EmptyState(NoIdeasIcon, "Belum ada ide yang cocok.", "Coba tulis topikmu dengan kata lain atau lebih spesifik.")
     }
 }

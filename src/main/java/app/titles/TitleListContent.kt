@@ -1,14 +1,16 @@
 package app.titles
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.State
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import app.draft.ComposeLambda
+import androidx.compose.ui.unit.dp
 import app.draft.DraftSectionContent
 import app.draft.IdeaItemLambda
-import app.draft.ItemKeyLambda
-import app.draft.ItemTypeLambda
+import app.draft3.StandardItemContent
 import app.theme.MsColors
 import app.evnelor.ui.ToastHolder
 
@@ -18,10 +20,10 @@ import app.evnelor.ui.ToastHolder
  */
 class TitleListContent(
   private val showHeader: Boolean,
-  private val titles: List<*>,
+  private val titles: List<StandardInput>,
   private val colors: MsColors,
-  private val itemActions: TitlesViewModel,
-  private val itemCallbacks: TitlesFormState,
+  private val itemActions: StandardInput,
+  private val itemCallbacks: TitleViewModel,
   private val textStyles: SoftwareKeyboardController?,
   private val formState: State<TitlesState>,
   private val formContent: Function3<*, *, *, *>,
@@ -35,19 +37,22 @@ class TitleListContent(
     if (!showHeader) {
       lazyColumn
           .item("head") {
-            DraftSectionContent(colors, 4).Content(this)
+            DraftSectionContent(colors, 4)(this)
           }
     }
     // The "standards" row needs more than one entry in titles.
     if (titles.size > 1) {
       lazyColumn
           .item("standards") {
-            ComposeLambda(titles, itemActions, itemCallbacks, 10).Content(this)
+            // The standards as a row of chips (ComposeLambda 10, left out).
+            LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+              items(titles.size) { StandardItemContent(titles, it, itemActions, itemCallbacks) }
+            }
           }
     }
     lazyColumn
         .item("form") {
-          CompositeLambdaForm(titles, itemActions, colors, itemCallbacks, showHeader, textStyles, formState, 0).Content(this)
+          CompositeLambdaForm(itemActions, itemCallbacks, textStyles, formState).Content()
         }
     // The error row shows whenever an error is set, regardless of loading or results.
     formState.value.error?.let {
@@ -65,14 +70,14 @@ class TitleListContent(
       } else {
         val items = formState.value.ideas
         lazyColumn
-            .items(items.size, ItemKeyLambda(13, a0.b_2(21), items), ItemTypeLambda(4, items)) { index ->
-              IdeaItemLambda(items, itemActions, formContent, itemContent, keyboard, scope, 1).Content(this, index)
+            .itemsIndexed(items, key = { index, idea -> "$index:${idea.title}" }) { index, _ ->
+              IdeaItemLambda(items, itemActions, formContent, itemContent, keyboard, scope).Content(index)
             }
         // The hint row follows the results only until a search has run.
         if (!formState.value.searched) {
           lazyColumn
               .item("hint") {
-                DraftSectionContent(colors, 3).Content(this)
+                DraftSectionContent(colors, 3)(this)
               }
         }
       }

@@ -30,7 +30,8 @@ import kotlinx.serialization.json.put
 // The generator's jobs that GenerateScreenKt calls on its view model under the names PaperViewModel
 // and PaperUiState. Their bodies follow the left-out classes that carried them: DraftFetchCoroutine
 // (title check, outline suggestion), SuspendEffect case 0 (title prefill), BackgroundCoroutine
-// .updateConfig and app/coroutines/SuspendLambda case 4 (check quota on open).
+// .updateConfig and app/coroutines/SuspendLambda case 4 (check quota on open). The bottom bar
+// (BottomActionBarContent) runs them through NextStepAction and StartGenerationAction.
 
 typealias PaperViewModel = MakalahViewModel
 typealias GeneratorViewModel = MakalahViewModel

@@ -76,6 +76,7 @@ import androidx.compose.ui.res.stringResource
 import app.theme.accentGlow
 import app.theme.softShadow
 import app.icons.ArrowRightIcon
+import app.icons.IconRegistry
 import app.icons.CheckIcon
 import app.icons.MinusIcon
 import app.icons.PlusIcon
@@ -231,13 +232,16 @@ fun ActionButton(icon: ImageVector, description: String?, onClick: () -> Unit, m
     val shape = RoundedCornerShape(10.dp)
     // The 44 dp box gives a larger touch target than the 20 dp glyph. Disabled buttons fade to 40%
     // instead of disappearing.
+    // A placeholder glyph tells nothing: the button shows its word instead, in a box as wide as it.
+    val word = IconRegistry.placeholderName(icon)?.let { description ?: it }
     Box(
-        modifier.size(44.dp).pressScale(ip, enabled).then(Modifier.clip(shape))
+        (if (word == null) modifier.size(44.dp) else modifier.height(44.dp).widthIn(min = 44.dp)).pressScale(ip, enabled).then(Modifier.clip(shape))
             .clickable(ip, indication = null, enabled = enabled, onClickLabel = description, role = Role.Button, onClick = onClick)
             .alpha(if (enabled) 1f else 0.4f),
         contentAlignment = Alignment.Center,
     ) {
-        Icon(icon, description, Modifier.size(20.dp), tint)
+        if (word == null) Icon(icon, description, Modifier.size(20.dp), tint)
+        else Text(word, Modifier.padding(horizontal = 8.dp).semantics { description?.let { contentDescription = it } }, tint, style = LocalAppTypography.current.caption, maxLines = 1)
     }
 }
 

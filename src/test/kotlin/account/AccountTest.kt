@@ -2,8 +2,10 @@ package account
 
 import app.session.Screen
 import app.update.DownloadState
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,6 +39,8 @@ class AccountProfileTest : AppTest() {
         val ui = openAccount(email)
         ui.click("Profil akademik")
         ui.await { ui.shows("LANGKAH 1 DARI 4") }
+        // The editor offers no skip (showSkip = false), unlike the onboarding wizard.
+        assertFalse(ui.shows("Lewati dulu"))
         ui.setText(0, "Rina Putri")
         for (n in 2..4) {
             ui.click("Lanjut")
@@ -46,6 +50,8 @@ class AccountProfileTest : AppTest() {
         ui.await { server.profile(email)?.get("nickname")?.jsonPrimitive?.content == "Rina Putri" }
         // Saved: the user is fetched again and the screen goes back to the Akun tab.
         ui.await { ui.activity.model.state.value.user?.nickname == "Rina Putri" && ui.shows("Riwayat kredit") }
+        // The saved nickname is the daily tips' greeting from now on.
+        assertEquals("Rina Putri", runBlocking { app.container.dataStore.readGreetingName() })
     }
 }
 

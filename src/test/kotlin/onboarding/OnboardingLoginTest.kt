@@ -9,6 +9,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.session.Screen
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,26 +19,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pro.evnelor.app.MainActivity
+import pro.evnelor.app.notify.DailyTipWorker
 import support.AppTest
 import support.launchMain
 import support.screenTexts
 import support.semanticsNodes
 import java.time.Duration
+import kotlin.random.Random
 
-/** The start screens driven through their UI: slides, the profile wizard, email-code login, logout. */
+/** The start screens driven through their UI: slides, the profile wizard (finished or skipped), email-code login, logout. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class OnboardingLoginTest : AppTest() {
     @Test
     fun freshInstallGoesThroughSlidesAndWizardToLogin() {
-        val main = launchMain()
-        val activity = main.get()
-        lastActivity = activity
-        await { shows(activity, "Lewati") && shows(activity, "Draf lengkap") }
-        repeat(3) { click(activity, "Lanjut") }
-        await { shows(activity, "Mulai sekarang") }
-        click(activity, "Mulai sekarang")
-        await { shows(activity, "LANGKAH 1 DARI 4") }
+        val activity = openWizard()
         setText(activity, 0, "  Budi  ")
         for (n in 2..4) {
             click(activity, "Lanjut")
@@ -47,14 +44,17 @@ class OnboardingLoginTest : AppTest() {
         val prefs = app.container.dataStore
         assertEquals("Budi", prefs.loadGuestProfile()?.nickname)
         assertTrue(runBlocking { prefs.readOnboardingDone() })
+        // The daily tip greets the user by the nickname (seed 2 draws a tip with {name}).
+        val tip = DailyTipWorker.pickTip(runBlocking { prefs.readGreetingName() }, Random(2))
+        assertTrue(tip.body, "Budi" in tip.title + tip.body)
     }
 
     @Test
-    fun emailCodeReachesMainAndLogoutReturnsToLogin() {
-        markOnboardingSeen()
+    fun skippedWizardThenEmailCodeUploadsTheProfileAsNotOnboarded() {
         val email = "onboard-login@example.com"
-        val main = launchMain()
-        val activity = main.get()
+        val activity = openWizard()
+        setText(activity, 0, "Sari")
+        click(activity, "Lewati dulu")
         await { shows(activity, "Masuk atau daftar") }
         setText(activity, 0, email)
         click(activity, "Lanjut")
@@ -62,8 +62,23 @@ class OnboardingLoginTest : AppTest() {
         // Six digits submit themselves.
         setText(activity, 0, server.outbox(email)!!)
         await { activity.model.state.value.start == Screen.Home && activity.model.state.value.user != null }
+        // The skipped wizard's answers reach the server, but do not mark the user onboarded.
+        await { server.profile(email)?.get("nickname")?.jsonPrimitive?.content == "Sari" }
+        assertEquals(JsonNull, server.profile(email)?.get("onboardedAt"))
         activity.model.logout()
         await { activity.model.state.value.start == Screen.Login && shows(activity, "Masuk atau daftar") }
+    }
+
+    /** From a fresh install through the slides to the wizard's first step. */
+    private fun openWizard(): MainActivity {
+        val activity = launchMain().get()
+        lastActivity = activity
+        await { shows(activity, "Lewati") && shows(activity, "Draf lengkap") }
+        repeat(3) { click(activity, "Lanjut") }
+        await { shows(activity, "Mulai sekarang") }
+        click(activity, "Mulai sekarang")
+        await { shows(activity, "LANGKAH 1 DARI 4") }
+        return activity
     }
 
     /** Like awaitMain, but moves the looper's clock on so animations (pager, wizard) finish. */

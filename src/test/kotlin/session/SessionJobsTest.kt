@@ -1,6 +1,10 @@
 package session
 
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.data.Profile
 import app.network.JsonSupport
 import app.session.Screen
@@ -14,10 +18,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import pro.evnelor.app.MainActivity
 import support.AppTest
 import support.awaitMain
 import support.launchMain
+import support.semanticsNodes
+import java.time.Duration
 
 /** The session's jobs behind every screen, through SessionViewModel and the app's container. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,10 +45,26 @@ class SessionJobsTest : AppTest() {
     }
 
     @Test
-    fun minimumVersionAboveTheAppFlagsAForcedUpdate() {
+    fun minimumVersionAboveTheAppKeepsTheUpdateSheetUp() {
         server.setRelease(5, byteArrayOf(1, 2, 3), minVersionCode = 3)
         try {
             assertTrue(launchMain().get().model.state.value.updateRequired)
+            // The sheet is a dialog window over the start screen; the test lays it out itself.
+            val sheet = { ShadowDialog.getLatestDialog().window!!.decorView }
+            fun settle() = repeat(40) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                val spec = View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY)
+                sheet().run { requestLayout(); measure(spec, spec); layout(0, 0, 2000, 2000) }
+            }
+            fun texts() = semanticsNodes(listOf(sheet())).filter { it.config.getOrNull(SemanticsProperties.Text) != null }
+            fun updateButtonBottom() = texts().last { n -> n.config[SemanticsProperties.Text].any { it.text == "Perbarui" } }.boundsInWindow.bottom
+            settle()
+            assertTrue(updateButtonBottom() in 1f..2000f)
+            // No "later" choice, and back does not put it off: the sheet stays on screen.
+            assertFalse(texts().any { n -> n.config[SemanticsProperties.Text].any { it.text == "Nanti saja" } })
+            ShadowDialog.getLatestDialog().onBackPressed()
+            settle()
+            assertTrue(updateButtonBottom() in 1f..2000f)
         } finally {
             server.setRelease(5, null)
         }

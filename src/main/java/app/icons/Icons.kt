@@ -2,8 +2,6 @@ package app.icons
 
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
-import androidx.compose.ui.graphics.StrokeCap
-import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.addPathNodes
 import androidx.compose.ui.unit.dp
@@ -11,23 +9,37 @@ import androidx.compose.ui.unit.dp
 /**
  * The app's icons by the names callers use (the decompiled IconRegistry.java kept lazy holders
  * named by supplier index, which no caller reads). Icons whose path data is in IconSupplier draw
- * it; every other name is a plain placeholder ring until its artwork exists. Each icon is built
+ * it; every other name is a plain solid placeholder until its artwork exists. Each icon is built
  * on first use and then shared.
  */
 object IconRegistry {
     // IconSupplier's outline icons, by their index there.
     private fun supplied(index: Int) = lazy { IconSupplier(index).invoke() as ImageVector }
 
-    // A plain circle outline standing in for an icon that has no path data anywhere.
+    // Solid shapes for placeholders: disc, square, diamond, triangle.
+    private val placeholderShapes = listOf(
+        "M12 4a8 8 0 1 0 0 16a8 8 0 1 0 0-16Z",
+        "M5 5h14v14H5Z",
+        "M12 3l9 9l-9 9l-9-9Z",
+        "M12 4l9 16H3Z",
+    )
+
+    /**
+     * A solid shape standing in for an icon that has no path data anywhere. Its shape and colour
+     * follow the name, so placeholders tell apart, the shape even where a tint recolours it.
+     */
     private fun placeholder(name: String) = lazy {
-        ImageVector.Builder(name, 24.dp, 24.dp, 24f, 24f).addPath(
-            pathData = addPathNodes("M12 4a8 8 0 1 0 0 16a8 8 0 1 0 0-16Z"),
-            stroke = SolidColor(Color.Black),
-            strokeLineWidth = 2f,
-            strokeLineCap = StrokeCap.Round,
-            strokeLineJoin = StrokeJoin.Round,
+        val hash = name.hashCode()
+        ImageVector.Builder(PLACEHOLDER + name, 24.dp, 24.dp, 24f, 24f).addPath(
+            pathData = addPathNodes(placeholderShapes[Math.floorMod(hash, placeholderShapes.size)]),
+            fill = SolidColor(Color.hsv(Math.floorMod(hash, 360).toFloat(), 0.7f, 0.7f)),
         ).build()
     }
+
+    private const val PLACEHOLDER = "placeholder:"
+
+    /** The name of a placeholder icon (the word an icon-only button shows), or null for real art. */
+    fun placeholderName(icon: ImageVector): String? = icon.name.takeIf { it.startsWith(PLACEHOLDER) }?.removePrefix(PLACEHOLDER)
 
     val receiptIcon by supplied(0)
     val monitorSmartphoneIcon by supplied(1)

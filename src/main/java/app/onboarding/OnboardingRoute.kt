@@ -17,6 +17,8 @@ fun OnboardingRouteContent(session: SessionViewModel) {
     val scope = rememberCoroutineScope()
     OnboardingFlow {
         scope.launch {
+            // The wizard's nickname is the daily tips' greeting.
+            session.storeGreetingName(container.dataStore.loadGuestProfile()?.nickname)
             container.dataStore.setOnboardingDone()
             session.reloadSession()
         }

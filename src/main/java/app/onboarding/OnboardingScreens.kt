@@ -108,8 +108,8 @@ fun OnboardingFlow(onFinished: () -> Unit) {
             initial,
             true,
             false,
-            { profile, _ ->
-                container.dataStore.saveGuestProfile(profile)
+            { profile, skipped ->
+                container.dataStore.saveGuestProfile(profile, skipped)
                 // The profile is saved before leaving, so the next launch finds it.
                 onFinished()
             },

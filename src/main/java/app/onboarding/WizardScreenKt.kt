@@ -111,8 +111,8 @@ fun WizardContent(
                 )
                 // Skipping saves whatever has been entered so far. The second argument is true
                 // here and false on finish. Guests cannot use it, just as they cannot use the next
-                // button.
-                StyledButton(
+                // button. The profile editor passes showSkip = false and has no skip.
+                if (showSkip) StyledButton(
                     "Lewati dulu",
                     onClick = {
                         onSave(

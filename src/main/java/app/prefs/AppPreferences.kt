@@ -81,6 +81,10 @@ class AppPreferences internal constructor(
     suspend fun readGreetingName(): String? =
         context.dataStore.data.first()[greetingName]
 
+    suspend fun setGreetingName(name: String) {
+        context.dataStore.edit { it[greetingName] = name }
+    }
+
     // Efek suara & notifikasi dokumen siap; keduanya default aktif.
     val exportResultFlow: kotlinx.coroutines.flow.Flow<ExportResult> =
         context.dataStore.data.map { ExportResult(it[sfxEnabled] ?: true, it[docReadyNotify] ?: true) }
@@ -112,8 +116,14 @@ class AppPreferences internal constructor(
     }
 
     // Simpan profil tamu (JSON); diunggah oleh sesi setelah login.
-    fun saveGuestProfile(profile: Profile) =
+    fun saveGuestProfile(profile: Profile, skipped: Boolean) {
         prefs.put("guest_profile", JsonSupport.defaultJson.encodeToString(Profile.serializer(), profile))
+        // The wizard's skip goes with it, so the upload after login does not mark the user onboarded.
+        prefs.put("guest_skipped", if (skipped) "true" else null)
+    }
+
+    /** Whether the stored guest profile was saved by the wizard's skip rather than its finish. */
+    fun guestProfileSkipped(): Boolean = prefs.getString("guest_skipped") != null
 
     /** Onboarding sudah dilihat: boot berikutnya mulai dari Login. */
     suspend fun setOnboardingDone() {

@@ -315,7 +315,7 @@ class SessionViewModel(private val container: AppContainer) : ViewModel() {
         }
         // If the upload fails, the stored guest profile stays, so the next foreground run tries
         // again.
-        container.repository.updateProfile(draft, true) as? ApiSuccess ?: return
+        container.repository.updateProfile(draft, !container.dataStore.guestProfileSkipped()) as? ApiSuccess ?: return
         container.dataStore.prefs.put("guest_profile", null)
         // Re-fetch the user so the state reflects the uploaded profile.
         val me = container.repository.fetchMe()
@@ -323,10 +323,16 @@ class SessionViewModel(private val container: AppContainer) : ViewModel() {
         if (me is ApiSuccess) stateFlow.update { it.copy(user = me.value.user) }
     }
 
+    /** The daily tips' greeting name: [nickname] when given, else the signed-in user's name. */
+    suspend fun storeGreetingName(nickname: String?) {
+        (nickname ?: stateFlow.value.user?.name)?.let { container.dataStore.setGreetingName(it) }
+    }
+
     private suspend fun initializeForegroundServices() {
         // The guest profile is handed over first, so content and the activity post follow any
         // profile upload.
         clearStaleGuestProfile()
+        storeGreetingName(stateFlow.value.user?.nickname)
         refreshContent()
         container.repository.postActivity("/dashboard")
     }

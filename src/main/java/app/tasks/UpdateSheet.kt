@@ -25,6 +25,7 @@ import app.evnelor.ui.NoticeMode
 import app.evnelor.ui.ProgressBar
 import app.evnelor.ui.StyledButton
 import app.session.LocalAppContainer
+import app.session.LocalSessionState
 import app.session.LocalSessionViewModel
 import app.theme.LocalMsColors
 import app.theme.LocalMsTypography
@@ -42,7 +43,7 @@ object UpdateSheet {
         release: LatestAndroid,
         updateState: DownloadState,
         primaryAction: () -> Unit,
-        secondaryAction: () -> Unit,
+        secondaryAction: (() -> Unit)?,
         onInstall: () -> Unit,
     ) {
         val colors = LocalMsColors.current
@@ -62,7 +63,8 @@ object UpdateSheet {
             if (updateState is Downloading) ProgressBar(updateState.progress, Modifier.fillMaxWidth(), colors.accent)
             if (updateState is Failed) NoticeBanner(updateState.message, tone = NoticeMode.Danger)
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                StyledButton("Nanti saja", secondaryAction, Modifier.weight(1f), ButtonVariant.Ghost, fullWidth = true)
+                // A forced update passes no later action: the user can only update.
+                if (secondaryAction != null) StyledButton("Nanti saja", secondaryAction, Modifier.weight(1f), ButtonVariant.Ghost, fullWidth = true)
                 if (updateState == DownloadState.Ready) {
                     StyledButton("Pasang", onInstall, Modifier.weight(1f), fullWidth = true)
                 } else {
@@ -73,19 +75,24 @@ object UpdateSheet {
     }
 }
 
-/** Shows the update sheet over every screen while the session has it open (openUpdate). */
+/**
+ * Shows the update sheet over every screen while the session has it open (openUpdate), and for
+ * good while the config's minimum version is above the app's (updateRequired): then it can't be
+ * put off.
+ */
 @Composable
 fun UpdateSheetHost() {
     val vm = LocalSessionViewModel.current ?: return
     val open by vm.updateSheet.collectAsState()
+    val forced = LocalSessionState.current?.updateRequired == true
     val checker = LocalAppContainer.current.updateChecker
     val state by checker.state.collectAsState()
     val release = checker.updateInfo
-    if (!open || release == null) return
+    if (!(open || forced) || release == null) return
     val toasts = LocalToastHolder.current
     val context = LocalContext.current
-    BottomSheet(onDismiss = vm::closeUpdate) {
-        UpdateSheet.content(release, state, { vm.downloadUpdate(toasts) }, vm::closeUpdate, { openInstallSettings(context) })
+    BottomSheet(onDismiss = vm::closeUpdate, dismissible = !forced) {
+        UpdateSheet.content(release, state, { vm.downloadUpdate(toasts) }, vm::closeUpdate.takeIf { !forced }, { openInstallSettings(context) })
     }
 }
 

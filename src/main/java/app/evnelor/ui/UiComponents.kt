@@ -28,11 +28,15 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.ModalBottomSheetProperties
+import androidx.compose.material3.SheetValue
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -105,7 +109,8 @@ fun ConfirmDialog(
         title = { Text(title) },
         text = { Text(message) },
         shape = shape,
-        containerColor = colors.surface,
+        // surface3, not surface: on the light theme surface is the page's own white.
+        containerColor = colors.surface3,
     )
 }
 
@@ -114,10 +119,13 @@ fun ConfirmDialog(
 fun BottomSheet(
     onDismiss: () -> Unit,
     skipPartiallyExpanded: Boolean = true,
+    dismissible: Boolean = true,
     content: @Composable () -> Unit,
 ) {
+    // A sheet that is not dismissible refuses to hide on a swipe, a scrim tap or back.
+    val locked by rememberUpdatedState(!dismissible)
     // With the default true the sheet opens fully, with no half-expanded stop.
-    val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = skipPartiallyExpanded)
+    val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = skipPartiallyExpanded, confirmValueChange = { !locked || it != SheetValue.Hidden })
     val colors = LocalMsColors.current
     val shape = RoundedCornerShape(
         topStart = 24.dp,
@@ -134,6 +142,7 @@ fun BottomSheet(
         scrimColor = colors.scrim.copy(alpha = 0.5f),
         dragHandle = { BottomSheetDefaults.DragHandle() },
         contentWindowInsets = { WindowInsets(0, 0, 0, 0) },
+        properties = ModalBottomSheetProperties(shouldDismissOnBackPress = dismissible),
     ) { content() }
 }
 

@@ -231,6 +231,7 @@ internal fun CoroutineScope.saveAcademicProfile(
         when (result) {
             is ApiSuccess -> {
                 toast.show("Profil akademik tersimpan.", ToastTone.Good)
+                session?.storeGreetingName(profile.nickname)
                 session?.refresh()
                 onBack()
             }

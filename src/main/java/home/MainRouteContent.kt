@@ -26,11 +26,7 @@ fun MainRouteContent(nav: NavHostController) {
     MainScreens.HomeScreen(
         onCreate = { title, type -> nav.navigate(GenerateRoute(title, type)) },
         onCreateMakalah = remember(nav) { ArticleActions(nav, 1) },
-        // RouteContent 10: an exact "DONE" opens the document, any other status the processing
-        // screen.
-        onOpenProject = { id, status, title, type ->
-            nav.navigate(if (status == "DONE") DocumentRoute(id) else ProcessingRoute(id, title, type))
-        },
+        onOpenProject = { id, status, title, type -> openProject(nav, id, status, title, type) },
         onOpenPricing = { nav.navigate(PricingRoute) },
         onCheckout = { packId, projectId -> nav.navigate(CheckoutRoute(packId, projectId)) },
         onOpenPayment = remember(nav) { RouteCallbacks(nav, 1) },
@@ -41,4 +37,12 @@ fun MainRouteContent(nav: NavHostController) {
         onOpenDraft = remember(nav) { RouteCallbacks(nav, 0) },
         onFindTitle = { nav.navigate(ImproveTitleRoute("")) },
     )
+}
+
+/**
+ * RouteContent 10: an exact "DONE" opens the document, any other status the processing screen.
+ * Home's rows and the notifications' project link (RouteEffects) open projects through it.
+ */
+fun openProject(nav: NavHostController, id: String, status: String, title: String, type: String) {
+    nav.navigate(if (status == "DONE") DocumentRoute(id) else ProcessingRoute(id, title, type))
 }

@@ -32,7 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import pro.evnelor.app.MainActivity
-import pro.evnelor.app.ui.nav.DocumentRoute
 import pro.evnelor.app.ui.nav.GenerateRoute
 import support.AppTest
 import support.UiDriver
@@ -54,6 +53,7 @@ class GenerateTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
+    /** A created project re-reads the balance; leaving processing, a title from Home's finder opens a generator that kept the cover. */
     @Test
     fun filledFormStartsAProjectAndOpensProcessing() {
         val email = signIn("gen-start@example.com", credits = 5000, tourDone = true)
@@ -70,17 +70,35 @@ class GenerateTest : AppTest() {
             .forEachIndexed { i, value -> ui.setText(i + 1, value) }
         ui.click("Lanjut")
         ui.await { ui.shows("Langkah 3 dari 3") }
+        // The stub holds the generation unfinished, so only the start can have read the balance again.
+        server.holdNewGenerations = true
         ui.click("Buat Draf")
-        // Processing opens and steps the generation; on a slow machine it may already have moved on to the reader.
         ui.await { server.startedProjects(email).isNotEmpty() }
         val project = server.startedProjects(email).single()
         val id = project["projectId"]!!.jsonPrimitive.content
-        ui.await { server.generationSteps(id).isNotEmpty() && backStack(main).lastOrNull() in listOf(PROCESSING, destinationId(DocumentRoute.serializer())) }
+        ui.await { server.generationSteps(id).isNotEmpty() && backStack(main).lastOrNull() == PROCESSING }
         assertEquals(title, project["title"]!!.jsonPrimitive.content)
         assertEquals(25, project["targetPages"]!!.jsonPrimitive.int)
         assertEquals("Budi Santoso", project["cover"]!!.jsonObject["nama"]!!.jsonPrimitive.content)
         // S1 at its minimum of 25 pages costs 1200 credits.
         assertEquals(3800, server.user(email)!!["credits"]!!.jsonPrimitive.content.toInt())
+        ui.await { ui.activity.model.state.value.user?.credits == 3800 }
+
+        // Back on Home (its "home" link), a title picked in the Judul tab's finder opens the generator with it.
+        main.newIntent(Intent(app, MainActivity::class.java).putExtra("open_target", "home"))
+        ui.await { backStack(main).lastOrNull() == MAIN }
+        ui.click("Judul")
+        ui.await { ui.shows("Topik atau judul awal") }
+        ui.setText(0, "Media sosial mahasiswa")
+        ui.click("Cari judul")
+        ui.await { ui.shows("Pakai judul ini") }
+        ui.click("Pakai judul ini")
+        ui.await { ui.shows("Langkah 1 dari 3") && holds(ui, PICKED) }
+        // The cover fields come back: they were stored as the first visit left its steps.
+        ui.click("Lanjut")
+        ui.await { ui.shows("Lanjut dengan judul ini") }
+        ui.click("Lanjut dengan judul ini")
+        ui.await { ui.shows("Langkah 2 dari 3") && holds(ui, "Budi Santoso") && holds(ui, "budi@example.com") }
     }
 
     @Test
@@ -89,15 +107,18 @@ class GenerateTest : AppTest() {
         val (_, ui) = openGenerator()
         ui.setText(0, "Media sosial mahasiswa")
         ui.click("Lanjut")
-        ui.await { ui.shows("Perbaiki judul dengan Sigma") }
+        ui.await { ui.shows("Cek judul sekarang") }
+        ui.click("Cek judul sekarang")
+        ui.await { ui.shows("/100") }
         ui.click("Perbaiki judul dengan Sigma")
         // The finder asks for ideas on the current title at once.
         ui.await { ui.shows("Analisis Media sosial mahasiswa pada Mahasiswa") }
         // The last idea's button (click takes the last match).
         ui.click("Pakai judul ini")
         ui.await { ui.shows("Buat dokumen") && ui.shows("Judul diperbarui. Cek lagi kalau mau.") }
-        // The title field now holds the picked idea.
-        ui.await { ui.nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Strategi Penguatan Media sosial mahasiswa di Perguruan Tinggi" } }
+        // The title field now holds the picked idea, and the old title's score is gone from the sheet.
+        ui.await { holds(ui, PICKED) }
+        assertFalse(ui.shows("/100"))
     }
 
     /** Short of credits: more than the minimum pages asks for a top-up, the minimum is the free draft. */
@@ -180,7 +201,13 @@ class GenerateTest : AppTest() {
         return main to ui
     }
 
+    /** Whether a text field on screen holds [text]. */
+    private fun holds(ui: UiDriver, text: String) =
+        ui.nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == text }
+
     private companion object {
+        const val PICKED = "Strategi Penguatan Media sosial mahasiswa di Perguruan Tinggi"
+        val MAIN: Int = destinationId(pro.evnelor.app.ui.nav.MainRoute.serializer())
         val PROCESSING: Int = destinationId(pro.evnelor.app.ui.nav.ProcessingRoute.serializer())
 
         /** The destination ids on the back stack. */

@@ -119,16 +119,19 @@ class ProcessingTest : ProcessingBase() {
 // Each test class runs in a JVM of its own; a second MainActivity started in one JVM draws
 // nothing here, so each footer test that drives the screen has its own class.
 
-/** The paused footer's "Lanjutkan generate" starts the generation again. */
+/** The paused-generation notification opens processing, whose "Lanjutkan generate" starts the generation again. */
 @RunWith(RobolectricTestRunner::class)
 class ProcessingPausedTest : ProcessingBase() {
     @Test
-    fun pausedResumesOnContinue() {
+    fun pausedNotificationOpensProcessingAndResumes() {
         val email = "proc-paused@example.com"
         signIn(email)
         val id = server.addProject(email, "Judul uji")
         server.stopGeneration(id, "PAUSED")
-        val (main, ui) = openProcessing(id)
+        // The notification's tap starts the app with the project's id (GenerationService).
+        val main = launchMain(Intent(app, MainActivity::class.java).putExtra("open_project_id", id)).also { launched = it }
+        val ui = UiDriver(main.get())
+        ui.await { backStack(main) == listOf(MAIN to null, PROCESSING to id) }
         ui.await { ui.shows("Generate dijeda.") && ui.shows("Lanjutkan generate") }
         ui.click("Lanjutkan generate")
         ui.await { backStack(main) == listOf(MAIN to null, DOCUMENT to id) }

@@ -17,6 +17,7 @@ import app.evnelor.ui.ToastHolder
 import app.evnelor.ui.ToastTone
 import app.network.ApiError
 import app.network.ApiSuccess
+import app.prefs.SavedDraftInputs
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -102,8 +103,21 @@ fun MakalahViewModel.updateConfig(config: AppConfig) {
     }
 }
 
+/**
+ * "Progres tersimpan tiap langkah": the cover fields and the settings are stored (last_draft) as a
+ * step is left, so the next visit starts with them (init).
+ */
+private fun MakalahViewModel.saveInputs() {
+    val st = stateFlow.value
+    val g = st.settings
+    container.dataStore.saveLastDraft(
+        SavedDraftInputs(st.cover, g.method, g.numbering, g.citation, g.yearFilter, g.referenceCount, g.abstractLang, g.includePengesahan),
+    )
+}
+
 /** Back closes the title check first, then steps back; on the first step the screen is left. */
 fun MakalahViewModel.back(onExit: () -> Unit) {
+    saveInputs()
     if (stateFlow.value.checkOpen) dismissCheck() else if (!previousStep()) onExit()
 }
 
@@ -113,6 +127,7 @@ fun MakalahViewModel.back(onExit: () -> Unit) {
  * Step 1 needs every field the form shows.
  */
 fun MakalahViewModel.next(config: AppConfig) {
+    saveInputs()
     val st = stateFlow.value
     when (st.step) {
         0 -> when {
@@ -213,6 +228,8 @@ fun MakalahViewModel.applyPrefill(prefill: List<String>, toast: ToastHolder) {
         st.copy(
             title = title.take(300),
             titleError = null,
+            // The analysis scored the old title: a changed one is checked anew.
+            analysis = st.analysis.takeIf { st.title == title.take(300) },
             settings = if (!problems.isNullOrBlank()) st.settings.copy(rumusanMasalah = problems, pembahasan = discussion.orEmpty()) else st.settings,
         )
     }
@@ -225,6 +242,7 @@ fun MakalahViewModel.applyPrefill(prefill: List<String>, toast: ToastHolder) {
  * 402 answer (neither) asks for a top-up.
  */
 fun MakalahViewModel.generate(config: AppConfig, lengthOptions: PageRange, requiredCredits: Int, onStarted: (String) -> Unit) {
+    saveInputs()
     val st = stateFlow.value
     if (st.submitting) return
     if (st.type == "MAKALAH") {

@@ -4,11 +4,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.NavHostController
 import androidx.navigation.toRoute
 import app.guide.ui.LocalGuide
 import app.nav.ArticleActions
 import app.nav.NavCallbacks
+import app.session.LocalSessionViewModel
 import app.titles.ImprovedTitleScreen
 import pro.evnelor.app.ui.nav.GenerateRoute
 import pro.evnelor.app.ui.nav.ImproveTitleRoute
@@ -25,10 +27,13 @@ fun GenerateRouteContent(entry: NavBackStackEntry, nav: NavHostController) {
     val route = entry.toRoute<GenerateRoute>()
     val prefill by entry.savedStateHandle.getStateFlow<List<String>?>("improved_title", null).collectAsState()
     val guide = LocalGuide.current
+    val session = LocalSessionViewModel.current
     GenerateScreen(
         route,
         onBack = { nav.popBackStack() },
         onStarted = { id, type, title ->
+            // The balance is read again now: processing may be left before its end re-reads it.
+            session?.onProjectCreated()
             guide?.navigate("generation_started")
             ArticleActions(nav, 2)(id, title, type)
         },
@@ -42,7 +47,9 @@ fun GenerateRouteContent(entry: NavBackStackEntry, nav: NavHostController) {
 /**
  * ImproveTitleRoute content (RouteContent 4): the requested type passes through for study levels
  * and papers, an article becomes a national article and anything else S1. A picked title goes
- * back to the generator as the "improved_title" result (ArticleActions 0).
+ * back to the generator as the "improved_title" result (ArticleActions 0); opened from Home ("Cari
+ * judul", the Judul tab), the finder opens the generator with it, as Home's onCreate and
+ * onCreateMakalah do (NavCallbacks 0, ArticleActions 1).
  */
 @Composable
 fun ImproveTitleRouteContent(entry: NavBackStackEntry, nav: NavHostController) {
@@ -52,9 +59,10 @@ fun ImproveTitleRouteContent(entry: NavBackStackEntry, nav: NavHostController) {
         "ARTIKEL" -> "ARTICLE_NATIONAL"
         else -> "S1"
     }
+    val fromGenerator = { nav.previousBackStackEntry?.destination?.hasRoute<GenerateRoute>() == true }
     ImprovedTitleScreen(
-        onSelectTitle = { title, _ -> ArticleActions(nav, 0)(title, "", "") },
-        onSelectTyped = { title, problems, discussion -> ArticleActions(nav, 0)(title, problems, discussion) },
+        onSelectTitle = { title, _ -> if (fromGenerator()) ArticleActions(nav, 0)(title, "", "") else NavCallbacks(nav, 0)(title, route.type) },
+        onSelectTyped = { title, problems, discussion -> ArticleActions(nav, if (fromGenerator()) 0 else 1)(title, problems, discussion) },
         title = route.title,
         documentType = documentType,
         onBack = { nav.popBackStack() },

@@ -126,6 +126,10 @@ class AppPreferences internal constructor(
         return runCatching { JsonSupport.defaultJson.decodeFromString(app.prefs.SavedDraftInputs.serializer(), raw) }.getOrNull()
     }
 
+    // The editor's choices for the next generator visit; the session drops them on logout and expiry.
+    fun saveLastDraft(inputs: app.prefs.SavedDraftInputs) =
+        prefs.put("last_draft", JsonSupport.defaultJson.encodeToString(app.prefs.SavedDraftInputs.serializer(), inputs))
+
     /** Waktu (epoch-ms) terakhir app dibuka, atau null. */
     suspend fun readLastOpenedMs(): Long? =
         context.dataStore.data.first()[lastOpenedMs]

@@ -159,6 +159,9 @@ class SessionViewModel(private val container: AppContainer) : ViewModel() {
         viewModelScope.launch { fetchUser() }
     }
 
+    /** A created project spent credits or the month's free draft: the same re-fetch. */
+    fun onProjectCreated() = onOrderPaid()
+
     /** Fetches the user again; a failed fetch keeps the old one. */
     private suspend fun fetchUser() {
         val me = container.repository.fetchMe()

@@ -4,10 +4,11 @@ import app.data.DraftsResponse
 import app.data.PendingPaymentsResponse
 import app.data.ProjectsResponse
 import app.network.ApiResult
+import app.wiring.AppContainer
 
-// Loads the user's projects.
-internal suspend fun WorkspaceViewModel.fetchProjects(): ApiResult<ProjectsResponse> =
-    container.chatRepository.client.get("/api/auth/projects", ProjectsResponse.serializer(), emptyMap(), true)
+// Loads the user's projects (the workspace, and the project a notification opens).
+internal suspend fun AppContainer.fetchProjects(): ApiResult<ProjectsResponse> =
+    chatRepository.client.get("/api/auth/projects", ProjectsResponse.serializer(), emptyMap(), true)
 
 // Loads the pending payments.
 internal suspend fun WorkspaceViewModel.fetchPayments():

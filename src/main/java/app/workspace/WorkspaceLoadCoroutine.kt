@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.update
 internal suspend fun CoroutineScope.loadWorkspace(
     source: WorkspaceViewModel,
 ) {
-    val project1 = async { source.fetchProjects() }
+    val project1 = async { source.container.fetchProjects() }
     val draft1 = async { source.fetchDrafts() }
     val pending1 = async { source.fetchPayments() }
     // Drafts and payments are awaited inside update, which may rerun its lambda on contention;

@@ -12,7 +12,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -58,7 +57,6 @@ import app.evnelor.ui.ActionButton
 import app.evnelor.ui.BadgeTone
 import app.evnelor.ui.BottomBar
 import app.evnelor.ui.ButtonVariant
-import app.evnelor.ui.Divider
 import app.evnelor.ui.IconTone
 import app.evnelor.ui.LocalToastHolder
 import app.evnelor.ui.Notice
@@ -77,6 +75,7 @@ import app.info.Formats
 import app.network.ApiError
 import app.network.ApiSuccess
 import app.payment2.PaymentActionBar
+import app.payment2.PaymentInstructions
 import app.session.LocalAppContainer
 import app.session.LocalSessionViewModel
 import app.session.SessionViewModel
@@ -90,7 +89,6 @@ import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import java.time.Instant
-import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -181,7 +179,7 @@ fun PaymentStatusScreen(
                 if (payment?.method == "qris" && code != null && code.isNotBlank()) {
                     QrPaymentSection(code, orderId)
                 } else if (payment != null && code != null && code.isNotBlank()) {
-                    SectionCard { PaymentInstructions(payment, code, colors, clipboard, toast) }
+                    SectionCard { PaymentInstructions(payment, colors, clipboard, toast) }
                 } else if (status.paymentUrl != null) {
                     Notice("Lanjutkan pembayaran di halaman Pakasir.", tone = NoticeTone.Accent, icon = IconRegistry.OpenDocument)
                     PrimaryButton(
@@ -305,50 +303,6 @@ private fun AmountRow(
             Spacer(Modifier.width(6.dp))
             Text("Bayar dalam " + Formats.duration(countdown), color = colors.warning, style = type.bodySmall)
         }
-    }
-}
-
-/** The virtual-account card: bank, number with copy, and the four steps. */
-@Composable
-private fun ColumnScope.PaymentInstructions(
-    paymentDetail: PaymentDetail,
-    accountNumber: String,
-    colors: MsColors,
-    clipboard: ClipboardManager,
-    toast: ToastHolder,
-) {
-    val type = LocalMsTypography.current
-    val str = paymentDetail.methodLabel
-    Text((if (str.isBlank()) "Virtual Account" else str).uppercase(Locale.ROOT), color = colors.fg3, style = type.overline)
-    Spacer(Modifier.height(4.dp))
-    Row(verticalAlignment = Alignment.CenterVertically) {
-        Text(
-            accountNumber,
-            Modifier.weight(1f),
-            color = colors.fg,
-            style = type.titleLarge.copy(fontFeatureSettings = "tnum"),
-        )
-        StyledButton(
-            "Salin",
-            {
-                clipboard.setText(AnnotatedString(accountNumber))
-                toast.show("Nomor disalin")
-            },
-            variant = ButtonVariant.Ghost,
-            size = app.evnelor.ui.ButtonSize.Sm,
-            icon = IconRegistry.Copy,
-        )
-    }
-    Spacer(Modifier.height(10.dp))
-    Divider()
-    Spacer(Modifier.height(10.dp))
-    listOf(
-        "Buka m-banking atau ATM " + str.removeSuffix(" Virtual Account") + ".",
-        "Pilih Transfer › Virtual Account, lalu tempel nomor di atas.",
-        "Pastikan nominal sama persis, lalu konfirmasi.",
-        "Kembali ke aplikasi — status diperbarui otomatis.",
-    ).forEachIndexed { i, step ->
-        Text("${i + 1}. $step", Modifier.padding(vertical = 2.dp), color = colors.fg2, style = type.bodySmall)
     }
 }
 

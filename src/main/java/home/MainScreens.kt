@@ -19,22 +19,17 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import app.dashboard.DashboardScreen
-import app.data.DocumentStatus
-import app.data.ProjectItem
 import app.icons.AppIcons
 import app.nav.NavSection
 import app.session.LocalAppContainer
-import app.session.LocalSessionViewModel
 import app.theme.LocalMsColors
 import app.ui.content.DocumentList
-import app.wiring.RecentDocument
-import app.wiring.RecentDocuments
 import documents.LocalDocuments
 
 /** The Main destination's screens (RouteContent case 2). */
 object MainScreens {
     /**
-     * Home: the tabs of NavSection, Beranda (the dashboard under the feed's notices), Dokumen
+     * Home: the tabs of NavSection, Beranda (the dashboard's feed), Dokumen
      * (the documents list) and Akun; Judul opens the title finder. The callbacks are the eleven
      * RouteContent builds for Main, in its order, plus the title finder:
      * [onCreate] GenerateRoute(title, type); [onCreateMakalah] GenerateRoute(title, "MAKALAH",
@@ -60,20 +55,10 @@ object MainScreens {
         onFindTitle: () -> Unit,
     ) {
         val container = LocalAppContainer.current
-        val session = LocalSessionViewModel.current!!
-        val sessionState by session.state.collectAsState()
         val workspace = LocalDocuments.current
         val ws by workspace.state.collectAsState()
         var tab by rememberSaveable { mutableStateOf(NavSection.Home) }
 
-        // The dashboard's cards read the container: the three latest projects, and the first
-        // pending order for the status card.
-        LaunchedEffect(ws.projects, ws.pending) {
-            container.repository().stateFlow.value = RecentDocuments(
-                ws.projects.take(3).map { RecentDocument(it.id, it.title, it.documentType, DocumentStatus(statusLabel(it, sessionState.user?.hasLifetimeDownloadAccess == true))) },
-            )
-            container.service.show(ws.pending.map { it.id })
-        }
         // A .docx picked on the dashboard is handed to the import screen.
         val picked by container.repository().pickedDocument.collectAsState()
         LaunchedEffect(picked) {
@@ -87,21 +72,18 @@ object MainScreens {
         Column(Modifier.fillMaxSize().background(LocalMsColors.current.background)) {
             Box(Modifier.weight(1f).statusBarsPadding()) {
                 when (tab) {
-                    NavSection.Home, NavSection.Titles -> Column {
-                        HomeNotices(container, sessionState)
-                        DashboardScreen(
-                            workspace = workspace,
-                            onCreate = { type -> onCreate(null, type) },
-                            onFindTitle = onFindTitle,
-                            onOpenDocument = { id, _, _ -> openById(id) },
-                            onSeeAll = { tab = NavSection.Docs },
-                            onOpenPricing = onOpenPricing,
-                            onOpenPayment = onOpenPayment,
-                            onOpenImport = onOpenImport,
-                            onOpenAccount = { tab = NavSection.Account },
-                            onEditProfile = onEditProfile,
-                        )
-                    }
+                    NavSection.Home, NavSection.Titles -> DashboardScreen(
+                        workspace = workspace,
+                        onCreate = { type -> onCreate(null, type) },
+                        onFindTitle = onFindTitle,
+                        onOpenDocument = { id, _, _ -> openById(id) },
+                        onSeeAll = { tab = NavSection.Docs },
+                        onOpenPricing = onOpenPricing,
+                        onOpenPayment = onOpenPayment,
+                        onOpenImport = onOpenImport,
+                        onOpenAccount = { tab = NavSection.Account },
+                        onEditProfile = onEditProfile,
+                    )
                     NavSection.Docs -> DocumentList(
                         workspace,
                         onOpenDocument = openById,
@@ -131,15 +113,6 @@ object MainScreens {
         NavSection.Titles -> AppIcons.Search
         NavSection.Docs -> AppIcons.Documents
         NavSection.Account -> AppIcons.Account
-    }
-
-    /** The documents list's status texts (DocumentRow), for the dashboard's recent cards. */
-    private fun statusLabel(p: ProjectItem, userPaid: Boolean): String = when (p.status) {
-        "PAUSED" -> "Dijeda"
-        "QUEUED" -> "Antre"
-        "DONE" -> if (!p.paid && !userPaid) "Pratinjau gratis" else "Siap diunduh"
-        "FAILED" -> "Gagal"
-        else -> "Sedang disusun"
     }
 }
 

@@ -2,14 +2,15 @@ package app.dashboard
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.datastore.preferences.core.edit
-import app.account.AccountInfo
 import app.prefs.PreferencesStore
 import app.prefs.dataStore
+import app.guide.ui.StepController as AccountInfo
 import app.session.SessionViewModel
 import app.system.PermissionCheck
-import app.update.ReleaseInfo
-import app.update.UpdateStatus
+import app.update.DownloadState as UpdateStatus
+import app.update.UpdateChecker as ReleaseInfo
 import app.wiring.AppContainer
 import kotlinx.coroutines.CoroutineScope
 
@@ -26,7 +27,7 @@ class ConnectionCheckJob private constructor(
     private val showPrimer: MutableState<Boolean>?,
     private val releaseInfo: ReleaseInfo?,
     private val session: SessionViewModel?,
-    private val updateStatus: MutableState<UpdateStatus>?
+    private val updateStatus: State<UpdateStatus>?
 ) : suspend (CoroutineScope) -> Unit {
 
     constructor(
@@ -42,7 +43,7 @@ class ConnectionCheckJob private constructor(
         enabled: Boolean,
         container: AppContainer,
         session: SessionViewModel,
-        updateStatus: MutableState<UpdateStatus>
+        updateStatus: State<UpdateStatus>
     ) : this(1, enabled, container, null, null, null, releaseInfo, session, updateStatus)
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -54,9 +55,10 @@ class ConnectionCheckJob private constructor(
                 // The kind 0 constructor always supplies showPrimer and context, so these
                 // assertions hold.
                 val primer = showPrimer!!
-                // The primer hides when there is a current account or the permission is granted.
+                // The primer hides while the guided tour shows a step or when the permission is
+                // granted.
                 // Otherwise it shows unless it was dismissed.
-                if (accountInfo?.current() != null) {
+                if (accountInfo?.getCurrent() != null) {
                     primer.value = false
                     return
                 }
@@ -64,20 +66,20 @@ class ConnectionCheckJob private constructor(
                     primer.value = false
                     return
                 }
-                primer.value = !container.preferences.isPrimerDismissed()
+                primer.value = !container.dataStore.readNotifPrimerShown()
             }
             else -> {
-                val latest = releaseInfo!!.latest
+                val latest = releaseInfo!!.updateInfo
                 val status = updateStatus!!
                 // `&&` binds tighter than `||`. The job continues only when a latest release
-                // exists, flag is set and the status is Idle or Current.
-                if (latest == null || !flag || status.value != UpdateStatus.Idle && status.value != UpdateStatus.Current) {
+                // exists, flag is set and its APK is Available or Ready (not downloading or failed).
+                if (latest == null || !flag || status.value != UpdateStatus.Available && status.value != UpdateStatus.Ready) {
                     return
                 }
-                if (container.preferences.lastVersion() == latest.versionCode) {
+                if (container.dataStore.lastVersion() == latest.versionCode) {
                     return
                 }
-                val preferences = container.preferences
+                val preferences = container.dataStore
                 // The version is stored before refresh, so the refresh runs at most once per new
                 // versionCode, even if it does not complete.
                 preferences.context.dataStore.edit { it[PreferencesStore.LAST_VERSION] = latest.versionCode }

@@ -22,7 +22,7 @@ import app.evnelor.ui.CardVariant
 import app.evnelor.ui.Container
 import app.evnelor.ui.IconBadge
 import app.evnelor.ui.PrimaryButton
-import app.theme.LocalAppTypography
+import app.theme.LocalMsTypography as LocalAppTypography
 import app.theme.MsColors
 
 /**
@@ -49,26 +49,26 @@ class CreditAndProfileCards(
             0 -> {
                 val typography = LocalAppTypography.current
                 Row(verticalAlignment = Alignment.Top) {
-                    IconBadge(IconRegistry.academicIcon.value, size = 34.dp, tone = BadgeStyle.Accent)
+                    IconBadge(IconRegistry.school, size = 34.dp, style = BadgeStyle.Accent)
                     Spacer(Modifier.width(12.dp))
                     Column(Modifier.weight(1f)) {
                         Text(
                             "FOKUS AKADEMIK",
-                            color = palette.surface2,
+                            color = palette.fgMuted,
                             style = typography.figure,
                         )
                         Spacer(Modifier.height(4.dp))
                         // This is null when there is no profile, no thesis stage, or no matching
-                        // entry in writingTones. In each case the text below falls back to the
+                        // entry in stageTips. In each case the text below falls back to the
                         // profile prompt.
-                        val tone = profile?.thesisStage?.let { WizardOptions.writingTones[it] }
+                        val tone = profile?.thesisStage?.let { WizardOptions.stageTips[it] }
                         Text(
                             tone ?: "Lengkapi profilmu supaya tips & hasil AI makin personal.",
                             color = palette.fgMuted,
                             style = typography.small,
                         )
                         // The button depends on thesisStage being null, not on tone. A stage with
-                        // no entry in writingTones shows the fallback text but no button.
+                        // no entry in stageTips shows the fallback text but no button.
                         if (profile?.thesisStage == null) {
                             ActionButton(label = "Lengkapi profil", onClick = onTopUp)
                         }
@@ -90,7 +90,7 @@ class CreditAndProfileCards(
                     Column(Modifier.weight(1f)) {
                         Text(
                             "SALDO KREDIT",
-                            color = palette.surface2,
+                            color = palette.fgMuted,
                             style = typography.figure,
                         )
                         Spacer(Modifier.height(4.dp))
@@ -104,7 +104,7 @@ class CreditAndProfileCards(
                             Text(
                                 "kredit",
                                 Modifier.padding(bottom = 4.dp),
-                                color = palette.surface2,
+                                color = palette.fgMuted,
                                 style = typography.small,
                             )
                         }
@@ -119,7 +119,7 @@ class CreditAndProfileCards(
                 Spacer(Modifier.height(4.dp))
                 Text(
                     "Paket kredit apa pun membuka semua dokumenmu selamanya.",
-                    color = palette.surface2,
+                    color = palette.fgMuted,
                     style = typography.body,
                 )
             }

@@ -21,10 +21,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -48,9 +46,9 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.data.Announcement
 import app.data.DocumentStatus
+import app.guide.ui.LocalGuide
 import app.platform.LocalPlatformServices
 import app.session.LocalAppContainer
 import app.session.LocalSessionViewModel
@@ -274,16 +272,26 @@ fun DashboardScreen(
     val context = LocalContext.current
     val platform = LocalPlatformServices.current
     val isPreview = LocalInspectionMode.current
-    // In preview the initial value is Unit, so the status card renders there. Otherwise it stays
-    // null, and the card hidden, until the flow emits.
-    val serviceStatus = container.service.statusFlow.collectAsStateWithLifecycle(
-        initialValue = if (isPreview) Unit else null,
-    )
     val scope = rememberCoroutineScope()
-    val repositoryState = container.repository().stateFlow.collectAsState()
-    // Keyed on scope and container so the same lambda is kept across recompositions.
-    val onServiceAction: (String) -> Unit = remember(scope, container) {
-        { value -> scope.launch { container.service.handle(value) } }
+    // A paid user's documents are never previews, and the promo is not offered to them.
+    val isPaid = user?.hasLifetimeDownloadAccess == true
+    // Closed announcement and promo keys; null until read, so a closed card never flashes.
+    val dismissed = remember(container) { container.dataStore.dismissedNoticesFlow }.collectAsState(initial = null)
+    val onDismiss: (String) -> Unit = remember(scope, container) {
+        { key -> scope.launch { container.dataStore.dismissNotice(key) } }
+    }
+    val updateState = container.updateChecker.state.collectAsState()
+    // The notification primer: ConnectionCheckJob decides it, an answer to the permission puts it
+    // away for good.
+    val showPrimer = remember { mutableStateOf(false) }
+    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
+        showPrimer.value = false
+        scope.launch(block = ActivityHolder(container, null, 0))
+    }
+    val guide = LocalGuide.current
+    LaunchedEffect(Unit) { ConnectionCheckJob(isPreview, guide, context, container, showPrimer)(this) }
+    LaunchedEffect(updateState.value, user != null) {
+        ConnectionCheckJob(container.updateChecker, user != null, container, session, updateState)(this)
     }
     // Runs again only when the user id changes. It is skipped in preview and while no user is
     // signed in.
@@ -325,64 +333,36 @@ fun DashboardScreen(
         },
         modifier = Modifier.fillMaxSize().statusBarsPadding(),
     ) {
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .verticalScroll(rememberScrollState())
-                .padding(horizontal = 16.dp, vertical = 12.dp),
-            verticalArrangement = Arrangement.spacedBy(16.dp),
-        ) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                // The weighted spacer pushes the credit chip and account button to the end of the
-                // row.
-                Spacer(Modifier.weight(1f))
-                if (user != null) {
-                    CreditChip(credits = user.credits, onClick = onOpenPricing)
-                }
-                AppIconButton(
-                    icon = AppIcons.Account,
-                    contentDescription = null,
-                    onClick = if (isAdmin) onEditProfile else onOpenAccount,
-                    tint = colors.iconMuted,
-                )
-            }
-            // The status card appears only while the collected status is non-null. Both callbacks
-            // receive its string form.
-            serviceStatus.value?.let { status ->
-                TintActionCard(
-                    onClick = { onServiceAction(status.toString()) },
-                    onDismiss = { onOpenPayment(status.toString()) },
-                    modifier = Modifier.fillMaxWidth(),
-                )
-            }
-            CreateDocumentCard(
-                onCreate = { onCreate(if (makalahEnabled) "MAKALAH" else null) },
-                onFindTitle = onFindTitle,
-                modifier = Modifier,
-            )
-            if (canImport) {
-                TintActionCard(
-                    onClick = { if (busy.value) onOpenImport() else importLauncher.launch(arrayOf("*/*")) },
-                    onDismiss = onOpenImport,
-                    modifier = Modifier.fillMaxWidth(),
-                )
-            }
+        // The feed's parameters keep HomeLazyContent's names; the comments say what each is here.
+        PullRefreshContent(
+            onRefresh = if (isAdmin) onEditProfile else onOpenAccount, // the greeting's logo
+            settings = user,
+            repository = colors,
+            onSignIn = onOpenPricing, // the credit chip, the promo and the credit tile
+            homeState = sessionState,
+            dismissedKeys = dismissed,
+            onDismiss = onDismiss,
+            updateStatus = updateState,
+            container = container,
+            session = session,
+            launcher = permissionLauncher,
+            context = context,
+            scope = scope,
+            // Create without a type is a MAKALAH while that feature is on.
+            onOpenWork = { type -> onCreate(type as String? ?: if (makalahEnabled) "MAKALAH" else null) },
+            onRetry = onFindTitle,
+            pendingState = workspaceState,
+            onSelect = { order -> onOpenPayment(order.id) },
+            isLoading = isPaid,
+            onOpenStats = onSeeAll,
+            onOpenFocus = onEditProfile,
             // The id, title and type are passed to onOpenDocument in that order.
-            repositoryState.value.documents.forEach { document ->
-                RecentDocumentCard(
-                    title = document.title,
-                    status = document.status,
-                    onClick = { onOpenDocument(document.id, document.title, document.type) },
-                    modifier = Modifier.fillMaxWidth(),
-                )
-            }
-            Text(
-                text = "Lihat semua",
-                modifier = Modifier.clickable(onClick = onSeeAll),
-                color = colors.accent,
-                style = LocalAppTypography.current.link,
-            )
-        }
+            onWorkAction = { id, _, title, type -> onOpenDocument(id as String, title as String, type as String) },
+            isOffline = makalahEnabled, // lists the MAKALAH type
+            isCompact = canImport, // the import card
+            onAction = { if (busy.value) onOpenImport() else importLauncher.launch(arrayOf("*/*")) },
+            actionState = showPrimer,
+        )(this)
     }
 }
 

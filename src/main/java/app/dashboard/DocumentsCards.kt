@@ -9,25 +9,24 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.draft.CallbackLambda
 import app.icons.IconRegistry
 import app.evnelor.ui.ActionButton
 import app.evnelor.ui.ButtonSize
 import app.evnelor.ui.Container
 import app.evnelor.ui.Divider
-import app.evnelor.ui.EmptyIllustration
+import app.evnelor.ui.MascotImage as EmptyIllustration
 import app.evnelor.ui.PrimaryButton
-import app.evnelor.ui.SkeletonLine
-import app.theme.EffectModifiers
-import app.theme.LocalAppTypography
+import app.evnelor.ui.SkeletonBox as SkeletonLine
+import app.theme.pulse
+import app.theme.LocalMsTypography as LocalAppTypography
 import app.theme.MsColors
-import app.ui.content.DocumentClickLambda
-import app.ui.content.DocumentContent
+import app.ui.content.DetailsLambda as DocumentClickLambda
+import app.ui.content.DocumentRow as DocumentContent
 import app.workspace.WorkspaceState
 
 /**
@@ -37,7 +36,7 @@ import app.workspace.WorkspaceState
 class DocumentsCards(
     val palette: MsColors,
     val onSeeAll: Action,
-    val uiState: MutableState<WorkspaceState>,
+    val uiState: State<WorkspaceState>,
     val onCreate: ValueCallback,
     val isEnabled: Boolean,
     val onOpen: FourArgLambda,
@@ -47,8 +46,8 @@ class DocumentsCards(
     override fun content(scope: Any?) {
         when (kind) {
             0 -> Container(
-                padding = PaddingValues(0.dp),
-                modifier = EffectModifiers.pulse(Modifier, 3),
+                contentPadding = PaddingValues(0.dp),
+                modifier = Modifier.pulse(3),
             ) {
                 // The inner copy must use a kind other than 0. Passing 0 here would wrap the
                 // container in itself again and recurse without end.
@@ -102,8 +101,8 @@ class DocumentsCards(
                 Text("Yuk buat yang pertama!", color = palette.fgMuted, style = typography.small)
                 Spacer(Modifier.height(12.dp))
                 // The handler is kept across recompositions and rebuilt only when onCreate
-                // changes.
-                val onClick = remember(onCreate) { CallbackLambda(onCreate, 6) }
+                // changes. No type is given: the create callback picks the default one.
+                val onClick = remember(onCreate) { { onCreate(null) } }
                 PrimaryButton(
                     label = "Buat dokumen baru",
                     onClick = onClick,

@@ -4,14 +4,15 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.data.AppSettings
-import app.data.PendingItem
-import app.pending.PendingUiState
-import app.session.HomeUiState
+import app.data.AppUser as AppSettings
+import app.data.PendingPayment as PendingItem
+import app.payment2.DashboardItem as GreetingSection
+import app.session.SessionState as HomeUiState
 import app.session.SessionViewModel
-import app.update.UpdateStatus
+import app.update.DownloadState as UpdateStatus
 import app.wiring.AppContainer
-import app.work.WorkRepository
+import app.theme.MsColors as WorkRepository
+import app.workspace.WorkspaceState as PendingUiState
 import kotlinx.coroutines.CoroutineScope
 import launcher.ResultLauncher
 
@@ -23,7 +24,7 @@ class HomeLazyContent(
     val onRefresh: () -> Unit,
     val onSignIn: () -> Unit,
     val repository: WorkRepository,
-    val homeState: MutableState<HomeUiState>,
+    val homeState: State<HomeUiState>,
     val dismissedKeys: State<Set<String>?>,
     val onDismiss: (String) -> Unit,
     val updateStatus: State<UpdateStatus>,
@@ -34,7 +35,7 @@ class HomeLazyContent(
     val scope: CoroutineScope,
     val onOpenWork: (Any?) -> Unit,
     val onRetry: () -> Unit,
-    val pendingState: MutableState<PendingUiState>,
+    val pendingState: State<PendingUiState>,
     val onSelect: (PendingItem) -> Unit,
     val onOpenStats: () -> Unit,
     val onOpenFocus: () -> Unit,
@@ -66,7 +67,7 @@ class HomeLazyContent(
         }
 
         // Both are needed: a visible status and a known latest release.
-        if (updateStatus.value != UpdateStatus.Hidden && container.releaseInfo().latest != null) {
+        if (updateStatus.value != UpdateStatus.Idle && container.updateChecker.updateInfo != null) {
             lazyListScope.item("update") { UpdateCard(container, session, updateStatus) }
         }
 
@@ -77,12 +78,12 @@ class HomeLazyContent(
         lazyListScope.item("start") { StartCard(onOpenWork, onRetry) }
 
         // Only the first pending item is shown.
-        val pending = pendingState.value.items.firstOrNull()
+        val pending = pendingState.value.pending.firstOrNull()
         if (pending != null) {
             lazyListScope.item("pending") { PendingCard(pending, onSelect) }
         }
 
-        val promo = homeState.value.offer?.promo
+        val promo = homeState.value.promo?.campaign
         // The promo waits for loading to end and for dismissals to load. Its dismissal key is
         // "promo:" plus its id.
         if (promo != null && !isLoading && dismissedKeys.value != null) {
@@ -92,9 +93,9 @@ class HomeLazyContent(
         }
 
         lazyListScope.item("stats") { StatsCard(settings, onSignIn, onOpenStats, onOpenFocus, pendingState) }
-        // A null settings value counts as not free tier. The card shows only while usage is below
-        // 1200.
-        if (settings?.isFreeTier == true && settings.usage < 1200) {
+        // A null settings value counts as not free tier. The card shows only while the balance is
+        // below 1200 credits.
+        if (settings?.freeGenerationAvailable == true && settings.credits < 1200) {
             lazyListScope.item("free") { FreeTierCard() }
         }
 

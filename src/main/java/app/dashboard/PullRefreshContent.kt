@@ -12,14 +12,14 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.data.AppSettings
-import app.data.PendingItem
-import app.pending.PendingUiState
-import app.session.HomeUiState
+import app.data.AppUser as AppSettings
+import app.data.PendingPayment as PendingItem
+import app.session.SessionState as HomeUiState
 import app.session.SessionViewModel
-import app.update.UpdateStatus
+import app.update.DownloadState as UpdateStatus
 import app.wiring.AppContainer
-import app.work.WorkRepository
+import app.theme.MsColors as WorkRepository
+import app.workspace.WorkspaceState as PendingUiState
 import kotlinx.coroutines.CoroutineScope
 import launcher.ResultLauncher
 
@@ -28,7 +28,7 @@ class PullRefreshContent(
     val settings: AppSettings?,
     val repository: WorkRepository,
     val onSignIn: () -> Unit,
-    val homeState: MutableState<HomeUiState>,
+    val homeState: State<HomeUiState>,
     val dismissedKeys: State<Set<String>?>,
     val onDismiss: (String) -> Unit,
     val updateStatus: State<UpdateStatus>,
@@ -39,7 +39,7 @@ class PullRefreshContent(
     val scope: CoroutineScope,
     val onOpenWork: (Any?) -> Unit,
     val onRetry: () -> Unit,
-    val pendingState: MutableState<PendingUiState>,
+    val pendingState: State<PendingUiState>,
     val onSelect: (PendingItem) -> Unit,
     val isLoading: Boolean,
     val onOpenStats: () -> Unit,

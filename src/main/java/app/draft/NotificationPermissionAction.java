@@ -3,17 +3,21 @@ package app.draft;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import c0.LazyItemScope;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import app.dashboard.ActivityHolder;
 import app.wiring.AppContainer;
-import l9.Function0;
+import kotlin.jvm.functions.Function0;
 import app.evnelor.ui.ToastHolder;
-import w8.ResultKt;
-import w8.Unit;
-import w9.CoroutineScope;
-import z0.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.compose.runtime.MutableState;
 
-public final class NotificationPermissionAction implements Function0 {
+public final class NotificationPermissionAction implements Function0<Unit> {
     public final int classId;
     public final Object receiver;
     public final CoroutineScope scope;
@@ -24,7 +28,7 @@ public final class NotificationPermissionAction implements Function0 {
     /**
      * Builds classId 1. itemScope is ignored.
      */
-    public NotificationPermissionAction(d.i launcher, LazyItemScope itemScope, CoroutineScope scope, Context context, AppContainer container, MutableState state) {
+    public NotificationPermissionAction(ActivityResultLauncher<String> launcher, LazyItemScope itemScope, CoroutineScope scope, Context context, AppContainer container, MutableState state) {
         this.classId = 1;
         this.receiver = launcher;
         this.scope = scope;
@@ -43,14 +47,14 @@ public final class NotificationPermissionAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         if (this.classId != 0) {
-            d.i launcher = (d.i) this.receiver;
+            ActivityResultLauncher<String> launcher = (ActivityResultLauncher<String>) this.receiver;
             Context context = (Context) this.argument;
             // POST_NOTIFICATIONS is a runtime permission only from API 33. Older versions open the
             // app's notification settings screen instead.
             if (Build.VERSION.SDK_INT >= 33) {
-                launcher.B0("android.permission.POST_NOTIFICATIONS");
+                launcher.launch("android.permission.POST_NOTIFICATIONS");
             } else {
                 // startActivity throws when no activity handles the intent. The failure is wrapped
                 // and discarded so the following steps still run.
@@ -60,9 +64,8 @@ public final class NotificationPermissionAction implements Function0 {
                 } catch (Throwable t) {
                     ResultKt.createFailure(t);
                 }
-                w9.w_2.w(this.scope, null, null,
-                    new ActivityHolder(this.container, null, 0),
-                    3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new ActivityHolder(this.container, null, 0));
                 // The flag is cleared only on the pre-33 path. The API 33 path leaves state
                 // unchanged.
                 this.state.setValue(Boolean.FALSE);
@@ -71,12 +74,11 @@ public final class NotificationPermissionAction implements Function0 {
             ToastHolder toastHolder = (ToastHolder) this.receiver;
             Function0 callback = (Function0) this.argument;
             MutableState state = this.state;
-            // The flag is set to true before w_2.w is called, and the same state object is handed
-            // to that work.
+            // The flag is set to true before the claim is launched, and the same state object is
+            // handed to that work.
             state.setValue(Boolean.TRUE);
-            w9.w_2.w(this.scope, null, null,
-                new androidx.lifecycle.k0_2(this.container, toastHolder, callback, state, null, 3),
-                3);
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new VoucherClaimJob(this.container, toastHolder, callback, state));
         }
         return Unit.INSTANCE;
     }

@@ -25,15 +25,13 @@ import app.evnelor.ui.Counter
 import app.evnelor.ui.SectionCard
 import app.evnelor.ui.SectionLabel
 import app.evnelor.ui.StyledButton
-import app.evnelor.ui.TextInputField
-import app.icons.IconRegistry
 import app.theme.LocalMsTypography
 import app.theme.MsColors
 
 // The settings cards of the generator's last step, under the names GenerateScreenKt calls. The
-// length card is DocumentSummaryContent and the advanced header AdvancedOptionsContent; the others
-// follow the left-out raw-Composer bodies (app/draft/ComposeLambda 1 and 3, and OutlineSection in
-// app/payment2/WritingScreenContent.kt) with their texts and limits.
+// length card is DocumentSummaryContent, the advanced header AdvancedOptionsContent and the outline
+// app/payment2/WritingScreenContent.kt's OutlineSection; the others follow the left-out
+// raw-Composer bodies (app/draft/ComposeLambda 1 and 3) with their texts and limits.
 
 /** Page count, cost against the balance, and the free-draft notes. */
 @Composable
@@ -51,42 +49,6 @@ fun ColumnScope.LengthSettings(
 @Composable
 fun ColumnScope.AdvancedHeader(colors: MsColors, profile: FormProfile, isMakalah: Boolean, open: Boolean) =
     AdvancedOptionsContent(colors, profile, isMakalah, mutableStateOf(open))(this)
-
-/** The makalah outline: problems (2–5, one per line) and discussion sub-chapters, or Sigma's. */
-@Composable
-fun ColumnScope.OutlineSettings(g: GenerateSettings, vm: MakalahViewModel, colors: MsColors, st: GenerateState) {
-    Row(verticalAlignment = Alignment.CenterVertically) {
-        Text("Kerangka makalah", Modifier.weight(1f), color = colors.fg, style = LocalMsTypography.current.titleMedium)
-        StyledButton(
-            "Sarankan",
-            vm::suggestOutline,
-            variant = ButtonVariant.Ghost,
-            size = ButtonSize.Sm,
-            icon = IconRegistry.Sparkle,
-            loading = st.outlineLoading,
-        )
-    }
-    Spacer(Modifier.height(8.dp))
-    // The 2–5 rule is checked when generating; the fields only cap the length.
-    TextInputField(
-        g.rumusanMasalah,
-        { v -> vm.updateContent { (it as GenerateSettings).copy(rumusanMasalah = v) } },
-        label = "Rumusan masalah (2–5, satu per baris)",
-        placeholder = "Apa itu …?\nBagaimana …?",
-        singleLine = false,
-        minLines = 3,
-        maxLength = 2000,
-    )
-    Spacer(Modifier.height(10.dp))
-    TextInputField(
-        g.pembahasan,
-        { v -> vm.updateContent { (it as GenerateSettings).copy(pembahasan = v) } },
-        label = "Sub-bab Pembahasan (opsional, sejajar rumusan)",
-        singleLine = false,
-        minLines = 3,
-        maxLength = 1500,
-    )
-}
 
 /** The citation style, from the styles the profile wizard offers. */
 @Composable

@@ -90,6 +90,7 @@ import app.ui.dialog.CampusPickerDialog
 import app.ui.dialog.TitleCheckDialog
 import app.icons.MsIcons
 import app.icons.documentTypeIcon
+import app.payment2.OutlineSection
 import pro.evnelor.app.ui.nav.GenerateRoute
 
 @Composable
@@ -330,7 +331,7 @@ fun renderSettingsStep(
             if (guideStep != null) bringIntoView.bringIntoView()
         }
         SectionCard(modifier = Modifier.bringIntoViewRequester(bringIntoView).guideTarget("gen_outline")) {
-            OutlineSettings(g, vm, colors, st)
+            OutlineSection(g, vm, colors, st)
         }
     }
     SectionCard { StyleSettings(isMakalah, g, vm) }

@@ -3,7 +3,6 @@ package app.draft3
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -15,16 +14,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.evnelor.ui.ButtonVariant
-import app.evnelor.ui.MsButton
 import app.evnelor.ui.ProgressBar
 import app.icons.IconRegistry
 import app.theme.LocalMsTypography
 import app.theme.MsColors
 
 // The processing screen's pieces that exist only in left-out code: the status and outcome enums,
-// the meter (DetailContentRenderer's progress body), the stage list and the footer buttons
-// (WritingScreenContent's BottomActions, whose NeedsCredit case is the screen's Blocked).
+// the meter (DetailContentRenderer's progress body) and the stage list. The footer buttons are
+// WritingScreenContent's BottomActions, whose NeedsCredit case is the screen's Blocked.
 
 /** What the processing screen shows; every status has its own headline in ProcessingScreen. */
 enum class ProcessingStatus { Running, Done, Failed, Paused, Blocked }
@@ -98,48 +95,6 @@ fun PipelineStep(
                     style = if (current) type.smallStrong else type.small,
                 )
             }
-        }
-    }
-}
-
-/**
- * The footer: out of free quota, "Nanti saja" leaves and "Tambah kredit" opens the top-up; paused
- * or failed, "Lanjutkan generate" starts the generation again.
- */
-@Composable
-fun ColumnScope.ProcessingActions(
-    viewModel: GenerationViewModel,
-    run: ProcessingStatus,
-    onBack: () -> Unit,
-    onTopUp: () -> Unit,
-) {
-    when (run) {
-        ProcessingStatus.Blocked -> {
-            // Both buttons take weight 1f, so they split the row into equal halves.
-            Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                MsButton(
-                    text = "Nanti saja",
-                    onClick = onBack,
-                    modifier = Modifier.weight(1f),
-                    variant = ButtonVariant.Ghost,
-                    fullWidth = true,
-                )
-                MsButton(
-                    text = "Tambah kredit",
-                    onClick = onTopUp,
-                    modifier = Modifier.weight(1f),
-                    icon = IconRegistry.Plus,
-                    fullWidth = true,
-                )
-            }
-        }
-        else -> {
-            MsButton(
-                text = "Lanjutkan generate",
-                onClick = viewModel::restartGeneration,
-                icon = IconRegistry.Play,
-                fullWidth = true,
-            )
         }
     }
 }

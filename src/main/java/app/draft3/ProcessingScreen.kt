@@ -38,6 +38,7 @@ import pro.evnelor.app.ui.nav.ProcessingRoute
 import app.theme.LocalMsColors
 import app.theme.LocalMsTypography
 import app.theme.StandardEasing
+import app.payment2.BottomActions
 
 /** Sub-langkah dekoratif per langkah. */
 private val SUBSTEPS: List<List<String>> = listOf(
@@ -273,10 +274,10 @@ fun ProcessingScreen(
         // to act on, and Done navigates away.
         if (state.run != ProcessingStatus.Running && state.run != ProcessingStatus.Done) {
             FooterActions {
-                ProcessingActions(
+                BottomActions(
                     viewModel = vm,
-                    run = state.run,
-                    onBack = onBack,
+                    state = vm.state.collectAsState(),
+                    onLater = onBack,
                     onTopUp = onTopUp,
                 )
             }

@@ -27,6 +27,8 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withLink
 import androidx.compose.ui.unit.dp
 import app.data.Announcement
+import app.data.AppUser
+import app.data.PaymentDetail
 import app.network.ApiSuccess
 import app.evnelor.ui.IconBadge
 import app.evnelor.ui.IconTone
@@ -38,6 +40,7 @@ import app.session.openWhatsApp
 import app.theme.LocalMsTypography
 import app.theme.MsColors
 import app.wiring.AppContainer
+import pro.evnelor.app.MainActivity
 
 // The small pieces the checkout, the payment status screen and the download sheet call by name,
 // which the first commit does not define anywhere.
@@ -102,6 +105,21 @@ internal fun openReleaseNotesFeedback(context: Context, orderId: String, session
 internal fun requestStatusCheck(trigger: MutableIntState) {
     trigger.intValue += 1
 }
+
+/** The Akun tab's WhatsApp help: a chat with support (the config's number) naming the account. */
+internal fun openWhatsAppSupport(context: Context, user: AppUser?, linkError: MutableState<String?>) {
+    linkError.value = null
+    val phone = (context as? MainActivity)?.model?.state?.value?.config?.supportWhatsApp
+    openWhatsApp(context, phone, "Halo, saya butuh bantuan." + (user?.email?.let { " Akun: $it" } ?: ""))
+}
+
+internal fun openHelpCenter(context: Context, linkError: MutableState<String?>) {
+    linkError.value = null
+    openUrl(context, "/help")
+}
+
+/** The virtual account's number: the order carries it as its payment number. */
+internal val PaymentDetail.accountNumber: String get() = paymentNumber.orEmpty()
 
 internal fun openTerms(context: Context, linkError: MutableState<String?>) {
     linkError.value = null

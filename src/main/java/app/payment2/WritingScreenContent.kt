@@ -33,22 +33,23 @@ import app.data.AppUser
 import app.data.GenerateSettings
 import app.data.PaymentDetail
 import app.data.WizardOptions
-import app.draft3.GenerateState
+import app.draft3.ProcessingState
 import app.draft3.GenerationViewModel
-import app.draft3.MakalahUiState
+import app.draft3.GenerateState as MakalahUiState
 import app.draft3.MakalahViewModel
 import app.draft3.ProcessingStatus
+import app.draft3.suggestOutline
 import app.icons.IconRegistry
 import app.evnelor.ui.ButtonSize
 import app.evnelor.ui.ButtonVariant
 import app.evnelor.ui.MsButton
-import app.evnelor.ui.MsDivider
+import app.evnelor.ui.Divider as MsDivider
 import app.evnelor.ui.MsListRow
 import app.evnelor.ui.MsLogo
-import app.evnelor.ui.MsTextField
+import app.evnelor.ui.TextInputField as MsTextField
 import app.evnelor.ui.ToastHolder
 import app.settings.account.SupportHeader
-import app.theme.LocalAppTypography
+import app.theme.LocalMsTypography as LocalAppTypography
 import app.theme.MsColors
 import app.theme.screenPadding
 import java.util.Locale
@@ -132,15 +133,15 @@ internal fun ColumnScope.OutlineSection(
             variant = ButtonVariant.Ghost,
             size = ButtonSize.Sm,
             icon = IconRegistry.Sparkle,
-            loading = uiState.isSuggestingOutline,
+            loading = uiState.outlineLoading,
         )
     }
     Spacer(Modifier.height(8.dp))
     // The "2–5, one per line" rule appears only in the label; this field limits only the total
     // length to 2000 characters.
     MsTextField(
-        value = generateSettings.problemStatements,
-        onValueChange = { makalahViewModel.updateProblemStatements(it) },
+        value = generateSettings.rumusanMasalah,
+        onValueChange = { v -> makalahViewModel.updateContent { (it as GenerateSettings).copy(rumusanMasalah = v) } },
         label = "Rumusan masalah (2–5, satu per baris)",
         placeholder = "Apa itu …?\nBagaimana …?",
         singleLine = false,
@@ -149,8 +150,8 @@ internal fun ColumnScope.OutlineSection(
     )
     Spacer(Modifier.height(10.dp))
     MsTextField(
-        value = generateSettings.subChapters,
-        onValueChange = { makalahViewModel.updateSubChapters(it) },
+        value = generateSettings.pembahasan,
+        onValueChange = { v -> makalahViewModel.updateContent { (it as GenerateSettings).copy(pembahasan = v) } },
         label = "Sub-bab Pembahasan (opsional, sejajar rumusan)",
         singleLine = false,
         minLines = 3,
@@ -161,14 +162,14 @@ internal fun ColumnScope.OutlineSection(
 @Composable
 internal fun ColumnScope.BottomActions(
     viewModel: GenerationViewModel,
-    state: State<GenerateState>,
+    state: State<ProcessingState>,
     onLater: () -> Unit,
     onTopUp: () -> Unit,
 ) {
-    // Only NeedsCredit gets the two-button row; every other status, whatever it is, shows the
+    // Only Blocked gets the two-button row; every other status, whatever it is, shows the
     // start button.
-    when (state.value.status) {
-        ProcessingStatus.NeedsCredit -> {
+    when (state.value.run) {
+        ProcessingStatus.Blocked -> {
             // Both buttons take weight 1f, so they split the row into equal halves.
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                 MsButton(
@@ -190,7 +191,7 @@ internal fun ColumnScope.BottomActions(
         else -> {
             MsButton(
                 text = "Lanjutkan generate",
-                onClick = viewModel::start,
+                onClick = viewModel::restartGeneration,
                 icon = IconRegistry.Play,
                 fullWidth = true,
             )
@@ -241,17 +242,17 @@ internal fun LazyItemScope.DashboardItem(
         // row's end. Long names are cut with an ellipsis.
         Column(Modifier.weight(1f)) {
             Text(
-                text = "Halo, " + (appUser?.displayName() ?: "Mahasiswa"),
+                text = "Halo, " + (appUser?.displayName ?: "Mahasiswa"),
                 color = msColors.fg,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = LocalAppTypography.current.headline,
             )
-            // Greeting that matches the user's level, if one is set.
-            val level = appUser?.level
+            // Greeting that matches the user's thesis stage, if one is set.
+            val level = appUser?.thesisStage
             // If several pairs share a level, the first one wins. With no match, the general
             // prompt below is shown.
-            val greeting = WizardOptions.levels.firstOrNull { it.first == level }?.second
+            val greeting = WizardOptions.stages.firstOrNull { it.first == level }?.second
             Text(
                 text = greeting ?: "Siap lanjut menulis hari ini?",
                 color = msColors.fg3,

@@ -144,6 +144,15 @@ class AppPreferences internal constructor(
     suspend fun readNotifPrimerShown(): Boolean =
         context.dataStore.data.first()[notifPrimerShown] == true
 
+    /** Home's primer was answered (enabled, or "Nanti saja"): it is not offered again. */
+    suspend fun markNotifPrimerShown() {
+        context.dataStore.edit { it[notifPrimerShown] = true }
+    }
+
+    /** The latest release's versionCode that Home has recorded (0 = none yet). */
+    suspend fun lastVersion(): Int =
+        context.dataStore.data.first()[PreferencesStore.LAST_VERSION] ?: 0
+
     /** versionCode terakhir yang notifikasi pembaruan-nya sudah dikirim (0=belum). */
     suspend fun readUpdateNotifiedFor(): Int =
         context.dataStore.data.first()[updateNotifiedFor] ?: 0
@@ -183,3 +192,8 @@ data class ExportResult(val sfx: Boolean, val notify: Boolean)
 
 /** A connectivity reading: a network with internet, and whether it has been validated. */
 data class NetworkStatus(val connected: Boolean, val validated: Boolean)
+
+/** Keys written outside this class (Home's release record, ConnectionCheckJob). */
+object PreferencesStore {
+    val LAST_VERSION = intPreferencesKey("last_version")
+}

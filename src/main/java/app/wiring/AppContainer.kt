@@ -109,8 +109,7 @@ class AppContainer(app: EvnelorApp) {
 
     val sigmaApi: SigmaApi by lazy { SigmaApi(api) }
 
-    // The dashboard's recent documents and picked import file, and its pending-order status card.
+    // The .docx picked on the dashboard for import.
     private val documentRepository = DocumentRepository()
     fun repository(): DocumentRepository = documentRepository
-    val service = ServiceStatus()
 }

@@ -1,9 +1,18 @@
 package app.evnelor.ui
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -196,3 +205,26 @@ fun CheckRow(checked: Boolean, onToggle: () -> Unit, modifier: Modifier?, conten
 @Composable
 fun ToggleRow(label: String, selected: Boolean, onClick: () -> Unit, leading: @Composable () -> Unit) =
     RadioOptionRow(label, selected, onClick, leading = leading)
+
+/** The app's square logo tile (the mascot artwork), [size] dp wide. */
+@Composable
+fun MsLogo(modifier: Modifier = Modifier, size: Int) = MascotImage(modifier, size.dp)
+
+/** A settings-list row: icon badge, title with an optional softer subtitle, and a trailing slot. */
+@Composable
+fun MsListRow(
+    title: String, icon: ImageVector, onClick: () -> Unit, subtitle: String? = null,
+    trailing: (@Composable () -> Unit)? = null,
+) {
+    val colors = LocalMsColors.current
+    val type = LocalMsTypography.current
+    Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
+        StatusIcon(icon, size = 34.dp, tone = IconTone.Neutral)
+        Spacer(Modifier.width(12.dp))
+        Column(Modifier.weight(1f)) {
+            Text(title, color = colors.textPrimary, style = type.title)
+            if (subtitle != null) Text(subtitle, color = colors.textMuted, style = type.small)
+        }
+        trailing?.invoke()
+    }
+}

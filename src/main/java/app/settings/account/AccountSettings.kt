@@ -43,6 +43,7 @@ import app.evnelor.ui.LocalToastHolder as LocalToastController
 import app.evnelor.ui.SectionLabel
 import app.evnelor.ui.StyledButton
 import app.icons.Lucide
+import app.payment2.SupportLinks
 
 /** Label tampilan untuk tiap plan langganan. */
 val planLabels = mapOf(
@@ -86,6 +87,8 @@ internal fun AccountContent(onEditProfile: () -> Unit, onOpenCredits: () -> Unit
         // Not wrapped here because StorageSection puts its own card in a Container.
         StorageSection(onOpenPricing = onManageStorage)
         Container(contentPadding = PaddingValues(0.dp)) { BackendServerSection(ctx, session, user, palette) }
+        val linkError = remember { mutableStateOf<String?>(null) }
+        Container(contentPadding = PaddingValues(0.dp)) { SupportLinks(ctx, linkError, user, palette) }
 
         StyledButton(
             text = "Keluar",

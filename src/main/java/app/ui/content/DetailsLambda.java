@@ -2,34 +2,36 @@ package app.ui.content;
 
 import app.data.ProjectItem;
 
-import w8.z_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Both kinds make the same call, so kind only distinguishes call sites.
  */
-public final class DetailsLambda implements l9.a_2 {
+public final class DetailsLambda implements Function0<Unit> {
     public final int kind;
-    public final l9.g_2 actions;
+    public final Function4 actions;
     public final ProjectItem item;
 
-    public DetailsLambda(l9.g_2 actions, ProjectItem details, int i) {
+    public DetailsLambda(Function4 actions, ProjectItem details, int i) {
         this.kind = i;
         this.actions = actions;
         this.item = details;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 // Passes id, status, title and documentType in that order. item must be non-null,
                 // or a NullPointerException is thrown.
-                this.actions.h(this.item.id, this.item.status, this.item.title, this.item.documentType);
+                this.actions.invoke(this.item.getId(), this.item.getStatus(), this.item.getTitle(), this.item.getDocumentType());
                 break;
             default:
-                this.actions.h(this.item.id, this.item.status, this.item.title, this.item.documentType);
+                this.actions.invoke(this.item.getId(), this.item.getStatus(), this.item.getTitle(), this.item.getDocumentType());
                 break;
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

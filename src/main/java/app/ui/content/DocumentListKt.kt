@@ -7,6 +7,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -37,6 +38,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import app.data.DraftItem
 import app.data.ProjectItem
 import app.icons.ChevronRightIcon
 import app.icons.DocumentsIcon
@@ -44,6 +46,8 @@ import app.icons.LockIcon
 import app.info.ProjectStatusInfo
 import app.info.documentTypeFor
 import app.info.formatCreatedAt
+import app.info.formatNumber
+import app.icons.IconRegistry
 import app.session.LocalSessionViewModel
 import app.theme.LocalMsColors
 import app.theme.LocalMsTypography
@@ -54,6 +58,11 @@ import app.evnelor.ui.StatusLabel
 import app.evnelor.ui.ChoiceChip as Chip
 import app.evnelor.ui.EmptyState
 import app.evnelor.ui.SectionLabel
+import app.evnelor.ui.AppCard
+import app.evnelor.ui.ButtonSize
+import app.evnelor.ui.ButtonVariant
+import app.evnelor.ui.Divider
+import app.evnelor.ui.StyledButton
 import app.workspace.WorkspaceViewModel
 
 /**
@@ -279,8 +288,55 @@ fun DocumentList(
                         }
                     }
                 }
+                // The uploaded drafts (DraftContent mode 1): a row opens the draft editor; without
+                // drafts, the upload prompt while import is offered.
+                if (docs.drafts.isNotEmpty() || canImport) SectionLabel("Draf unggahan")
+                if (docs.drafts.isEmpty()) {
+                    if (canImport) {
+                        EmptyState(
+                            title = "Belum ada draf unggahan.",
+                            description = "Unggah skripsi, tesis, artikel, atau makalahmu, lalu revisi bersama Sigma AI.",
+                            actionText = "Unggah draf",
+                            onAction = onOpenImport,
+                            icon = IconRegistry.upload,
+                        )
+                    }
+                } else {
+                    if (canImport) {
+                        StyledButton("Unggah draf baru", onOpenImport, variant = ButtonVariant.Ghost, size = ButtonSize.Sm, icon = IconRegistry.upload)
+                    }
+                    AppCard(contentPadding = PaddingValues(0.dp)) {
+                        docs.drafts.forEachIndexed { idx, draft ->
+                            if (idx > 0) Divider()
+                            DraftRow(draft) { onOpenDraft(draft.id) }
+                        }
+                    }
+                }
             }
         }
+    }
+}
+
+/** One uploaded draft: its title, then "N kata · <waktu>". */
+@Composable
+private fun DraftRow(draft: DraftItem, onClick: () -> Unit) {
+    val c = LocalMsColors.current
+    val meta = listOfNotNull(
+        draft.words.takeIf { it > 0 }?.let { formatNumber(it) + " kata" },
+        formatCreatedAt(draft.updatedAt ?: draft.createdAt).takeIf { it.isNotEmpty() },
+    ).joinToString(" · ")
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(role = Role.Button, onClick = onClick)
+            .padding(horizontal = 14.dp, vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(draft.title.ifBlank { "Draf tanpa judul" }, color = c.fg, maxLines = 2, overflow = TextOverflow.Ellipsis, style = LocalMsTypography.current.title)
+            Text(meta, color = c.fgMuted, style = LocalMsTypography.current.meta)
+        }
+        Icon(ChevronRightIcon, contentDescription = null, modifier = Modifier.size(18.dp), tint = c.fgMuted)
     }
 }
 

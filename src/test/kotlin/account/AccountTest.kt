@@ -9,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import support.AppTest
 import support.UiDriver
@@ -109,5 +110,18 @@ class AccountUpdateTest : AppTest() {
         } finally {
             server.setRelease(9, null)
         }
+    }
+}
+
+/** Help: the WhatsApp row chats with the config's support number, naming the account. */
+@RunWith(RobolectricTestRunner::class)
+class AccountSupportTest : AppTest() {
+    @Test
+    fun whatsAppHelpChatsWithTheConfiguredNumber() {
+        server.supportWhatsApp = "+62 812-3456-7890"
+        val ui = openAccount("account-support@example.com")
+        ui.click("Bantuan via WhatsApp")
+        val chat = shadowOf(app).nextStartedActivity.data.toString()
+        assertTrue(chat, chat.startsWith("https://wa.me/6281234567890?text=") && "account-support%40example.com" in chat)
     }
 }

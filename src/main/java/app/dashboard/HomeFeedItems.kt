@@ -30,6 +30,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import app.data.Announcement
 import app.data.AppUser
 import app.data.Campaign
 import app.data.PendingPayment
@@ -51,6 +52,7 @@ import app.info.Formats
 import app.info.Info
 import app.info.ThesisLevels
 import app.payment2.BalanceLines
+import app.session.LocalAppContainer
 import app.session.LocalSessionViewModel
 import app.session.SessionViewModel
 import app.theme.LocalMsColors
@@ -94,7 +96,7 @@ class ActivityHolder(private val container: AppContainer, value: Any?, kind: Int
 }
 
 @Composable
-fun AnnouncementCard(announcement: app.data.Announcement, onDismiss: (String) -> Unit, key: String) =
+fun AnnouncementCard(announcement: Announcement, onDismiss: (String) -> Unit, key: String) =
     AnnouncementBanner(announcement, { onDismiss(key) }, Modifier)
 
 /** A newer release: its version and download state; a tap opens the update sheet. */
@@ -202,7 +204,7 @@ fun PromoCard(campaign: Campaign, onOpen: () -> Unit, onDismiss: (String) -> Uni
             AppIconButton(IconRegistry.close, "Tutup promo", { onDismiss("promo:" + campaign.id) }, tint = colors.textMuted)
         }
         if (campaign.documentVoucher && voucher?.status != "active") {
-            val container = app.session.LocalAppContainer.current
+            val container = LocalAppContainer.current
             val toast = LocalToastHolder.current
             val scope = rememberCoroutineScope()
             val claiming = remember { mutableStateOf(false) }

@@ -2,13 +2,16 @@ package account
 
 import app.session.Screen
 import app.update.DownloadState
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import support.AppTest
 import support.UiDriver
@@ -37,6 +40,8 @@ class AccountProfileTest : AppTest() {
         val ui = openAccount(email)
         ui.click("Profil akademik")
         ui.await { ui.shows("LANGKAH 1 DARI 4") }
+        // The editor offers no skip (showSkip = false), unlike the onboarding wizard.
+        assertFalse(ui.shows("Lewati dulu"))
         ui.setText(0, "Rina Putri")
         for (n in 2..4) {
             ui.click("Lanjut")
@@ -46,6 +51,8 @@ class AccountProfileTest : AppTest() {
         ui.await { server.profile(email)?.get("nickname")?.jsonPrimitive?.content == "Rina Putri" }
         // Saved: the user is fetched again and the screen goes back to the Akun tab.
         ui.await { ui.activity.model.state.value.user?.nickname == "Rina Putri" && ui.shows("Riwayat kredit") }
+        // The saved nickname is the daily tips' greeting from now on.
+        assertEquals("Rina Putri", runBlocking { app.container.dataStore.readGreetingName() })
     }
 }
 
@@ -87,7 +94,7 @@ class AccountCreditsTest : AppTest() {
     }
 }
 
-/** The version row: checks for a release, then downloads and verifies it. */
+/** The version row: checks for a release (none, then a newer one), then downloads and verifies it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AccountUpdateTest : AppTest() {
@@ -95,6 +102,9 @@ class AccountUpdateTest : AppTest() {
     fun checkForUpdateFindsTheNewerReleaseAndDownloadsIt() {
         val ui = openAccount("acc-update@example.com")
         ui.await { ui.shows("1.1.0 · terbaru") }
+        // No newer release on the server: the check says the app is up to date.
+        ui.click("Versi aplikasi")
+        ui.await { ui.shows("Kamu sudah memakai versi terbaru.") }
         val apk = ByteArray(4096) { (it % 251).toByte() }
         server.setRelease(9, apk, versionName = "1.2.0")
         try {
@@ -109,5 +119,18 @@ class AccountUpdateTest : AppTest() {
         } finally {
             server.setRelease(9, null)
         }
+    }
+}
+
+/** Help: the WhatsApp row chats with the config's support number, naming the account. */
+@RunWith(RobolectricTestRunner::class)
+class AccountSupportTest : AppTest() {
+    @Test
+    fun whatsAppHelpChatsWithTheConfiguredNumber() {
+        server.supportWhatsApp = "+62 812-3456-7890"
+        val ui = openAccount("account-support@example.com")
+        ui.click("Bantuan via WhatsApp")
+        val chat = shadowOf(app).nextStartedActivity.data.toString()
+        assertTrue(chat, chat.startsWith("https://wa.me/6281234567890?text=") && "account-support%40example.com" in chat)
     }
 }

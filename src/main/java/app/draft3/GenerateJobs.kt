@@ -1,5 +1,6 @@
 package app.draft3
 
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.lifecycle.viewModelScope
 import app.data.AppConfig
 import app.data.FieldSpec
@@ -15,8 +16,10 @@ import app.data.TitleQualityResult
 import app.data.TitleQualityStatus
 import app.evnelor.ui.ToastHolder
 import app.evnelor.ui.ToastTone
+import app.guide.ui.StepController
 import app.network.ApiError
 import app.network.ApiSuccess
+import app.prefs.SavedDraftInputs
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -28,9 +31,11 @@ import kotlinx.serialization.json.put
 // The generator's jobs that GenerateScreenKt calls on its view model under the names PaperViewModel
 // and PaperUiState. Their bodies follow the left-out classes that carried them: DraftFetchCoroutine
 // (title check, outline suggestion), SuspendEffect case 0 (title prefill), BackgroundCoroutine
-// .updateConfig and app/coroutines/SuspendLambda case 4 (check quota on open).
+// .updateConfig and app/coroutines/SuspendLambda case 4 (check quota on open). The bottom bar
+// (BottomActionBarContent) runs them through NextStepAction and StartGenerationAction.
 
 typealias PaperViewModel = MakalahViewModel
+typealias GeneratorViewModel = MakalahViewModel
 typealias PaperUiState = GenerateState
 
 // The screen's names for GenerateState fields.
@@ -40,6 +45,10 @@ val GenerateState.length: Int get() = pages
 val GenerateState.hasUnlimitedChecks: Boolean get() = checkUnlimited
 val GenerateState.freeChecksLeft: Int? get() = checkRemaining
 val GenerateState.error: String? get() = checkError
+val GenerateState.isSubmitting: Boolean get() = submitting
+
+/** The page count of a free draft: the type's minimum. */
+val PageRange.defaultPages: Int get() = min
 
 // The names the screen uses for the level catalog, the form profile, the analysis and the session.
 val Info.type: String get() = value
@@ -102,19 +111,33 @@ fun MakalahViewModel.updateConfig(config: AppConfig) {
     }
 }
 
+/**
+ * "Progres tersimpan tiap langkah": the cover fields and the settings are stored (last_draft) as a
+ * step is left, so the next visit starts with them (init).
+ */
+private fun MakalahViewModel.saveInputs() {
+    val st = stateFlow.value
+    val g = st.settings
+    container.dataStore.saveLastDraft(
+        SavedDraftInputs(st.cover, g.method, g.numbering, g.citation, g.yearFilter, g.referenceCount, g.abstractLang, g.includePengesahan),
+    )
+}
+
 /** Back closes the title check first, then steps back; on the first step the screen is left. */
 fun MakalahViewModel.back(onExit: () -> Unit) {
+    saveInputs()
     if (stateFlow.value.checkOpen) dismissCheck() else if (!previousStep()) onExit()
 }
 
 /**
- * Step 0 needs a title of 8 or more characters (the tour's title_ok rule); a thesis or article
- * title is then checked first (the check sheet leads on to step 1), a makalah goes straight on.
- * Step 1 needs every field the form shows.
+ * Advances from [step]. Step 0 needs a title of 8 or more characters (the tour's title_ok rule); a
+ * thesis or article title is then checked first (the check sheet leads on to step 1), a makalah
+ * goes straight on. Step 1 needs every field the form shows.
  */
-fun MakalahViewModel.next(config: AppConfig) {
+fun MakalahViewModel.next(step: Int) {
+    saveInputs()
     val st = stateFlow.value
-    when (st.step) {
+    when (step) {
         0 -> when {
             st.title.trim().length < 8 -> stateFlow.update { it.copy(titleError = "Judul minimal 8 karakter.") }
             st.type == "MAKALAH" -> stateFlow.update { it.copy(step = 1, submitError = null) }
@@ -125,11 +148,45 @@ fun MakalahViewModel.next(config: AppConfig) {
                 .filter { it.showInRow && st.cover[it.key].isNullOrBlank() }
                 .associate { it.key to "Wajib diisi." }
             if (missing.isEmpty()) {
-                updateConfig(config)
                 stateFlow.update { it.copy(step = 2, fieldErrors = emptyMap(), submitError = null) }
             } else {
                 stateFlow.update { it.copy(fieldErrors = missing) }
             }
+        }
+    }
+}
+
+/** The bottom bar's "Lanjut" on [step]: the keyboard closes, then the form advances. */
+class NextStepAction(
+    private val keyboard: SoftwareKeyboardController?,
+    private val vm: MakalahViewModel,
+    private val step: Int,
+) : () -> Unit {
+    override fun invoke() {
+        keyboard?.hide()
+        vm.next(step)
+    }
+}
+
+/**
+ * The bottom bar's "Mulai susun": the keyboard closes and the draft is created at the current
+ * type's range and cost; once started, the tour hears of it first (DraftLambda 3), then
+ * [onStarted] gets the id, type and title.
+ */
+class StartGenerationAction(
+    private val keyboard: SoftwareKeyboardController?,
+    private val vm: MakalahViewModel,
+    private val config: AppConfig,
+    private val guide: StepController?,
+    private val onStarted: (String, String, String) -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        keyboard?.hide()
+        val st = vm.readOnlyState.value
+        val range = MakalahViewModel.lengthOptions(config, st.type)
+        vm.generate(config, range, MakalahViewModel.requiredCredits(config, st.type, st.pages)) { id ->
+            guide?.navigate("generation_started")
+            onStarted(id, st.type, st.title)
         }
     }
 }
@@ -213,6 +270,8 @@ fun MakalahViewModel.applyPrefill(prefill: List<String>, toast: ToastHolder) {
         st.copy(
             title = title.take(300),
             titleError = null,
+            // The analysis scored the old title: a changed one is checked anew.
+            analysis = st.analysis.takeIf { st.title == title.take(300) },
             settings = if (!problems.isNullOrBlank()) st.settings.copy(rumusanMasalah = problems, pembahasan = discussion.orEmpty()) else st.settings,
         )
     }
@@ -225,6 +284,7 @@ fun MakalahViewModel.applyPrefill(prefill: List<String>, toast: ToastHolder) {
  * 402 answer (neither) asks for a top-up.
  */
 fun MakalahViewModel.generate(config: AppConfig, lengthOptions: PageRange, requiredCredits: Int, onStarted: (String) -> Unit) {
+    saveInputs()
     val st = stateFlow.value
     if (st.submitting) return
     if (st.type == "MAKALAH") {

@@ -81,6 +81,10 @@ class AppPreferences internal constructor(
     suspend fun readGreetingName(): String? =
         context.dataStore.data.first()[greetingName]
 
+    suspend fun setGreetingName(name: String) {
+        context.dataStore.edit { it[greetingName] = name }
+    }
+
     // Efek suara & notifikasi dokumen siap; keduanya default aktif.
     val exportResultFlow: kotlinx.coroutines.flow.Flow<ExportResult> =
         context.dataStore.data.map { ExportResult(it[sfxEnabled] ?: true, it[docReadyNotify] ?: true) }
@@ -112,8 +116,14 @@ class AppPreferences internal constructor(
     }
 
     // Simpan profil tamu (JSON); diunggah oleh sesi setelah login.
-    fun saveGuestProfile(profile: Profile) =
+    fun saveGuestProfile(profile: Profile, skipped: Boolean) {
         prefs.put("guest_profile", JsonSupport.defaultJson.encodeToString(Profile.serializer(), profile))
+        // The wizard's skip goes with it, so the upload after login does not mark the user onboarded.
+        prefs.put("guest_skipped", if (skipped) "true" else null)
+    }
+
+    /** Whether the stored guest profile was saved by the wizard's skip rather than its finish. */
+    fun guestProfileSkipped(): Boolean = prefs.getString("guest_skipped") != null
 
     /** Onboarding sudah dilihat: boot berikutnya mulai dari Login. */
     suspend fun setOnboardingDone() {
@@ -125,6 +135,10 @@ class AppPreferences internal constructor(
         val raw = prefs.getString("last_draft") ?: return null
         return runCatching { JsonSupport.defaultJson.decodeFromString(app.prefs.SavedDraftInputs.serializer(), raw) }.getOrNull()
     }
+
+    // The editor's choices for the next generator visit; the session drops them on logout and expiry.
+    fun saveLastDraft(inputs: app.prefs.SavedDraftInputs) =
+        prefs.put("last_draft", JsonSupport.defaultJson.encodeToString(app.prefs.SavedDraftInputs.serializer(), inputs))
 
     /** Waktu (epoch-ms) terakhir app dibuka, atau null. */
     suspend fun readLastOpenedMs(): Long? =
@@ -143,6 +157,15 @@ class AppPreferences internal constructor(
     /** Primer izin notifikasi sudah pernah ditampilkan. */
     suspend fun readNotifPrimerShown(): Boolean =
         context.dataStore.data.first()[notifPrimerShown] == true
+
+    /** Home's primer was answered (enabled, or "Nanti saja"): it is not offered again. */
+    suspend fun markNotifPrimerShown() {
+        context.dataStore.edit { it[notifPrimerShown] = true }
+    }
+
+    /** The latest release's versionCode that Home has recorded (0 = none yet). */
+    suspend fun lastVersion(): Int =
+        context.dataStore.data.first()[PreferencesStore.LAST_VERSION] ?: 0
 
     /** versionCode terakhir yang notifikasi pembaruan-nya sudah dikirim (0=belum). */
     suspend fun readUpdateNotifiedFor(): Int =
@@ -183,3 +206,8 @@ data class ExportResult(val sfx: Boolean, val notify: Boolean)
 
 /** A connectivity reading: a network with internet, and whether it has been validated. */
 data class NetworkStatus(val connected: Boolean, val validated: Boolean)
+
+/** Keys written outside this class (Home's release record, ConnectionCheckJob). */
+object PreferencesStore {
+    val LAST_VERSION = intPreferencesKey("last_version")
+}

@@ -16,12 +16,14 @@ object IconRegistry {
     // IconSupplier's outline icons, by their index there.
     private fun supplied(index: Int) = lazy { IconSupplier(index).invoke() as ImageVector }
 
-    // Solid shapes for placeholders: disc, square, diamond, triangle.
+    // Solid shapes for placeholders: disc, square, diamond, triangle, hexagon. Five keep the
+    // navigation bar's four icons and the reader's top-bar buttons apart.
     private val placeholderShapes = listOf(
         "M12 4a8 8 0 1 0 0 16a8 8 0 1 0 0-16Z",
         "M5 5h14v14H5Z",
         "M12 3l9 9l-9 9l-9-9Z",
         "M12 4l9 16H3Z",
+        "M12 3l8 4.5v9L12 21l-8-4.5v-9Z",
     )
 
     /**

@@ -20,6 +20,7 @@ import app.data.SigmaUnit
 import app.network.ApiSuccess
 import app.session.Screen
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -245,20 +246,22 @@ class ReaderRefusedTest : ReaderAppTest() {
     }
 }
 
-/** A generated thesis stops after its first part; the next-chapter card has the rest written. */
+/** A generated thesis stops after its first part; the next-chapter card has the rest written at the config's price. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ReaderContinueTest : ReaderAppTest() {
     @Test
     fun continuingWritesTheNextChapters() {
         val email = "reader-continue@example.com"
-        signIn(email)
-        val id = server.addProject(email, "Analisis Minat Baca", type = "S1", paid = true)
+        signIn(email, credits = 1000)
+        val id = server.addProject(email, "Analisis Minat Baca", type = "S1", pages = 25, paid = true)
         server.finishGeneration(id)
         val ui = open(id)
-        ui.await { ui.shows("BAB I PENDAHULUAN") && ui.shows("Lanjutkan ke BAB IV & V") }
+        // S1's continuation costs 300 credits from 25 pages on.
+        ui.await { ui.shows("BAB I PENDAHULUAN") && ui.shows("Lanjutkan ke BAB IV & V") && ui.shows("Hasil & pembahasan serta penutup \u00b7 300 kredit") }
         ui.click("Lanjutkan dokumen")
         ui.await { ui.shows("BAB IV HASIL DAN PEMBAHASAN") && ui.shows("BAB V PENUTUP") && !ui.shows("Lanjutkan ke BAB") }
+        assertEquals(700, server.user(email)!!["credits"]!!.jsonPrimitive.content.toInt())
     }
 }
 

@@ -171,12 +171,15 @@ class AuthSuspendLambda(
                 // isDragging is set around the drag block, which holds the mutex at UserInput
                 // priority.
                 slider.isDragging.value = true
-                slider.mutex.mutateWith(
-                    slider.dragScope,
-                    MutatePriority.UserInput,
-                    right as suspend SliderDragScope.() -> Unit
-                )
-                slider.isDragging.value = false
+                try {
+                    slider.mutex.mutateWith(
+                        slider.dragScope,
+                        MutatePriority.UserInput,
+                        right as suspend SliderDragScope.() -> Unit
+                    )
+                } finally {
+                    slider.isDragging.value = false
+                }
                 return Unit
             }
             13 -> {
@@ -298,5 +301,6 @@ class AuthSuspendLambda(
                 return Unit
             }
         }
+        return Unit
     }
 }

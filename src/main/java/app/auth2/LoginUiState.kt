@@ -11,6 +11,7 @@ import androidx.credentials.exceptions.NoCredentialException
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import java.security.SecureRandom
+import kotlin.coroutines.cancellation.CancellationException
 
 object GoogleSignIn {
 
@@ -55,6 +56,8 @@ object GoogleSignIn {
             Failed("Belum ada akun Google di perangkat ini. Tambahkan akun di Pengaturan, atau masuk dengan email.")
         } catch (e: GetCredentialException) {
             Failed("Masuk dengan Google belum berhasil. Coba lagi atau masuk dengan email.")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Failed("Masuk dengan Google belum berhasil. Coba lagi atau masuk dengan email.")
         }

@@ -155,15 +155,15 @@ class DispatchingLambda(
                             val canvas: s1.b_2
                             // Reuses the cached bitmap only if it is big enough and of a fitting config.
                             if (cachedBitmap != null && cachedCanvas != null &&
-                                !(Float.fromBits((scope.f.d() shr 32).toInt()) > cachedBitmap.a.width.toFloat()) &&
-                                !(Float.fromBits((scope.f.d() and 0xffffffffL).toInt()) > cachedBitmap.a.height.toFloat()) &&
+                                !((pixelSize shr 32).toInt() > cachedBitmap.a.width) &&
+                                !((pixelSize and 0xffffffffL).toInt() > cachedBitmap.a.height) &&
                                 compatibleConfig
                             ) {
                                 bitmap = cachedBitmap
                                 canvas = cachedCanvas
                             } else {
-                                // A new bitmap is sized to the outline bounds, even though reuse
-                                // is judged against the draw size.
+                                // A new bitmap is sized to the outline bounds, the same size
+                                // that reuse is judged against.
                                 bitmap = s1.n_2.f((pixelSize shr 32).toInt(), (pixelSize and 0xffffffffL).toInt(), config)
                                 bitmapCache.a = bitmap
                                 canvas = s1.n_2.a(bitmap)

@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.NavBackStackEntry
@@ -135,7 +136,7 @@ class LambdaDispatcher(
             val colors = listOf(Color(0xFFF4512C).copy(alpha = 0.45f), Color.Transparent)
             d.drawRect(Brush.radialGradient(colors, Offset(d.size.width / 2f, 0f), d.size.width * 0.75f))
             // Faint grid of vertical and horizontal lines drawn over the gradient
-            val step = with(d) { 28.toDp().value }
+            val step = with(d) { 28.dp.toPx() }
             val dot = Color.White.copy(alpha = 0.06f)
             var x = 0f
             // Lines start at 0 and stop before the edge, so a width of 280 with a step of 28 gives

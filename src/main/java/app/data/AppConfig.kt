@@ -51,7 +51,7 @@ data class AppConfig(
             lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(CreditPack.serializer()) },
             null,
             lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(String.serializer(), Int.serializer()) },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(String.serializer(), PageRange.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(String.serializer(), PageRangeSerializer) },
             lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(String.serializer(), ListSerializer(CostPoint.serializer())) },
             lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(String.serializer(), ListSerializer(CostPoint.serializer())) },
             lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(PaymentMethodInfo.serializer()) },

@@ -47,10 +47,10 @@ object AppConfigSerializer : GeneratedSerializer<AppConfig> {
         val compositeInput = decoder.beginStructure(descriptor)
         // These start values mirror the AppConfig defaults, so a missing key decodes to the
         // constructor default.
-        var creditPacks = emptyList<Int>()
+        var creditPacks = emptyList<CreditPack>()
         var documentVoucherPriceRp = 0
         var freeMinPages = emptyMap<String, Int>()
-        var pageRange = emptyMap<String, Int>()
+        var pageRange = emptyMap<String, PageRange>()
         var generationCost = emptyMap<String, List<CostPoint>>()
         var continuationCost = emptyMap<String, List<CostPoint>>()
         var paymentMethods = emptyList<PaymentMethodInfo>()
@@ -65,10 +65,10 @@ object AppConfigSerializer : GeneratedSerializer<AppConfig> {
             // An unrecognized index throws UnknownFieldException.
             when (val index = compositeInput.decodeElementIndex(descriptor)) {
                 DECODE_DONE -> decoding = false
-                0 -> creditPacks = compositeInput.decodeSerializableElement(descriptor, 0, AppConfig.lazyChildSerializers[0]!!.value as KSerializer<List<Int>>, creditPacks)
+                0 -> creditPacks = compositeInput.decodeSerializableElement(descriptor, 0, AppConfig.lazyChildSerializers[0]!!.value as KSerializer<List<CreditPack>>, creditPacks)
                 1 -> documentVoucherPriceRp = compositeInput.decodeIntElement(descriptor, 1)
                 2 -> freeMinPages = compositeInput.decodeSerializableElement(descriptor, 2, AppConfig.lazyChildSerializers[2]!!.value as KSerializer<Map<String, Int>>, freeMinPages)
-                3 -> pageRange = compositeInput.decodeSerializableElement(descriptor, 3, AppConfig.lazyChildSerializers[3]!!.value as KSerializer<Map<String, Int>>, pageRange)
+                3 -> pageRange = compositeInput.decodeSerializableElement(descriptor, 3, AppConfig.lazyChildSerializers[3]!!.value as KSerializer<Map<String, PageRange>>, pageRange)
                 4 -> generationCost = compositeInput.decodeSerializableElement(descriptor, 4, AppConfig.lazyChildSerializers[4]!!.value as KSerializer<Map<String, List<CostPoint>>>, generationCost)
                 5 -> continuationCost = compositeInput.decodeSerializableElement(descriptor, 5, AppConfig.lazyChildSerializers[5]!!.value as KSerializer<Map<String, List<CostPoint>>>, continuationCost)
                 6 -> paymentMethods = compositeInput.decodeSerializableElement(descriptor, 6, AppConfig.lazyChildSerializers[6]!!.value as KSerializer<List<PaymentMethodInfo>>, paymentMethods)
@@ -88,8 +88,8 @@ object AppConfigSerializer : GeneratedSerializer<AppConfig> {
     override fun serialize(encoder: Encoder, value: AppConfig) {
         val descriptor = descriptor
         val compositeOutput = encoder.beginStructure(descriptor)
-        val creditPacks = value.creditPacks
-        val documentVoucherPriceRp = value.documentVoucherPriceRp
+        val creditPacks = value.packs
+        val documentVoucherPriceRp = value.singleDocPriceRp
         val freeMinPages = value.freeMinPages
         val pageRange = value.pageRange
         val generationCost = value.generationCost
@@ -101,11 +101,11 @@ object AppConfigSerializer : GeneratedSerializer<AppConfig> {
         val legal = value.legal
         // Collections are compared with empty by equality. An empty list or map is omitted unless
         // the encoder asks for defaults, and decoding then restores the empty start value.
-        if (compositeOutput.shouldEncodeElementDefault(descriptor, 0) || creditPacks != emptyList<Int>()) compositeOutput.encodeSerializableElement(descriptor, 0, AppConfig.lazyChildSerializers[0]!!.value as KSerializer<List<Int>>, creditPacks)
+        if (compositeOutput.shouldEncodeElementDefault(descriptor, 0) || creditPacks != emptyList<CreditPack>()) compositeOutput.encodeSerializableElement(descriptor, 0, AppConfig.lazyChildSerializers[0]!!.value as KSerializer<List<CreditPack>>, creditPacks)
         // A price of 0 equals the default, so it is omitted and still decodes back to 0.
         if (compositeOutput.shouldEncodeElementDefault(descriptor, 1) || documentVoucherPriceRp != 0) compositeOutput.encodeIntElement(descriptor, 1, documentVoucherPriceRp)
         if (compositeOutput.shouldEncodeElementDefault(descriptor, 2) || freeMinPages != emptyMap<String, Int>()) compositeOutput.encodeSerializableElement(descriptor, 2, AppConfig.lazyChildSerializers[2]!!.value as KSerializer<Map<String, Int>>, freeMinPages)
-        if (compositeOutput.shouldEncodeElementDefault(descriptor, 3) || pageRange != emptyMap<String, Int>()) compositeOutput.encodeSerializableElement(descriptor, 3, AppConfig.lazyChildSerializers[3]!!.value as KSerializer<Map<String, Int>>, pageRange)
+        if (compositeOutput.shouldEncodeElementDefault(descriptor, 3) || pageRange != emptyMap<String, PageRange>()) compositeOutput.encodeSerializableElement(descriptor, 3, AppConfig.lazyChildSerializers[3]!!.value as KSerializer<Map<String, PageRange>>, pageRange)
         if (compositeOutput.shouldEncodeElementDefault(descriptor, 4) || generationCost != emptyMap<String, List<CostPoint>>()) compositeOutput.encodeSerializableElement(descriptor, 4, AppConfig.lazyChildSerializers[4]!!.value as KSerializer<Map<String, List<CostPoint>>>, generationCost)
         if (compositeOutput.shouldEncodeElementDefault(descriptor, 5) || continuationCost != emptyMap<String, List<CostPoint>>()) compositeOutput.encodeSerializableElement(descriptor, 5, AppConfig.lazyChildSerializers[5]!!.value as KSerializer<Map<String, List<CostPoint>>>, continuationCost)
         if (compositeOutput.shouldEncodeElementDefault(descriptor, 6) || paymentMethods != emptyList<PaymentMethodInfo>()) compositeOutput.encodeSerializableElement(descriptor, 6, AppConfig.lazyChildSerializers[6]!!.value as KSerializer<List<PaymentMethodInfo>>, paymentMethods)

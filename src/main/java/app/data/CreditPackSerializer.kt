@@ -45,7 +45,7 @@ object CreditPackSerializer : GeneratedSerializer<CreditPack> {
 
     /**
      * A missing id or name fails at requireNotNull with IllegalArgumentException. A missing
-     * credits or priceRp is not checked and comes through as 0.
+     * credits or priceRp fails at require with IllegalArgumentException.
      */
     override fun deserialize(decoder: Decoder): CreditPack {
         val input = decoder.beginStructure(descriptor)
@@ -95,6 +95,8 @@ object CreditPackSerializer : GeneratedSerializer<CreditPack> {
 
         // requireNotNull runs after endStructure, so the whole object has been read before a
         // missing id or name is reported.
+        require((bit and 0b100) != 0) { "Field 'credits' is required" }
+        require((bit and 0b1000) != 0) { "Field 'priceRp' is required" }
         return CreditPack(
             id = requireNotNull(id),
             name = requireNotNull(name),

@@ -33,14 +33,14 @@ public object DraftsResponseSerializer : GeneratedSerializer<DraftsResponse> {
      val children = DraftsResponse.childSerializers
      // drafts stays null when the key is absent. The return replaces null with an empty list, so
      // the result always holds a list.
-     var drafts:List<String>? = null
+     var drafts:List<DraftItem>? = null
      var reading = 1
      while(reading!=0){val index=input.decodeElementIndex(descriptor)
       when(index){
        -1->reading=0
-       // This is an unchecked cast, and it only holds while drafts is a List<String>.
+       // This is an unchecked cast, and it only holds while drafts is a List<DraftItem>.
        0->{drafts = input.decodeSerializableElement(
-               descriptor, 0, children[0].value as KSerializer<List<String>>, drafts)}
+               descriptor, 0, children[0].value as KSerializer<List<DraftItem>>, drafts)}
        else -> throw SerializationException("An unknown field for index $index")}}
      input.endStructure(descriptor)
      return DraftsResponse(drafts ?: emptyList())
@@ -54,8 +54,8 @@ public object DraftsResponseSerializer : GeneratedSerializer<DraftsResponse> {
      // The list is compared by equality, so any empty list counts as the default. It is omitted
      // unless defaults are requested.
      if (output.shouldEncodeElementDefault(descriptor, 0)||
-        drafts!=emptyList<String>())output.encodeSerializableElement(
-             descriptor, 0, children[0].value as KSerializer<List<String>>, drafts)
+        drafts!=emptyList<DraftItem>())output.encodeSerializableElement(
+             descriptor, 0, children[0].value as KSerializer<List<DraftItem>>, drafts)
      output.endStructure(descriptor)
  }
 

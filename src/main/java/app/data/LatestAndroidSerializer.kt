@@ -102,7 +102,7 @@ object LatestAndroidSerializer : GeneratedSerializer<LatestAndroid> {
             }
         }
         input.endStructure(descriptor)
-        return LatestAndroid(flags, versionCode, versionName, apkUrl, sha256, sizeBytes, releasedAt, notes)
+        return LatestAndroid(versionCode, versionName ?: "", apkUrl ?: "", sha256 ?: "", sizeBytes, releasedAt ?: "", notes ?: emptyList())
     }
 
     override fun serialize(encoder: Encoder, value: LatestAndroid) {

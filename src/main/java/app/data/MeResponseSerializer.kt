@@ -52,7 +52,7 @@ object MeResponseSerializer : GeneratedSerializer<MeResponse> {
             }
         }
         input.endStructure(descriptor)
-        return MeResponse(loadedMask, user, sessionExpired)
+        return MeResponse(user, sessionExpired)
     }
 
     override fun serialize(encoder: Encoder, value: MeResponse) {

@@ -84,6 +84,7 @@ object BackgroundCoroutine {
         // compareAndSet fails only when another caller filled the slot after it was emptied here.
         while (!holder.currentJob.compareAndSet(null, job)) {
             if (holder.currentJob.get() != null) {
+                job.cancel()
                 return false
             }
         }
@@ -92,7 +93,7 @@ object BackgroundCoroutine {
 
     /** Runs [action] on the current thread, turning an interrupt into cancellation. */
     suspend fun <T> blockingCall(scope: CoroutineScope, action: () -> T): T =
-        runInterruptible(scope.coroutineContext) { action() }
+        runInterruptible { action() }
 
     /** Navigates to the route for the session gate unless it is already shown. */
     suspend fun routeRedirect(state: State<SessionState>, navigator: RouteCallbacks) {

@@ -335,10 +335,8 @@ class ComposeLambda2(val captured1: Any?, val captured2: Any?, val captured3: An
                 } else if (!SpanRange.isCollapsed(editValue.selectionRange)) {
                     paint.setColor(highlightColor)
                     val selection = editValue.selectionRange
-                    val start = SpanRange.min(selection)
-                    offsetValidator.mapOffset(start)
-                    val end = SpanRange.max(selection)
-                    offsetValidator.mapOffset(end)
+                    val start = offsetValidator.mapOffset(SpanRange.min(selection))
+                    val end = offsetValidator.mapOffset(SpanRange.max(selection))
                     if (start != end) {
                         canvas.drawPath(textLayout.pathFor(start, end), paint)
                     }

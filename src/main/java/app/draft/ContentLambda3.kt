@@ -83,9 +83,9 @@ class ContentLambda3(
                     // The offset comes from the upper 32 bits of the packed selection. For
                     // example, 0x0000000500000009 gives 5.
                     val offset = (selection shr 32).toInt()
-                    offsetMapping.a(offset)
+                    val transformedOffset = offsetMapping.a(offset)
                     val layout = fieldState.d()
-                    val rect = if (layout != null) layout.a.c(offset) else r1.c_2(0.0f, 0.0f, 0.0f, 0.0f)
+                    val rect = if (layout != null) layout.a.c(transformedOffset) else r1.c_2(0.0f, 0.0f, 0.0f, 0.0f)
                     // The width is floored and never drops below 1. For example, 2.7 becomes 2 and
                     // 0.4 becomes 1.
                     var width = floor(drawScope.y(i0.i1_2.a))

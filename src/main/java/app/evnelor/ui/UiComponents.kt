@@ -36,6 +36,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -105,7 +107,7 @@ fun ConfirmDialog(
         dismissButton = {
             Button(onClick = onDismiss) { Text(shownDismiss) }
         },
-        icon = { if (icon != null) Icon(icon, contentDescription = null) },
+        icon = if (icon != null) { { Icon(icon, contentDescription = null) } } else null,
         title = { Text(title) },
         text = { Text(message) },
         shape = shape,
@@ -200,6 +202,9 @@ fun FadeVisibility(
     modifier: Modifier = Modifier,
 ) {
     val current = state.current.value
+    // The last shown toast is kept so the exit fade still has content to draw.
+    val lastToast = remember { mutableStateOf(current) }
+    if (current != null) lastToast.value = current
     // Keyed on the toast id, so a new toast with a different id restarts the effect, while
     // recomposing with the same toast does not. When current becomes null the key changes but
     // nothing is called.
@@ -216,7 +221,7 @@ fun FadeVisibility(
         exit = fadeOut(tween(150)),
     ) {
         // A toast shows in its tone's colours (errors in Danger), never with a title or action.
-        current?.let {
+        lastToast.value?.let {
             val tone = when (it.tone) {
                 ToastTone.Good -> NoticeMode.Good
                 ToastTone.Error -> NoticeMode.Danger

@@ -134,9 +134,10 @@ class DraftViewModel(val container: AppContainer, val draftId: String) : ViewMod
                     is ApiSuccess -> {
                         val s = result.value
                         // DraftUpdateTask (draft): a refused or unchanged reply drops the proposal
-                        // and shows the server's message, or the default text.
-                        val message = if (!s.refused && !s.nochange) null
-                        else s.message ?: "Tidak ada perubahan yang perlu dibuat."
+                        // and shows the server's message, or the refused or nochange default text.
+                        val message = if (s.refused) s.message ?: "Sigma AI tidak dapat merevisi bagian ini."
+                        else if (s.nochange) s.message ?: "Tidak ada perubahan yang perlu dibuat."
+                        else null
                         state.update {
                             it.copy(
                                 sigma = it.sigma?.copy(loading = false, error = message),

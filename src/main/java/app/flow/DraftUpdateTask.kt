@@ -105,9 +105,11 @@ class DraftUpdateTask : suspend (CoroutineScope) -> Unit {
                     val s = apiResult.value as SigmaSuggestion
                     // The message is null only when the reply is neither refused nor nochange; in
                     // that case the suggestion is kept. Otherwise the suggestion is cleared and
-                    // the message shown, with the default text used when s.message is null.
-                    val message = if (!s.refused && !s.nochange) null
-                    else s.message ?: "Tidak ada perubahan yang perlu dibuat."
+                    // the message shown, with the refused or nochange default text used when
+                    // s.message is null.
+                    val message = if (s.refused) s.message ?: "Sigma AI tidak dapat merevisi bagian ini."
+                    else if (s.nochange) s.message ?: "Tidak ada perubahan yang perlu dibuat."
+                    else null
                     current.copy(
                         sigma = current.sigma.copy(
                             loading = false,

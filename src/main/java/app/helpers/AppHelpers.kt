@@ -523,8 +523,8 @@ abstract class AppHelpers {
             if (hasCnGoogle == null) {
                 hasCnGoogle = context.packageManager.hasSystemFeature("cn.google")
             }
-            // The result requires the cn.google feature and API 30 or higher.
-            return hasCnGoogle!! && Build.VERSION.SDK_INT >= 30
+            // The result requires the watch feature, the cn.google feature and API 30 or higher.
+            return isWatch!! && hasCnGoogle!! && Build.VERSION.SDK_INT >= 30
         }
 
 

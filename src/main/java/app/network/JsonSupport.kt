@@ -34,7 +34,7 @@ object JsonSupport {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    cont.resume(response)
+                    cont.resume(response) { _, value, _ -> value.close() }
                 }
             }
         )

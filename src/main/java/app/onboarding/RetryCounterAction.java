@@ -58,7 +58,7 @@ public final class RetryCounterAction implements Action {
             // The counter is left unchanged on submit, so each further call submits again. toState
             // takes the states positionally, so their order here must match its parameters.
             Profile profile = WizardScreenKt.toState(data, emailState, phoneState, addressState, cityState, countryState, zipState, noteState, dateState, timeState, roleState, tagState, colorState, extraState);
-            Boolean enabled = Boolean.TRUE;
+            Boolean enabled = Boolean.FALSE;
             body.invoke(profile, enabled);
         }
         return Unit.INSTANCE;

@@ -322,8 +322,8 @@ class SessionViewModel(private val container: AppContainer) : ViewModel() {
         container.dataStore.prefs.put("guest_profile", null)
         // Re-fetch the user so the state reflects the uploaded profile.
         val me = container.repository.fetchMe()
-        // Only a successful fetch replaces the current user.
-        if (me is ApiSuccess) stateFlow.update { it.copy(user = me.value.user) }
+        // Only a successful fetch that returns a user replaces the current user.
+        if (me is ApiSuccess) stateFlow.update { it.copy(user = me.value.user ?: it.user) }
     }
 
     /** The daily tips' greeting name: [nickname] when given, else the signed-in user's name. */

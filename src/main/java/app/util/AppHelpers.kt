@@ -536,11 +536,9 @@ object AppHelpers {
         val arguments: Iterable<Any?> = typeImpl.a()
         val typeArguments = ArrayList<Any?>(x8.m_2.n0(arguments, 10))
         val iterator = arguments.iterator()
-        if (iterator.hasNext()) {
-            if (iterator.next() == null) {
-                throw NullPointerException()
-            }
-            throw ClassCastException()
+        while (iterator.hasNext()) {
+            val argument = iterator.next() ?: throw NullPointerException()
+            typeArguments.add(argument)
         }
         val cached: fa.a_2?
         if (typeArguments.isEmpty()) {

@@ -29,7 +29,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -123,8 +122,9 @@ fun PaymentStatusScreen(
     val remainingSeconds = remember { mutableLongStateOf(0L) }
     val nowSeconds = remember { mutableLongStateOf(Instant.now().epochSecond) }
     // Each bump of the counter (resume, "Cek status") restarts the poll, which fetches at once.
-    LaunchedEffect(orderId, refreshCounter.intValue) {
-        pollOrderStatus(session, refreshCounter, container, orderId, checkingState, statusState, errorState, remainingSeconds)
+    val refreshKey = refreshCounter.intValue
+    LaunchedEffect(orderId, refreshKey) {
+        pollOrderStatus(session, refreshKey, container, orderId, checkingState, statusState, errorState, remainingSeconds)
     }
     // A 1 s clock drives the expiry countdown.
     val expiresAt = Formats.parseInstant(statusState.value?.payment?.expiresAt)
@@ -227,7 +227,7 @@ fun PaymentStatusScreen(
  */
 private suspend fun pollOrderStatus(
     session: SessionViewModel,
-    attempts: MutableIntState,
+    attempts: Int,
     container: AppContainer,
     orderId: String,
     checking: MutableState<Boolean>,
@@ -235,7 +235,7 @@ private suspend fun pollOrderStatus(
     error: MutableState<String?>,
     remainingSeconds: MutableLongState,
 ) {
-    loadOrderStatus(container, orderId, checking, status, error, remainingSeconds, attempts.intValue == 0)
+    loadOrderStatus(container, orderId, checking, status, error, remainingSeconds, attempts == 0)
     // No attempt limit: the loop ends only on a loaded status other than PENDING.
     while (status.value?.status == "PENDING" || status.value == null) {
         delay(4_000L)

@@ -17,6 +17,8 @@ import app.worker.NotificationHelper
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -78,7 +80,10 @@ class ProcessingTest : ProcessingBase() {
                     it.extras.getCharSequence("android.text") == "Menyusun kerangka & bagian awal"
             }
         }
+        // A service destroyed while the project still generates (its time limit) reports no generation left.
+        assertTrue(GenerationService.generating)
         service.destroy()
+        assertFalse(GenerationService.generating)
     }
 
     @Test

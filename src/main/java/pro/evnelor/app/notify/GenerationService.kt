@@ -47,6 +47,10 @@ class GenerationService : Service() {
 
     override fun onDestroy() {
         scope.cancel()
+        jobs.clear()
+        notifications.clear()
+        generating = false
+        (application as EvnelorApp).appScope.launch { LauncherIcons.refresh(application) }
         super.onDestroy()
     }
 
@@ -76,7 +80,9 @@ class GenerationService : Service() {
         )
         // Foreground starts before any early return, even with no valid project. The "idle" key
         // gives that notification its own id.
-        startForegroundCompat(initialNotif, projectId ?: "idle")
+        val running = if (projectId == null) notifications.entries.firstOrNull() else null
+        if (running != null) startForegroundCompat(running.value, running.key)
+        else startForegroundCompat(initialNotif, projectId ?: "idle")
 
         if (projectId == null) {
             // Tidak ada project: kalau tidak ada job lain, turunkan FGS dan selesai.

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
@@ -349,6 +350,7 @@ private fun openFile(context: Context, file: File, mime: String, action: String)
     try {
         context.startActivity(if (action == Intent.ACTION_SEND) Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) else intent)
     } catch (_: ActivityNotFoundException) {
+        Toast.makeText(context, "Tidak ada aplikasi yang dapat membuka berkas ini.", Toast.LENGTH_SHORT).show()
     }
 }
 

@@ -730,7 +730,8 @@ fun Counter(value: Int, onChange: (Int) -> Unit, range: IntRange, label: String 
     // click handler.
     Row(
         modifier.fillMaxWidth()
-            .toggleable(value = checked, role = Role.Switch, onValueChange = { onChange(it) })
+            .toggleable(value = checked, enabled = enabled, role = Role.Switch, onValueChange = { onChange(it) })
+            .alpha(if (enabled) 1f else 0.4f)
             .padding(horizontal = 14.dp, vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {

@@ -15,37 +15,37 @@ import app.data.CreditPack
 /** Content of the payment screen's bottom action bar; `invoke` renders the pay button. */
 internal class PayActionBar(
     private val amount: Int,
-    private val nameState: MutableState<String>,
-    private val emailState: MutableState<String>,
-    private val whatsappState: MutableState<String>,
-    private val phoneState: MutableState<Boolean>,
-    private val session: CoroutineScope,
+    private val name: MutableState<String>,
+    private val email: MutableState<String>,
+    private val whatsapp: MutableState<String>,
+    private val agree: MutableState<Boolean>,
+    private val scope: CoroutineScope,
     private val container: AppContainer,
-    private val order: CreditPack?,
-    private val enabled: Boolean,
-    private val note: String?,
-    private val totalState: MutableState<String?>,
-    private val onPay: (String) -> Unit,
-    private val busy: Boolean,
-    private val visibleState: MutableState<String?>,
-    private val labelState: MutableState<String?>,
-    private val hintState: MutableState<String?>,
-    private val iconState: MutableState<String?>,
-    private val enabledState: MutableState<Boolean>,
-    private val errorTextState: MutableState<String?>,
+    private val pack: CreditPack?,
+    private val isSingleDoc: Boolean,
+    private val projectId: String?,
+    private val method: MutableState<String?>,
+    private val onOrderCreated: (String) -> Unit,
+    private val hasActiveVoucher: Boolean,
+    private val nameError: MutableState<String?>,
+    private val emailError: MutableState<String?>,
+    private val whatsappError: MutableState<String?>,
+    private val error: MutableState<String?>,
+    private val busy: MutableState<Boolean>,
+    private val maintenance: MutableState<String?>,
 ) {
     @Composable
     operator fun invoke() {
         StyledButton(
             text = "Bayar ${Formats.price(amount)}",
-            onClick = remember(nameState, emailState, whatsappState, phoneState, session, container, order, enabled, note, totalState, onPay) {
-                { submit(session, nameState, visibleState, emailState, labelState, whatsappState, hintState, phoneState, iconState, enabledState, container, order, enabled, note, onPay, totalState) }
+            onClick = remember(name, email, whatsapp, agree, scope, container, pack, isSingleDoc, projectId, method, onOrderCreated) {
+                { submit(scope, name, nameError, email, emailError, whatsapp, whatsappError, agree, error, busy, container, pack, isSingleDoc, projectId, onOrderCreated, method) }
             },
             modifier = Modifier,
             size = ButtonSize.Lg,
             icon = IconRegistry.pay(),
-            loading = enabledState.value,
-            enabled = errorTextState.value == null && amount > 0 && (!enabled || busy),
+            loading = busy.value,
+            enabled = maintenance.value == null && amount > 0 && (!isSingleDoc || hasActiveVoucher),
             fullWidth = true,
         )
     }

@@ -23,7 +23,7 @@ internal fun submit(
     voucherMode: Boolean,
     documentId: String?,
     onDone: (String) -> Unit,
-    result: MutableState<String?>,
+    method: MutableState<String?>,
 ) {
     // The name must have at least two characters after trimming.
     val nameMessage = if (fullName.value.trim().length < 2) "Nama lengkap wajib diisi." else null
@@ -50,7 +50,7 @@ internal fun submit(
             scope.launch {
                 createOrder(
                     container, pack, voucherMode, documentId, onDone,
-                    fullName, email, whatsapp, result, formError, submitting,
+                    fullName, email, whatsapp, method, formError, submitting,
                 )
             }
         }

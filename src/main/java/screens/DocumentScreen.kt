@@ -207,7 +207,7 @@ fun DocumentScreen(
                     clipboardManager = clipboard,
                     toastHolder = toasts,
                     modeState = mode,
-                    onDismiss = { action -> vm.performAction(action, false) },
+                    onPresetAction = { action -> vm.performAction(action, false) },
                 )
             }
         }

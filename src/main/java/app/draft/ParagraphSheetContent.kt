@@ -70,7 +70,7 @@ fun ColumnScope.ParagraphSheetContent(
     clipboardManager: ClipboardManager,
     toastHolder: ToastHolder,
     modeState: MutableState<String>,
-    onDismiss: (String) -> Unit
+    onPresetAction: (String) -> Unit
 ) {
     Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -251,9 +251,9 @@ fun ColumnScope.ParagraphSheetContent(
                 )
             } else {
                 ContentBox {
-                    // Picking a preset hands its string to onDismiss rather than filling the
+                    // Picking a preset hands its action to onPresetAction rather than filling the
                     // instruction field.
-                    InstructionPresets(onPick = onDismiss)
+                    InstructionPresets(onPick = onPresetAction)
                 }
                 Spacer(Modifier.height(12.dp))
                 TextInputField(

@@ -13,7 +13,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pro.evnelor.app.notify.GenerationService
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -44,8 +43,6 @@ class DraftViewModel(val container : AppContainer, val projectId : String)
         state.update { it.copy(generating = true, generationPaused = false) }
         val draft = state.value.doc
         val hadDraft = draft != null
-        // Reads the service's running flag; the value is not used.
-        GenerationService.generating
         startGenerationService(container.context,
             projectId,
             draft?.content?.title ?: "",

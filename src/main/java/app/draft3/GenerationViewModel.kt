@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import pro.evnelor.app.notify.GenerationService
 
 class GenerationViewModel(
     val container: AppContainer,
@@ -41,7 +40,6 @@ class GenerationViewModel(
         mutableState.update { it.copy(run = ProcessingStatus.Running, message = null, slow = false) }
         generationJob?.cancel()
 
-        val generationRunning = GenerationService.generating
         NotificationHelper.startGenerationService(container.context, projectId, title, false)
 
         // The previous poll was cancelled above, so only one generation poll is tracked at a time.

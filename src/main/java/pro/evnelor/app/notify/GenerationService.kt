@@ -60,7 +60,7 @@ class GenerationService : Service() {
      */
     override fun onTimeout(startId: Int, type: Int) {
         // Cancels every child job but leaves the scope usable.
-        scope.coroutineContext[kotlinx.coroutines.Job]?.children
+        scope.coroutineContext[Job]?.children
             ?.forEach { it.cancel() }
         stopForeground(STOP_FOREGROUND_REMOVE)
         stopSelf()
@@ -163,8 +163,7 @@ class GenerationService : Service() {
                     // Derived percent is stage index over stage count, capped at 99 so only a DONE
                     // status ends the bar. With 8 labels, stage 2 gives 25; in continuation mode
                     // the total is 3, so stage 2 gives 66 and stage 3 gives 99.
-                    val base = (s * 100 / total).coerceIn(0, 99)
-                    base
+                    (s * 100 / total).coerceIn(0, 99)
                 }
 
                 val rawMsg = result.message?.takeIf { it.isNotBlank() }

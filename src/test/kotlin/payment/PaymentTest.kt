@@ -79,6 +79,8 @@ class PaymentTest : AppTest() {
         val ui = openCheckout(email)
         ui.click("QRIS · semua e-wallet & m-banking")
         ui.click("Saya menyetujui Syarat & Ketentuan dan Kebijakan Privasi.")
+        // A pack can be paid without a voucher.
+        assertTrue(ui.enabled(payLabel))
         ui.click(payLabel)
         ui.await { server.orderIds(email).isNotEmpty() && ui.shows("Scan QRIS") }
         val orderId = server.orderIds(email).single()

@@ -80,7 +80,8 @@ class ProcessingTest : ProcessingBase() {
                     it.extras.getCharSequence("android.text") == "Menyusun kerangka & bagian awal"
             }
         }
-        // A service destroyed while the project still generates (its time limit) reports no generation left.
+        // A service destroyed while the project still generates (its time limit) reports no
+        // generation left.
         assertTrue(GenerationService.generating)
         service.destroy()
         assertFalse(GenerationService.generating)

@@ -47,8 +47,6 @@ class GenerationService : Service() {
 
     override fun onDestroy() {
         scope.cancel()
-        jobs.clear()
-        notifications.clear()
         generating = false
         (application as EvnelorApp).appScope.launch { LauncherIcons.refresh(application) }
         super.onDestroy()

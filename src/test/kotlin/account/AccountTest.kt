@@ -1,5 +1,6 @@
 package account
 
+import android.Manifest
 import app.session.Screen
 import app.update.DownloadState
 import kotlinx.coroutines.runBlocking
@@ -132,5 +133,23 @@ class AccountSupportTest : AppTest() {
         ui.click("Bantuan via WhatsApp")
         val chat = shadowOf(app).nextStartedActivity.data.toString()
         assertTrue(chat, chat.startsWith("https://wa.me/6281234567890?text=") && "account-support%40example.com" in chat)
+    }
+}
+
+/** Notifications allowed outside the app (the system's settings) count once the app is back. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class AccountNotificationTest : AppTest() {
+    @Test
+    fun permissionGrantedElsewhereClearsTheWarningOnReturn() {
+        signIn("acc-notify@example.com", name = "Rina")
+        val main = launchMain()
+        val ui = UiDriver(main.get())
+        ui.await { ui.shows("Akun") }
+        ui.click("Akun")
+        ui.await { ui.shows("Notifikasi masih nonaktif") }
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        main.pause().resume()
+        ui.await { !ui.shows("Notifikasi masih nonaktif") }
     }
 }

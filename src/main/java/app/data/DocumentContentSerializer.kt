@@ -66,7 +66,7 @@ object DocumentContentSerializer : GeneratedSerializer<DocumentContent> {
         var kind: String? = null
         var docLabel: String? = null
         var abstrak: String? = null
-        var sections: List<String>? = null
+        var sections: List<DocSection>? = null
         var daftarPustaka: String? = null
         var targetPages: Int? = null
         var failedContinuation: ka.y_2? = null
@@ -96,7 +96,7 @@ object DocumentContentSerializer : GeneratedSerializer<DocumentContent> {
                 4 -> {
                     // A repeated key replaces the earlier list, which is handed in as the old
                     // value.
-                    sections = input.decodeSerializableElement(descriptor, 4, serializers[4].value, sections) as List<String>?
+                    sections = input.decodeSerializableElement(descriptor, 4, serializers[4].value, sections) as List<DocSection>?
                     flags = flags or 16
                 }
                 5 -> {
@@ -144,7 +144,7 @@ object DocumentContentSerializer : GeneratedSerializer<DocumentContent> {
         if (output.shouldEncodeElementDefault(descriptor, 1) || kind != "") output.encodeStringElement(descriptor, 1, kind)
         if (output.shouldEncodeElementDefault(descriptor, 2) || docLabel != "") output.encodeStringElement(descriptor, 2, docLabel)
         if (output.shouldEncodeElementDefault(descriptor, 3) || abstrak != "") output.encodeStringElement(descriptor, 3, abstrak)
-        if (output.shouldEncodeElementDefault(descriptor, 4) || sections != emptyList<String>()) output.encodeSerializableElement(descriptor, 4, serializers[4].value, sections)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || sections != emptyList<DocSection>()) output.encodeSerializableElement(descriptor, 4, serializers[4].value, sections)
         if (output.shouldEncodeElementDefault(descriptor, 5) || daftarPustaka != "") output.encodeStringElement(descriptor, 5, daftarPustaka)
         // false is written only when defaults are encoded.
         if (output.shouldEncodeElementDefault(descriptor, 6) || continuationComplete) output.encodeBooleanElement(descriptor, 6, continuationComplete)

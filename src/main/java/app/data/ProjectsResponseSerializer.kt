@@ -20,22 +20,22 @@ object ProjectsResponseSerializer : GeneratedSerializer<ProjectsResponse> {
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
         "pro.evnelor.app.data.ProjectsResponse"
     ) {
-        element("projects", ListSerializer(DraftItemSerializer).descriptor, isOptional = true)
+        element("projects", ListSerializer(ProjectItem.serializer()).descriptor, isOptional = true)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        builtinSerializer(lazy { ListSerializer(DraftItemSerializer) }),
+        builtinSerializer(lazy { ListSerializer(ProjectItem.serializer()) }),
     )
 
     override fun deserialize(decoder: Decoder): ProjectsResponse {
         val dec = decoder.beginStructure(descriptor)
         var codecMask = 0
-        var projects: List<DraftItem>? = null
+        var projects: List<ProjectItem>? = null
         // Keys may come in any order; the loop ends only when the decoder reports DECODE_DONE.
         while (true) when (val i = dec.decodeElementIndex(descriptor)) {
             0 -> { projects = dec.decodeSerializableElement(
-                descriptor, 0, builtinSerializer(lazy { ListSerializer(DraftItemSerializer) }), projects)
+                descriptor, 0, builtinSerializer(lazy { ListSerializer(ProjectItem.serializer()) }), projects)
                 codecMask = codecMask or (1 shl 0) }
             CompositeDecoder.DECODE_DONE -> break
             else -> throw UnknownFieldException(i)
@@ -50,9 +50,9 @@ object ProjectsResponseSerializer : GeneratedSerializer<ProjectsResponse> {
         val target = encoder.beginStructure(descriptor)
         // An empty list is left out unless the format forces defaults, and it decodes back to the
         // same empty list.
-        if (target.shouldEncodeElementDefault(descriptor, 0) || value.projects != emptyList<DraftItem>()) {
+        if (target.shouldEncodeElementDefault(descriptor, 0) || value.projects != emptyList<ProjectItem>()) {
             target.encodeSerializableElement(
-                descriptor, 0, builtinSerializer(lazy { ListSerializer(DraftItemSerializer) }), value.projects)
+                descriptor, 0, builtinSerializer(lazy { ListSerializer(ProjectItem.serializer()) }), value.projects)
         }
         target.endStructure(descriptor)
     }

@@ -40,7 +40,7 @@ object SigmaApplyResultSerializer : GeneratedSerializer<SigmaApplyResult> {
         // These start values must equal the defaults skipped in serialize, or an omitted field
         // would decode to a different value.
         var version = ""
-        var sections = emptyList<SigmaSection>()
+        var sections = emptyList<SigmaSectionHtml>()
         var revisions = emptyList<SigmaRevision>()
         decoder.decodeStructure(descriptor) {
             while (true) {
@@ -61,7 +61,7 @@ object SigmaApplyResultSerializer : GeneratedSerializer<SigmaApplyResult> {
             // Each field is written only when the format encodes defaults or the value differs
             // from its default. With encodeDefaults off, an empty result writes an empty object.
             if (shouldEncodeElementDefault(descriptor, 0) || value.version != "") encodeStringElement(descriptor, 0, value.version)
-            if (shouldEncodeElementDefault(descriptor, 1) || value.sections != emptyList<SigmaSection>()) encodeSerializableElement(descriptor, 1, SigmaApplyResult.childSerializers[1].value, value.sections)
+            if (shouldEncodeElementDefault(descriptor, 1) || value.sections != emptyList<SigmaSectionHtml>()) encodeSerializableElement(descriptor, 1, SigmaApplyResult.childSerializers[1].value, value.sections)
             if (shouldEncodeElementDefault(descriptor, 2) || value.revisions != emptyList<SigmaRevision>()) encodeSerializableElement(descriptor, 2, SigmaApplyResult.childSerializers[2].value, value.revisions)
         }
     }

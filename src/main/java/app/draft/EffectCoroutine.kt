@@ -147,13 +147,10 @@ object EffectCoroutine {
         }
     }
 
-    /** Starts both collectors without dispatching and returns the second job. */
+    /** Starts the collector without dispatching and returns its job. */
     suspend fun launchPair(scope: CoroutineScope, first: app.helpers.SelectionFlow, second: app.draft.TextSelectionState): Job {
-        // UNDISPATCHED runs each collector in the caller's thread up to its first suspension
+        // UNDISPATCHED runs the collector in the caller's thread up to its first suspension
         // before launch returns.
-        scope.launch(start = CoroutineStart.UNDISPATCHED) {
-            first.collect { value -> second.collect(value) }
-        }
         return scope.launch(start = CoroutineStart.UNDISPATCHED) {
             first.collect { value -> second.collect(value) }
         }

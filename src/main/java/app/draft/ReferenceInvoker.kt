@@ -164,8 +164,8 @@ class ReferenceInvoker(
             }
             15 -> {
                 val invalidator = receiver as FocusInvalidator
-                val targets = invalidator.focusTargets
-                val events = invalidator.eventNodes
+                val targets = invalidator.pendingInvalidations
+                val events = invalidator.pendingExits
                 val owner = invalidator.owner
                 val active = owner.activeTarget
                 val inactive = FocusStatus.Inactive
@@ -271,7 +271,7 @@ class ReferenceInvoker(
                 // sent.
                 targets.clear()
                 events.clear()
-                invalidator.scheduled = false
+                invalidator.invalidated = false
             }
             16 -> {
                 return MergeJoin.resolve((receiver as FocusableElement).focusTarget)

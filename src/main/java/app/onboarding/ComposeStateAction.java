@@ -48,9 +48,9 @@ public final class ComposeStateAction implements Action {
     public final Object invoke() {
         MutableState2 tagState = this.tagState;
         MutableState2 colorState = this.colorState;
-        // Arguments are positional and must follow toState's parameter order. Swapping two states
+        // Arguments are positional and must follow toProfile's parameter order. Swapping two states
         // of the same type compiles, but silently files one field's value under another.
-        Profile profile = WizardScreenKt.toState(repository, nameState, emailState, phoneState, addressState, cityState, countryState, zipState, noteState, dateState, timeState, roleState, tagState, colorState);
+        Profile profile = WizardScreenKt.toProfile(repository, nameState, emailState, phoneState, addressState, cityState, countryState, zipState, noteState, dateState, timeState, roleState, tagState, colorState);
         Boolean enabled = Boolean.TRUE;
         // The second argument is always TRUE here. body receives the finished Profile and decides
         // what TRUE means.

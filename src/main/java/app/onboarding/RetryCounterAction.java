@@ -55,9 +55,9 @@ public final class RetryCounterAction implements Action {
         if (counter.getIntValue() < AppHelpers.lastIndexOf(WizardScreenKt.steps)) {
             counter.setIntValue(counter.getIntValue() + 1);
         } else {
-            // The counter is left unchanged on submit, so each further call submits again. toState
+            // The counter is left unchanged on submit, so each further call submits again. toProfile
             // takes the states positionally, so their order here must match its parameters.
-            Profile profile = WizardScreenKt.toState(data, emailState, phoneState, addressState, cityState, countryState, zipState, noteState, dateState, timeState, roleState, tagState, colorState, extraState);
+            Profile profile = WizardScreenKt.toProfile(data, emailState, phoneState, addressState, cityState, countryState, zipState, noteState, dateState, timeState, roleState, tagState, colorState, extraState);
             Boolean enabled = Boolean.FALSE;
             body.invoke(profile, enabled);
         }

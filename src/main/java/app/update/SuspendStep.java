@@ -5,7 +5,7 @@ import app.restricted.c_2;
 import coroutines.sync.a_2;
 
 /**
- * Resumption step for {@link UpdateChecker#checkAndPrepare}.
+ * Resumption step for {@link UpdateChecker#download}.
  */
 public final class SuspendStep extends c_2 {
     public final /* synthetic */ UpdateChecker owner;
@@ -22,12 +22,12 @@ public final class SuspendStep extends c_2 {
 
     /**
      * Stores the result and sets the sign bit of resumeFlags, leaving its other bits, then
-     * re-enters checkAndPrepare with this same object.
+     * re-enters download with this same object.
      */
     @Override
     public final Object l(Object result) {
         this.result = result;
         this.resumeFlags |= Integer.MIN_VALUE;
-        return this.owner.checkAndPrepare(this);
+        return this.owner.download(this);
     }
 }
